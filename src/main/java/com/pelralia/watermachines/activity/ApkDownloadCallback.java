@@ -1,0 +1,46 @@
+package com.pelralia.watermachines.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import java.io.File;
+
+class ApkDownloadCallback extends RequestCallBack<File> {
+    
+    final MainActivity activity;
+    final String apkPath;
+    
+    ApkDownloadCallback(MainActivity activity, String apkPath) {
+        this.activity = activity;
+        this.apkPath = apkPath;
+    }
+
+    @Override
+    public void onFailure(HttpException arg0, String arg1) {
+        activity.progressDialog.dismiss();
+        Toast.makeText(activity, "下载失败", Toast.LENGTH_SHORT).show();
+    }
+    
+    @Override
+    public void onLoading(long total, long current, boolean isUploading) {
+        super.onLoading(total, current, isUploading);
+        activity.progressDialog.setMax((int) total);
+        activity.progressDialog.setProgress((int) current);
+    }
+    
+    @Override
+    public void onSuccess(ResponseInfo<File> arg0) {
+        activity.progressDialog.dismiss();
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
+        intent.setDataAndType(Uri.parse("file:" + apkPath), "application/vnd.android.package-archive");
+        activity.startActivityForResult(intent, 200);
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.pelralia.watermachines.activity;
+
+import android.content.DialogInterface;
+
+class LoginDialogClickListener implements DialogInterface.OnClickListener {
+	
+	final LoginActivity activity;
+	
+	LoginDialogClickListener(LoginActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		activity.exitApp();
+	}
+}

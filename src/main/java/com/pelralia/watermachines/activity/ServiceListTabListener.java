@@ -1,0 +1,7 @@
+package com.pelralia.watermachines.activity;
+
+public interface ServiceListTabListener {
+    
+    void onTabSelected();
+    
+}

@@ -1,0 +1,6 @@
+package com.pelralia.watermachines.adapter;
+
+/**
+ * A holder type with no fields and no behaviour.
+ */
+class EmptyHolder {}

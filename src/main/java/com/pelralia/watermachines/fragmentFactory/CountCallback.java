@@ -1,0 +1,5 @@
+package com.pelralia.watermachines.fragmentFactory;
+
+public interface CountCallback {
+	public void onCountChanged(String text);
+}

@@ -1,0 +1,20 @@
+package com.pelralia.watermachines.fragmentFactory;
+
+import android.text.TextUtils;
+
+import com.pelralia.watermachines.listener.IndexListener;
+
+class IndexSelectListener implements IndexListener {
+    final DoingFragment fragment;
+
+    IndexSelectListener(DoingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onPositionChanged(int position) {
+        String surface = TextUtils.isEmpty((CharSequence) fragment.optionList.get(position)) ? "" : (String) fragment.optionList.get(position);
+        fragment.industryView.setText(surface);
+        fragment.dismissChoiceDialog();
+    }
+}

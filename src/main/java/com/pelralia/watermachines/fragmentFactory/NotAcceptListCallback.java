@@ -1,0 +1,58 @@
+package com.pelralia.watermachines.fragmentFactory;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.pelralia.watermachines.bean.All_WorkIdBean;
+import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class NotAcceptListCallback extends
+		RequestCallBack<String> {
+	final Not_AcceptFragment fragment;
+
+	NotAcceptListCallback(Not_AcceptFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onFailure(HttpException error, String msg) {
+		System.out.println("cuowu");
+		Toast.makeText(fragment.context, "网络异常", Toast.LENGTH_SHORT)
+				.show();
+	}
+
+	@Override
+	public void onSuccess(ResponseInfo<String> result) {
+		fragment.progressBar.setVisibility(View.INVISIBLE);
+		String text = result.result;
+		System.out.println(text);
+		try {
+			JSONObject obj = new JSONObject(text);
+			if (obj.optBoolean("success")) {
+
+				Gson gson = new Gson();
+				fragment.workOrderData = gson.fromJson(
+						text, All_WorkIdBean.class);
+				if (fragment.callback != null) {
+					fragment.callback.onResult("显示的未受理:"
+							+ fragment.workOrderData.list.size());
+					fragment.listView.setAdapter(new NotAcceptAdapter(fragment));
+				}
+			} else if (!TextUtils.isEmpty(obj.optString("errorMsg"))) {
+				Toast.makeText(fragment.getActivity(),
+						obj.optString("errorMsg"), Toast.LENGTH_SHORT)
+						.show();
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.pelralia.watermachines.fragmentFactory;
+
+import android.widget.RadioGroup;
+
+import com.pelralia.watermachines.R;
+
+class RadioChangeListener implements RadioGroup.OnCheckedChangeListener {
+
+    final DoingFragment fragment;
+
+    RadioChangeListener(DoingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+        // Reads the group's checked id rather than the argument; any other id, including -1 after
+        // clearing, leaves studyAbroad unchanged.
+        switch (radioGroup.getCheckedRadioButtonId()) {
+            case R.id.study_abroad_yes:
+                fragment.studyAbroad = true;
+                break;
+            case R.id.study_abroad_no:
+                fragment.studyAbroad = false;
+                break;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.pelralia.watermachines.fragmentFactory;
+
+public interface TextCallback {
+    public void onResult(String text);
+}

@@ -1,0 +1,25 @@
+package com.pelralia.watermachines.fragmentFactory;
+
+import android.widget.RadioGroup;
+
+import com.pelralia.watermachines.R;
+
+class TypeRadioListener implements RadioGroup.OnCheckedChangeListener {
+    final DoingFragment fragment;
+
+    TypeRadioListener(DoingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        switch (radioGroup.getCheckedRadioButtonId()) {
+            case R.id.rb_child_boy:
+                fragment.childSex = "1";
+                break;
+            case R.id.rb_child_girl:
+                fragment.childSex = "2";
+                break;
+        }
+    }
+}
