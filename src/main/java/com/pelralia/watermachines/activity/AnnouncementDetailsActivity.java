@@ -32,13 +32,13 @@ public class AnnouncementDetailsActivity extends Activity {
     
     private void setupWebView() {
         // Kept in a field so onStop can check it.
-        progressHud = KProgressHUD.a(AnnouncementDetailsActivity.this)
-                .a(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .a("正在加载中")
-                .a(true)
-                .a(2)
-                .a(0.5f)
-                .a();
+        progressHud = KProgressHUD.create(AnnouncementDetailsActivity.this)
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setLabel("正在加载中")
+                .setCancellable(true)
+                .setAnimationSpeed(2)
+                .setDimAmount(0.5f)
+                .show();
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setSupportZoom(true);
@@ -86,8 +86,8 @@ public class AnnouncementDetailsActivity extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
-        if (progressHud != null && progressHud.b()) {
-            progressHud.c();
+        if (progressHud != null && progressHud.isShowing()) {
+            progressHud.dismiss();
         }
     }
 }

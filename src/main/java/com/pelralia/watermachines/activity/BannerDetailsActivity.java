@@ -33,13 +33,13 @@ public class BannerDetailsActivity extends Activity implements View.OnClickListe
     }
     
     private void setupWebView() {
-        progressHud = KProgressHUD.a(BannerDetailsActivity.this)
-                .a(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .a("正在加载中")
-                .a(true)
-                .a(2)
-                .a(0.5f)
-                .a();
+        progressHud = KProgressHUD.create(BannerDetailsActivity.this)
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setLabel("正在加载中")
+                .setCancellable(true)
+                .setAnimationSpeed(2)
+                .setDimAmount(0.5f)
+                .show();
         // The back listener is attached here, so back only works once setupWebView has run.
         backButton.setOnClickListener(this);
         WebSettings webSettings = webView.getSettings();
@@ -73,8 +73,8 @@ public class BannerDetailsActivity extends Activity implements View.OnClickListe
     @Override
     protected void onStop() {
         super.onStop();
-        if (progressHud != null && progressHud.b()) {
-            progressHud.c();
+        if (progressHud != null && progressHud.isShowing()) {
+            progressHud.dismiss();
         }
     }
 }

@@ -17,8 +17,8 @@ class BannerDetailsChromeClient extends WebChromeClient {
         // Progress 0–100 is scaled to the 0–10000 range, so 50 becomes 5000. The hud is only
         // touched at 100.
         activity.setProgress(newProgress * 100);
-        if (newProgress == 100 && activity.progressHud != null && activity.progressHud.b()) {
-            activity.progressHud.c();
+        if (newProgress == 100 && activity.progressHud != null && activity.progressHud.isShowing()) {
+            activity.progressHud.dismiss();
         }
     }
 }

@@ -108,10 +108,10 @@ public class LoginActivity extends Activity {
 		
 		progressHud = KProgressHUD.create(this)
 			.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-			.a("正在登录中")
-			.a(true)
-			.a(2)
-			.a(0.5f);
+			.setLabel("正在登录中")
+			.setCancellable(true)
+			.setAnimationSpeed(2)
+			.setDimAmount(0.5f);
 	}
 	
 	private void autoLogin() {
@@ -188,8 +188,8 @@ public class LoginActivity extends Activity {
 	@Override
 	protected void onStop(){
 		super.onStop();
-		if (progressHud != null && progressHud.b()) {
-			progressHud.c();
+		if (progressHud != null && progressHud.isShowing()) {
+			progressHud.dismiss();
 		}
 	}
 }

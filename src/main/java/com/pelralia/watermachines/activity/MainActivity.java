@@ -130,11 +130,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				
 				progressHud = KProgressHUD.create(this)
 					.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-					.a("正在加载中")
-					.a(true)
-					.a(2)
-					.a(0.5f)
-					.a();
+					.setLabel("正在加载中")
+					.setCancellable(true)
+					.setAnimationSpeed(2)
+					.setDimAmount(0.5f)
+					.show();
 				break;
 
 			case 2:
@@ -147,16 +147,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				loadStatistics();
 				progressHud = KProgressHUD.create(this)
 					.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-					.a("正在加载中")
-					.a(true)
-					.a(2)
-					.a(0.5f)
-					.a();
+					.setLabel("正在加载中")
+					.setCancellable(true)
+					.setAnimationSpeed(2)
+					.setDimAmount(0.5f)
+					.show();
 				break;
 		}
 	}
 	
-	private void saveAndShowNews(List<NewsBean.News> newsBeanList) {
+	void saveAndShowNews(List<NewsBean.News> newsBeanList) {
 		NewsItem item;
 		int noticeSize = newsBeanList.size();
 		for(int i=0; i<noticeSize; i++){
@@ -181,7 +181,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		}
 	}
 	
-	private void showUpdateDialog(String updateVersion) {
+	void showUpdateDialog(String updateVersion) {
 		if(!forceUpdate){
 			return;
 		}
@@ -314,12 +314,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	}
 	
 	private void confirmLogout() {
-		new android.support.v7.app.p(this)
-			.a(false)
-			.a("确定退出登录吗？")
-			.a("确定", new LogoutDialogListener(this))
-			.b("取消", new NoOpDialogListener(this))
-			.c();
+		new android.support.v7.app.AlertDialog.Builder(this)
+			.setCancelable(false)
+			.setMessage("确定退出登录吗？")
+			.setPositiveButton("确定", new LogoutDialogListener(this))
+			.setNegativeButton("取消", new NoOpDialogListener(this))
+			.show();
 	}
 	
 	private void resetStatistics() {
@@ -559,8 +559,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	@Override
 	protected void onStop(){
 		super.onStop();
-		if (progressHud != null && progressHud.b()) {
-			progressHud.c();
+		if (progressHud != null && progressHud.isShowing()) {
+			progressHud.dismiss();
 		}
 	}
 }

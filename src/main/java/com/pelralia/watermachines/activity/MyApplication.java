@@ -2,6 +2,7 @@ package com.pelralia.watermachines.activity;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Handler;
 
 import com.pelralia.watermachines.utils.AppInitializer;
@@ -18,6 +19,10 @@ public class MyApplication extends Application {
 	private static MyApplication instance;
 
 	public static MyApplication getInstance() {
+		return instance;
+	}
+
+	public static Context getAppContext() {
 		return instance;
 	}
 

@@ -59,7 +59,7 @@ public class NewsCenterActivity extends Activity implements View.OnClickListener
 		backButton = (ImageView) findViewById(R.id.iv_back_comm);
 		messages = new ArrayList<NewsItem>();
 		news = new ArrayList<NewsBean.News>();
-		pushEnabled = ConfigUtil.getBoolean(this, ApiConfig.PUSH_ENABLED, true);// 是否允许消息推送
+		pushEnabled = ConfigUtil.getBoolean2(this, ApiConfig.PUSH_ENABLED, true);// 是否允许消息推送
 		Intent intent = getIntent();
 		handlePushIntent(intent);// 处理一般推送
 	}
@@ -88,7 +88,7 @@ public class NewsCenterActivity extends Activity implements View.OnClickListener
 		}
 	}
 
-	private void showNews(List<NewsBean.News> list) {
+	void showNews(List<NewsBean.News> list) {
 		for (int i = 0; i < list.size(); i++) {
 			NewsBean.News item = list.get(i);
 			NewsItem n = new NewsItem();
@@ -107,16 +107,16 @@ public class NewsCenterActivity extends Activity implements View.OnClickListener
 
 	private void showLoading() {
 		requestNews();
-		loadingHud = KProgressHUD.a(this)
-				.a(Style.SPIN_INDETERMINATE).a("正在加载中...").a(true).a(2)
-				.a(0.5f);
+		loadingHud = KProgressHUD.create(this)
+				.setStyle(Style.SPIN_INDETERMINATE).setLabel("正在加载中...").setCancellable(true).setAnimationSpeed(2)
+				.setDimAmount(0.5f);
 	}
 
 	private void requestNews() {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("accessKey", ApiConfig.ACCESS_KEY);
 		params.addQueryStringParameter("username",
-				PrefsUtil.getString(this, "username", ""));
+				PrefsUtil.getString2(this, "username", ""));
 		params.addQueryStringParameter("appType", "1");
 		HttpUtils utils = new HttpUtils();
 		utils.send(HttpMethod.GET, ApiConfig.NEWS_URL, params,
@@ -153,9 +153,9 @@ public class NewsCenterActivity extends Activity implements View.OnClickListener
 							DeleteMessageTask task = new DeleteMessageTask(
 									handler, news.get(j).id);
 							new Thread(task).start();
-				deleteHud = KProgressHUD.a(this)
-				.a(Style.SPIN_INDETERMINATE).a("正在加载中").a(true).a(2)
-				.a(0.5f).a();
+				deleteHud = KProgressHUD.create(this)
+				.setStyle(Style.SPIN_INDETERMINATE).setLabel("正在加载中").setCancellable(true).setAnimationSpeed(2)
+				.setDimAmount(0.5f).show();
 						}
 					}
 				}
@@ -224,11 +224,11 @@ public class NewsCenterActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if ((loadingHud != null) && (loadingHud.b())) {
-			loadingHud.c();
+		if ((loadingHud != null) && (loadingHud.isShowing())) {
+			loadingHud.dismiss();
 		}
-		if ((deleteHud != null)&&(deleteHud.b())) {
-			deleteHud.c();
+		if ((deleteHud != null)&&(deleteHud.isShowing())) {
+			deleteHud.dismiss();
 		}
 	}
 

@@ -32,8 +32,8 @@ public class OperationManualActivity extends Activity implements
 	}
 
 	private void setupWebView() {
-		loadingHud = KProgressHUD.a(this).a(Style.SPIN_INDETERMINATE)
-				.a("正在加载中").a(true).a(2).a(0.5f).a();
+		loadingHud = KProgressHUD.create(this).setStyle(Style.SPIN_INDETERMINATE)
+				.setLabel("正在加载中").setCancellable(true).setAnimationSpeed(2).setDimAmount(0.5f).show();
 
 		backButton.setOnClickListener(this);
 
@@ -91,8 +91,8 @@ public class OperationManualActivity extends Activity implements
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if ((loadingHud != null) && (loadingHud.b())) {
-			loadingHud.c();
+		if ((loadingHud != null) && (loadingHud.isShowing())) {
+			loadingHud.dismiss();
 		}
 	}
 

@@ -62,8 +62,8 @@ public class ProfitQueryActivity extends Activity implements View.OnClickListene
 			tab3Label.setSelected(false);
 			titleView.setText(getResources().getString(R.string.profitquery1));
 			resetStatistics();
-			loadingHud = KProgressHUD.a(this).a(Style.SPIN_INDETERMINATE)
-					.a("正在加载中").a(true).a(2).a(0.5f).a();
+			loadingHud = KProgressHUD.create(this).setStyle(Style.SPIN_INDETERMINATE)
+					.setLabel("正在加载中").setCancellable(true).setAnimationSpeed(2).setDimAmount(0.5f).show();
 			requestStatistics(1);
 			break;
 		case 2:
@@ -72,8 +72,8 @@ public class ProfitQueryActivity extends Activity implements View.OnClickListene
 			tab3Label.setSelected(false);
 			titleView.setText(getResources().getString(R.string.profitquery2));
 			resetStatistics();
-			loadingHud = KProgressHUD.a(this).a(Style.SPIN_INDETERMINATE)
-					.a("正在加载中").a(true).a(2).a(0.5f).a();
+			loadingHud = KProgressHUD.create(this).setStyle(Style.SPIN_INDETERMINATE)
+					.setLabel("正在加载中").setCancellable(true).setAnimationSpeed(2).setDimAmount(0.5f).show();
 			requestStatistics(2);
 			break;
 		case 3:
@@ -82,8 +82,8 @@ public class ProfitQueryActivity extends Activity implements View.OnClickListene
 			tab3Label.setSelected(true);
 			titleView.setText(getResources().getString(R.string.profitquery3));
 			resetStatistics();
-			loadingHud = KProgressHUD.a(this).a(Style.SPIN_INDETERMINATE)
-					.a("正在加载中").a(true).a(2).a(0.5f).a();
+			loadingHud = KProgressHUD.create(this).setStyle(Style.SPIN_INDETERMINATE)
+					.setLabel("正在加载中").setCancellable(true).setAnimationSpeed(2).setDimAmount(0.5f).show();
 			requestStatistics(3);
 			break;
 		default:
@@ -91,7 +91,7 @@ public class ProfitQueryActivity extends Activity implements View.OnClickListene
 		}
 	}
 
-	private void showStatistics(String result) {// 显示统计结果
+	void showStatistics(String result) {// 显示统计结果
 		chartData = new ArrayList<ValueColorEntity>();
 		try {// 以下是解析一段json样式的字符串
 			JSONObject jsonobject = new JSONObject(result);
@@ -209,8 +209,8 @@ public class ProfitQueryActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if ((loadingHud != null) && (loadingHud.b())) {
-			loadingHud.c();
+		if ((loadingHud != null) && (loadingHud.isShowing())) {
+			loadingHud.dismiss();
 		}
 	}
 

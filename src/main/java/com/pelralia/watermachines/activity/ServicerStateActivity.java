@@ -72,7 +72,7 @@ public class ServicerStateActivity extends Activity implements View.OnClickListe
 	 * 选择城市
 	 * @param province 所选的省
 	 */
-	private void showCityPicker(Area province) {
+	void showCityPicker(Area province) {
 		if (null != filteredCities) {
 			filteredCities.clear();
 		}

@@ -727,8 +727,8 @@ private void acceptOrder(String id) {
 		progressHud = KProgressHUD
 				.create(this)
 				.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-				.a(MyApplication.getInstance().getResources().getString(R.string.loading))
-				.setCancellable(true).a(2).a(0.5f).show();
+				.setLabel(MyApplication.getInstance().getResources().getString(R.string.loading))
+				.setCancellable(true).setAnimationSpeed(2).setDimAmount(0.5f).show();
 	}
 
 	private void dismissProgress() {

@@ -103,7 +103,7 @@ public class WorkOrderListActivity extends FragmentActivity implements OnClickLi
 
             @Override
             public void onClick(View v) {
-                inHandTab.setText(MyApplication.a().getResources()
+                inHandTab.setText(MyApplication.getInstance().getResources()
                         .getString(R.string.in_hand));
                 popupWindow.dismiss();
                 // Reloads only while the pager is still on the in-hand page (index 2). onClick
@@ -126,7 +126,7 @@ public class WorkOrderListActivity extends FragmentActivity implements OnClickLi
 
             @Override
             public void onClick(View v) {
-                inHandTab.setText(MyApplication.a().getResources()
+                inHandTab.setText(MyApplication.getInstance().getResources()
                         .getString(R.string.not_pay));
                 popupWindow.dismiss();
                 switch (viewPager.getCurrentItem()) {// 当前界面
@@ -143,7 +143,7 @@ public class WorkOrderListActivity extends FragmentActivity implements OnClickLi
 
             @Override
             public void onClick(View v) {
-                inHandTab.setText(MyApplication.a().getResources()
+                inHandTab.setText(MyApplication.getInstance().getResources()
                         .getString(R.string.had_pay));
                 popupWindow.dismiss();
                 switch (viewPager.getCurrentItem()) {// 当前界面
@@ -159,7 +159,7 @@ public class WorkOrderListActivity extends FragmentActivity implements OnClickLi
         auditingRel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                inHandTab.setText(MyApplication.a().getResources()
+                inHandTab.setText(MyApplication.getInstance().getResources()
                         .getString(R.string.auditing));
                 popupWindow.dismiss();
                 switch (viewPager.getCurrentItem()) {// 当前界面
@@ -176,7 +176,7 @@ public class WorkOrderListActivity extends FragmentActivity implements OnClickLi
 
             @Override
             public void onClick(View v) {
-                inHandTab.setText(MyApplication.a().getResources()
+                inHandTab.setText(MyApplication.getInstance().getResources()
                         .getString(R.string.not_pass));
                 popupWindow.dismiss();
                 switch (viewPager.getCurrentItem()) {// 当前界面
@@ -238,7 +238,7 @@ public class WorkOrderListActivity extends FragmentActivity implements OnClickLi
                 finishedLine.setVisibility(View.GONE);
                 // Entering this tab resets its label to the unfiltered name, replacing any
                 // sub-filter label picked earlier in the popup.
-                inHandTab.setText(MyApplication.a().getResources()
+                inHandTab.setText(MyApplication.getInstance().getResources()
                         .getString(R.string.in_hand));
                 break;
             case 4:
@@ -252,7 +252,7 @@ public class WorkOrderListActivity extends FragmentActivity implements OnClickLi
                 finishedLine.setVisibility(View.VISIBLE);
                 // Same reset as the in-hand tab: the finished label returns to its unfiltered
                 // name.
-                finishedTab.setText(MyApplication.a().getResources()
+                finishedTab.setText(MyApplication.getInstance().getResources()
                         .getString(R.string.finished));
                 break;
         }
@@ -289,7 +289,7 @@ public class WorkOrderListActivity extends FragmentActivity implements OnClickLi
 
             @Override
             public void onClick(View v) {
-                finishedTab.setText(MyApplication.a().getResources()
+                finishedTab.setText(MyApplication.getInstance().getResources()
                         .getString(R.string.finished));
                 popupWindow.dismiss();
                 // Reloads only while the pager is still on the finished page (index 3).
@@ -309,7 +309,7 @@ public class WorkOrderListActivity extends FragmentActivity implements OnClickLi
 
             @Override
             public void onClick(View v) {
-                finishedTab.setText(MyApplication.a().getResources()
+                finishedTab.setText(MyApplication.getInstance().getResources()
                         .getString(R.string.nomal));
                 popupWindow.dismiss();
                 switch (viewPager.getCurrentItem()) {// 当前界面
@@ -326,7 +326,7 @@ public class WorkOrderListActivity extends FragmentActivity implements OnClickLi
 
             @Override
             public void onClick(View v) {
-                finishedTab.setText(MyApplication.a().getResources()
+                finishedTab.setText(MyApplication.getInstance().getResources()
                         .getString(R.string.not_nomal));
                 popupWindow.dismiss();
                 switch (viewPager.getCurrentItem()) {// 当前界面
@@ -385,7 +385,7 @@ public class WorkOrderListActivity extends FragmentActivity implements OnClickLi
         viewPager.setOnPageChangeListener(new OnPageChangeListener() {
 
             @Override
-            public void b(int index) {
+            public void onPageSelected(int index) {
                 // Maps pager index 0..3 to tab 1..4 and hides the no-results hint left by the
                 // previous page's search.
                 switch (index) {
@@ -414,7 +414,7 @@ public class WorkOrderListActivity extends FragmentActivity implements OnClickLi
             }
 
             @Override
-            public void a(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
 
             }
         });

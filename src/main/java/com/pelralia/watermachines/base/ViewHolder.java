@@ -57,4 +57,8 @@ public class ViewHolder {
         return (T) childView;
     }
 
+    public View findView(int id) {
+        return getView(id);
+    }
+
 }

@@ -77,7 +77,7 @@ public class StartAppointmentDialog extends Dialog implements View.OnClickListen
 		timePicker = new WheelTime(findViewById(R.id.time_picker_two));
 		timePicker.setOnDateChangedListener(new WheelTime.OnDateChangedListener() {
 			@Override
-			public void onDateChanged(int h, int m) {
+			public void onTimeChanged(int h, int m) {
 				hour = h;
 				minute = m;
 				updateSubscribeTime();

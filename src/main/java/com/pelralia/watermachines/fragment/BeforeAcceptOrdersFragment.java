@@ -166,15 +166,15 @@ public class BeforeAcceptOrdersFragment extends BaseFragment implements AdapterV
 		String token = SharedPreUtils.getString(getActivity(), Config.TOKEN);
 		RetrofitApiSandbox.getApiService().grabOrder(
 				orderId, token)
-				.b(Schedulers.a())
-		        .b(AndroidSchedulers.mainThread())
-		        .a(new Consumer<Disposable>() {
+				.subscribeOn(Schedulers.io())
+		        .subscribeOn(AndroidSchedulers.mainThread())
+		        .doOnSubscribe(new Consumer<Disposable>() {
 					@Override
 					public void accept(Disposable disposable) {
 						showDialog();
 					}
 				})
-				.a(AndroidSchedulers.mainThread())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Consumer<WaterDeviceWorkOrderStep>() {
 					@Override
 					public void accept(WaterDeviceWorkOrderStep step) {
@@ -211,15 +211,15 @@ public class BeforeAcceptOrdersFragment extends BaseFragment implements AdapterV
 		String token = SharedPreUtils.getString(getActivity(), Config.TOKEN);
 		RetrofitApiSandbox.getApiService().refuseOrder(
 				orderId, reason, token)
-				.b(Schedulers.a())
-		        .b(AndroidSchedulers.mainThread())
-		        .a(new Consumer<Disposable>() {
+				.subscribeOn(Schedulers.io())
+		        .subscribeOn(AndroidSchedulers.mainThread())
+		        .doOnSubscribe(new Consumer<Disposable>() {
 					@Override
 					public void accept(Disposable disposable) {
 						showDialog();
 					}
 				})
-				.a(AndroidSchedulers.mainThread())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Consumer<WaterDeviceWorkOrderStep>() {
 					@Override
 					public void accept(WaterDeviceWorkOrderStep step) {
@@ -335,15 +335,15 @@ public class BeforeAcceptOrdersFragment extends BaseFragment implements AdapterV
 		// Every load sends the same fixed arguments 1 and 200 with the type, status and token.
 		RetrofitApiSandbox.getApiService().getWorkOrders(
 				code, status, 1, 200, token)
-				.b(Schedulers.a())
-		        .b(AndroidSchedulers.mainThread())
-		        .a(new Consumer<Disposable>() {
+				.subscribeOn(Schedulers.io())
+		        .subscribeOn(AndroidSchedulers.mainThread())
+		        .doOnSubscribe(new Consumer<Disposable>() {
 					@Override
 					public void accept(Disposable disposable) {
 						showDialog();
 					}
 				})
-				.a(AndroidSchedulers.mainThread())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Consumer<WaterDeviceWorkOrderList>() {
 					@Override
 					public void accept(WaterDeviceWorkOrderList data) {

@@ -329,12 +329,12 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 
 	//退单
 	private void submitWorkOrderStepByType(String orderCode, String type, String otherParams){
-		RetrofitApiSandbox.getApiService().backOrder(orderCode,type,otherParams,SharedPreUtils.getString(getActivity(), Config.TOKEN)).b(Schedulers.a()).b(AndroidSchedulers.mainThread()).a(new Consumer<Disposable>() {
+		RetrofitApiSandbox.getApiService().backOrder(orderCode,type,otherParams,SharedPreUtils.getString(getActivity(), Config.TOKEN)).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
 			@Override
 			public void accept(Disposable disposable) throws Exception {
 				showLoading();
 			}
-		}).a(AndroidSchedulers.mainThread()).a(new Consumer<CommonCodeHttpResponseResult>() {
+		}).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CommonCodeHttpResponseResult>() {
 			@Override
 			public void accept(CommonCodeHttpResponseResult commonCodeHttpResponseResult) throws Exception {
 				hideLoading();
@@ -366,12 +366,12 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 	//更新工单状态
 	private void updateWorkOrderStep(String orderNo,String step,String remark){
 		RetrofitApiSandbox.getApiService().updateWorkOrderStep(orderNo,step,remark,
-				SharedPreUtils.getString(getActivity(), Config.TOKEN)).b(Schedulers.a()).b(AndroidSchedulers.mainThread()).a(new Consumer<Disposable>() {
+				SharedPreUtils.getString(getActivity(), Config.TOKEN)).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
 			@Override
 			public void accept(Disposable disposable) throws Exception {
 				showLoading();
 			}
-		}).a(AndroidSchedulers.mainThread()).a(new Consumer<WaterDeviceWorkOrderStep>() {
+		}).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<WaterDeviceWorkOrderStep>() {
 			@Override
 			public void accept(WaterDeviceWorkOrderStep waterDeviceWorkOrderStep) throws Exception {
 				hideLoading();
@@ -402,12 +402,12 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 	//开始服务
 	private void submitStartService(String code, String source, String tds, String address, String remark){
 		RetrofitApiSandbox.getApiService().startService(code,source,tds,address,remark,
-				SharedPreUtils.getString(getActivity(), Config.TOKEN)).b(Schedulers.a()).b(AndroidSchedulers.mainThread()).a(new Consumer<Disposable>() {
+				SharedPreUtils.getString(getActivity(), Config.TOKEN)).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
 			@Override
 			public void accept(Disposable disposable) throws Exception {
 				showLoading();
 			}
-		}).a(AndroidSchedulers.mainThread()).a(new Consumer<WaterDeviceWorkOrderStep>() {
+		}).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<WaterDeviceWorkOrderStep>() {
 			@Override
 			public void accept(WaterDeviceWorkOrderStep waterDeviceWorkOrderStep) throws Exception {
 				hideLoading();
@@ -438,12 +438,12 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 	//修改设备型号
 	private void submitDeviceModelChange(String code, String name, String remark, String deviceModel){
 		RetrofitApiSandbox.getApiService().changeDeviceModel(code,name,remark,deviceModel,
-				SharedPreUtils.getString(getActivity(), Config.TOKEN)).b(Schedulers.a()).b(AndroidSchedulers.mainThread()).a(new Consumer<Disposable>() {
+				SharedPreUtils.getString(getActivity(), Config.TOKEN)).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
 			@Override
 			public void accept(Disposable disposable) throws Exception {
 				showLoading();
 			}
-		}).a(AndroidSchedulers.mainThread()).a(new Consumer<WaterDeviceWorkOrderStep>() {
+		}).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<WaterDeviceWorkOrderStep>() {
 			@Override
 			public void accept(WaterDeviceWorkOrderStep waterDeviceWorkOrderStep) throws Exception {
 				hideLoading();
@@ -474,12 +474,12 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 	//修改开工申请
 	private void submitAppointmentChange(String orderNo, String timeRemark){
 		RetrofitApiSandbox.getApiService().changeAppointment(orderNo,timeRemark,
-				SharedPreUtils.getString(getActivity(), Config.TOKEN)).b(Schedulers.a()).b(AndroidSchedulers.mainThread()).a(new Consumer<Disposable>() {
+				SharedPreUtils.getString(getActivity(), Config.TOKEN)).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
 			@Override
 			public void accept(Disposable disposable) throws Exception {
 				showLoading();
 			}
-		}).a(AndroidSchedulers.mainThread()).a(new Consumer<WaterDeviceWorkOrderStep>() {
+		}).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<WaterDeviceWorkOrderStep>() {
 			@Override
 			public void accept(WaterDeviceWorkOrderStep waterDeviceWorkOrderStep) throws Exception {
 				hideLoading();
@@ -510,12 +510,12 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 	//更新生产批次号
 	private void submitBatchChange(String orderNo, String remark){
 		RetrofitApiSandbox.getApiService().updateProductionBatchCode(orderNo,remark,
-				SharedPreUtils.getString(getActivity(), Config.TOKEN)).b(Schedulers.a()).b(AndroidSchedulers.mainThread()).a(new Consumer<Disposable>() {
+				SharedPreUtils.getString(getActivity(), Config.TOKEN)).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
 			@Override
 			public void accept(Disposable disposable) throws Exception {
 				showLoading();
 			}
-		}).a(AndroidSchedulers.mainThread()).a(new Consumer<WaterDeviceWorkOrderStep>() {
+		}).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<WaterDeviceWorkOrderStep>() {
 			@Override
 			public void accept(WaterDeviceWorkOrderStep waterDeviceWorkOrderStep) throws Exception {
 				hideLoading();
@@ -546,12 +546,12 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 	//更新SN码
 	private void submitSnCode(String orderNo, String code){
 		RetrofitApiSandbox.getApiService().updateSnCode(orderNo,code,
-				SharedPreUtils.getString(getActivity(), Config.TOKEN)).b(Schedulers.a()).b(AndroidSchedulers.mainThread()).a(new Consumer<Disposable>() {
+				SharedPreUtils.getString(getActivity(), Config.TOKEN)).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
 			@Override
 			public void accept(Disposable disposable) throws Exception {
 				showLoading();
 			}
-		}).a(AndroidSchedulers.mainThread()).a(new Consumer<WaterDeviceWorkOrderStep>() {
+		}).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<WaterDeviceWorkOrderStep>() {
 			@Override
 			public void accept(WaterDeviceWorkOrderStep waterDeviceWorkOrderStep) throws Exception {
 				hideLoading();
@@ -582,12 +582,12 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 	//更新SIM码
 	private void submitSimCode(String orderNo, String code){
 		RetrofitApiSandbox.getApiService().updateSimCode(orderNo,code,
-				SharedPreUtils.getString(getActivity(), Config.TOKEN)).b(Schedulers.a()).b(AndroidSchedulers.mainThread()).a(new Consumer<Disposable>() {
+				SharedPreUtils.getString(getActivity(), Config.TOKEN)).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
 			@Override
 			public void accept(Disposable disposable) throws Exception {
 				showLoading();
 			}
-		}).a(AndroidSchedulers.mainThread()).a(new Consumer<WaterDeviceWorkOrderStep>() {
+		}).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<WaterDeviceWorkOrderStep>() {
 			@Override
 			public void accept(WaterDeviceWorkOrderStep waterDeviceWorkOrderStep) throws Exception {
 				hideLoading();
@@ -619,12 +619,12 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 	private void loadHomeUseInfo(final String orderNo, final String physisName, final String physisPhone){
 		RetrofitApiSandbox.getApiService().getUseInfo(
 				physisPhone, SharedPreUtils.getString(getActivity(), Config.TOKEN)).
-				b(Schedulers.a()).b(AndroidSchedulers.mainThread()).a(new Consumer<Disposable>() {
+				subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
 			@Override
 			public void accept(Disposable disposable) throws Exception {
 				showLoading();
 			}
-		}).a(AndroidSchedulers.mainThread()).a(new Consumer<UseInfoBean>() {
+		}).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<UseInfoBean>() {
 			@Override
 			public void accept(UseInfoBean useInfoBean) throws Exception {
 				hideLoading();
@@ -666,12 +666,12 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 							String deviceCode,String simCode,String deviceName,String customerPic){
 		RetrofitApiSandbox.getApiService().updateOrderInfo(
 				orderNo,addressRemark,type,deviceModelNo,deviceProductNo,deviceCode,simCode,deviceName,customerPic
-				,SharedPreUtils.getString(getActivity(), Config.TOKEN)).b(Schedulers.a()).b(AndroidSchedulers.mainThread()).a(new Consumer<Disposable>() {
+				,SharedPreUtils.getString(getActivity(), Config.TOKEN)).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
 			@Override
 			public void accept(Disposable disposable) throws Exception {
 				showLoading();
 			}
-		}).a(AndroidSchedulers.mainThread()).a(new Consumer<CommonCodeHttpResponseResult>() {
+		}).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CommonCodeHttpResponseResult>() {
 			@Override
 			public void accept(CommonCodeHttpResponseResult commonCodeHttpResponseResult) throws Exception {
 				hideLoading();
@@ -703,12 +703,12 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 	private void submitOrderAction(String orderNo, final int type, String addressRemark, String deviceModelNo, String deviceProductNo){
 			RetrofitApiSandbox.getApiService().updateOrderInfo(
 					orderNo,addressRemark,type,deviceModelNo,deviceProductNo,"","","","",
-					SharedPreUtils.getString(getActivity(), Config.TOKEN)).b(Schedulers.a()).b(AndroidSchedulers.mainThread()).a(new Consumer<Disposable>() {
+					SharedPreUtils.getString(getActivity(), Config.TOKEN)).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
 				@Override
 				public void accept(Disposable disposable) throws Exception {
 					showLoading();
 				}
-			}).a(AndroidSchedulers.mainThread()).a(new Consumer<CommonCodeHttpResponseResult>() {
+			}).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CommonCodeHttpResponseResult>() {
 				@Override
 				public void accept(CommonCodeHttpResponseResult commonCodeHttpResponseResult) throws Exception {
 					hideLoading();
@@ -742,12 +742,12 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 								   boolean isFirst){
 		RetrofitApiSandbox.getApiService().confirmHomeUseInfo(orderNo,
 				physisName,physisPhone,userAreaId,area,type,signPic,customerPic,signType,isSign,isLunXun,phoneType,isCoupon,isFirst,
-				SharedPreUtils.getString(getActivity(), Config.TOKEN)).b(Schedulers.a()).b(AndroidSchedulers.mainThread()).a(new Consumer<Disposable>() {
+				SharedPreUtils.getString(getActivity(), Config.TOKEN)).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
 			@Override
 			public void accept(Disposable disposable) throws Exception {
 				showLoading();
 			}
-		}).a(AndroidSchedulers.mainThread()).a(new Consumer<CommonCodeHttpResponseResult>() {
+		}).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CommonCodeHttpResponseResult>() {
 			@Override
 			public void accept(CommonCodeHttpResponseResult commonCodeHttpResponseResult) throws Exception {
 				hideLoading();
@@ -790,12 +790,12 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 	//申请成功待钉单
 	private void submitWorkOrderComplete(String orderNo){
 		RetrofitApiSandbox.getApiService().applySign(orderNo,
-				SharedPreUtils.getString(getActivity(), Config.TOKEN)).b(Schedulers.a()).b(AndroidSchedulers.mainThread()).a(new Consumer<Disposable>() {
+				SharedPreUtils.getString(getActivity(), Config.TOKEN)).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
 			@Override
 			public void accept(Disposable disposable) throws Exception {
 				showLoading();
 			}
-		}).a(AndroidSchedulers.mainThread()).a(new Consumer<CommonCodeHttpResponseResult>() {
+		}).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CommonCodeHttpResponseResult>() {
 			@Override
 			public void accept(CommonCodeHttpResponseResult commonCodeHttpResponseResult) throws Exception {
 				hideLoading();
@@ -829,12 +829,12 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 	private void checkStockThenStart(final String code, final String address,
 									 String productCode, final String requiredCount, final int fromSource) {
 		RetrofitApiSandbox.getApiService().getGoodStockUsableNum(productCode,
-				SharedPreUtils.getString(getActivity(), Config.TOKEN)).b(Schedulers.a()).b(AndroidSchedulers.mainThread()).a(new Consumer<Disposable>() {
+				SharedPreUtils.getString(getActivity(), Config.TOKEN)).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
 			@Override
 			public void accept(Disposable disposable) throws Exception {
 				showLoading();
 			}
-		}).a(AndroidSchedulers.mainThread()).a(new Consumer<GoodStockUsableNum>() {
+		}).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<GoodStockUsableNum>() {
 			@Override
 			public void accept(GoodStockUsableNum goodStockUsableNum) throws Exception {
 				hideLoading();
@@ -922,14 +922,14 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 		}
 		//没有扫码的权限
 		if(PermissionsUtils.checkPermission("android.permission.CAMERA")==PackageManager.PERMISSION_DENIED){
-			rxPermissions.b(new String[]{"android.permission.CAMERA"}).b(new Consumer<Permission>() {
+			rxPermissions.requestEach(new String[]{"android.permission.CAMERA"}).subscribe(new Consumer<Permission>() {
 				@Override
 				public void accept(Permission permission) throws Exception {
 					// Both refusal branches show the same camera-permission message and start no
 					// scan.
-					if(permission.b){
+					if(permission.granted){
 						startScanIfNotPhoto(tag,idTag);
-					}else if(permission.c) {
+					}else if(permission.shouldShowRequestPermissionRationale) {
 
 						T.showMessage(getActivity(), getResources().getString(R.string.allow_camera_permission));
 					}else {
@@ -1074,12 +1074,12 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 		// arguments 1 and 200.
 		RetrofitApiSandbox.getApiService().getWorkOrdersByStatus(
 				SharedPreUtils.getString(getActivity(), Config.USER_ID), orderType, status,1,200,
-				SharedPreUtils.getString(getActivity(), Config.TOKEN)).b(Schedulers.a()).b(AndroidSchedulers.mainThread()).a(new Consumer<Disposable>() {
+				SharedPreUtils.getString(getActivity(), Config.TOKEN)).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
 			@Override
 			public void accept(Disposable disposable) throws Exception {
 				showLoading();
 			}
-		}).a(AndroidSchedulers.mainThread()).a(new Consumer<WaterDeviceWorkOrderList>() {
+		}).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<WaterDeviceWorkOrderList>() {
 			@Override
 			public void accept(WaterDeviceWorkOrderList waterDeviceWorkOrderList) throws Exception {
 				hideLoading();
@@ -1131,12 +1131,12 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 	private void loadWorkOrders(String orderType){
 		// The order status is sent as its decimal text, for example 0 becomes "0".
 		RetrofitApiSandbox.getApiService().getWorkOrders(orderType, "" + orderStatus,1,200,
-				SharedPreUtils.getString(getActivity(), Config.TOKEN)).b(Schedulers.a()).b(AndroidSchedulers.mainThread()).a(new Consumer<Disposable>() {
+				SharedPreUtils.getString(getActivity(), Config.TOKEN)).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
 			@Override
 			public void accept(Disposable disposable) throws Exception {
 				showLoading();
 			}
-		}).a(AndroidSchedulers.mainThread()).a(new Consumer<WaterDeviceWorkOrderList>() {
+		}).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<WaterDeviceWorkOrderList>() {
 			@Override
 			public void accept(final WaterDeviceWorkOrderList waterDeviceWorkOrderList) throws Exception {
 				hideLoading();
@@ -1511,12 +1511,12 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 							 String address, String registerNum, String doorNum)
 	{
 		RetrofitApiSandbox.getApiService().signContract(code,phoneType,payMoney,signType,clientCode,tel,address,registerNum,doorNum,
-				SharedPreUtils.getString(getActivity(), Config.TOKEN)).b(Schedulers.a()).b(AndroidSchedulers.mainThread()).a(new Consumer<Disposable>() {
+				SharedPreUtils.getString(getActivity(), Config.TOKEN)).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
 			@Override
 			public void accept(Disposable disposable) throws Exception {
 				showLoading();
 			}
-		}).a(AndroidSchedulers.mainThread()).a(new Consumer<SignContractBean>() {
+		}).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SignContractBean>() {
 			@Override
 			public void accept(SignContractBean signContractBean) throws Exception {
 				hideLoading();

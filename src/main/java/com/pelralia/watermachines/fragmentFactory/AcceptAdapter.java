@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import com.pelralia.watermachines.R;
 import com.pelralia.watermachines.activity.MyApplication;
-import com.pelralia.watermachines.bean.All_WorkIdBean;
-import com.pelralia.watermachines.bean.All_WorkIdBean.Lists;
+import com.pelralia.watermachines.bean.AllWorkIdBean;
+import com.pelralia.watermachines.bean.AllWorkIdBean.Lists;
 import com.pelralia.watermachines.utils.ColorTextUtils;
 
 import java.util.List;
 
 public class AcceptAdapter extends BaseAdapter {
-	public List<All_WorkIdBean.Lists> workOrders; // 关键词所约束的工单
+	public List<AllWorkIdBean.Lists> workOrders; // 关键词所约束的工单
 	private boolean highlight; // 是否需要进行高亮显示
 	private String keyword; // 需要高亮显示的关键词
 	final AcceptFragment fragment;

@@ -3,7 +3,7 @@ package com.pelralia.watermachines.fragmentFactory;
 import android.view.View;
 
 import com.pelralia.watermachines.api.ApiConfig;
-import com.pelralia.watermachines.bean.All_WorkIdBean;
+import com.pelralia.watermachines.bean.AllWorkIdBean;
 import com.pelralia.watermachines.utils.PrefsUtil;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
@@ -11,10 +11,10 @@ import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 
 class AcceptOrderClickListener implements View.OnClickListener {
 	final NotAcceptAdapter adapter;
-	final All_WorkIdBean.Lists order;
+	final AllWorkIdBean.Lists order;
 	final int position;
 
-	AcceptOrderClickListener(NotAcceptAdapter adapter, All_WorkIdBean.Lists order, int position) {
+	AcceptOrderClickListener(NotAcceptAdapter adapter, AllWorkIdBean.Lists order, int position) {
 		this.adapter = adapter;
 		this.order = order;
 		this.position = position;

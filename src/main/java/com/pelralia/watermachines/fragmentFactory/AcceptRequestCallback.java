@@ -3,7 +3,7 @@ package com.pelralia.watermachines.fragmentFactory;
 import android.view.View;
 import android.widget.Toast;
 
-import com.pelralia.watermachines.bean.All_WorkIdBean;
+import com.pelralia.watermachines.bean.AllWorkIdBean;
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -34,7 +34,7 @@ class AcceptRequestCallback extends RequestCallBack<String> {
             object = new JSONObject(result);
             boolean success = object.optBoolean("success");
             if (success) {
-                fragment.workIdBean = new Gson().fromJson(result, All_WorkIdBean.class);
+                fragment.workIdBean = new Gson().fromJson(result, AllWorkIdBean.class);
 
                 if(fragment.callback !=null){
                     fragment.callback.onResult("显示的已受理:"+fragment.workIdBean.list.size());

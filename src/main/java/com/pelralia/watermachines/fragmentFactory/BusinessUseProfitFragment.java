@@ -171,11 +171,11 @@ public class BusinessUseProfitFragment extends Fragment implements
 
 	pieChart.setNoDataTextDescription("");
 	pieChart.setNoDataText("");
-	pieChart.a(1400, Easing.EasingOption.EaseInOutQuad);
+	pieChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
 
 	Legend l = pieChart.getLegend();
-	l.a(Legend.LegendPosition.RIGHT_OF_CHART);
-	l.a(false);
+	l.setPosition(Legend.LegendPosition.RIGHT_OF_CHART);
+	l.setEnabled(false);
     }
 
     /**
@@ -193,7 +193,7 @@ public class BusinessUseProfitFragment extends Fragment implements
 	s.setSpan(new RelativeSizeSpan(.65f), 14, s.length() - 15, 0);
 	s.setSpan(new StyleSpan(Typeface.ITALIC), s.length() - 14, s.length(),
 		0);
-	s.setSpan(new ForegroundColorSpan(ColorTemplate.a()),
+	s.setSpan(new ForegroundColorSpan(ColorTemplate.getHoloBlue()),
 		s.length() - 14, s.length(), 0);
 	return s;
     }
@@ -335,35 +335,35 @@ public class BusinessUseProfitFragment extends Fragment implements
 	// setupChart turns on percent values, so each slice shows its share of the sum. For example,
 	// counts 3 and 1 show as 75 % and 25 %.
 	PieDataSet dataSet = new PieDataSet(yVals1, "Profits Datas");
-	dataSet.b(3f);
-	dataSet.c(5f);
-	dataSet.a(colors);
-	dataSet.d(40f);
-	dataSet.e(.2f);
-	dataSet.f(1.0f);
-	dataSet.a(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+	dataSet.setSliceSpace(3f);
+	dataSet.setSelectionShift(5f);
+	dataSet.setColors(colors);
+	dataSet.setValueLinePart1OffsetPercentage(40f);
+	dataSet.setValueLinePart1Length(.2f);
+	dataSet.setValueLinePart2Length(1.0f);
+	dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
-	dataSet.a(true);
-	dataSet.i(Color.BLACK);
+	dataSet.setValueLineVariableLength(true);
+	dataSet.setValueLineColor(Color.BLACK);
 
 	PieData data = new PieData(xVals, dataSet);
-	data.a(new PercentFormatter());
-	data.a(11f);
-	data.b(Color.BLACK);
-	data.a(typeface);
+	data.setValueFormatter(new PercentFormatter());
+	data.setValueTextSize(11f);
+	data.setValueTextColor(Color.BLACK);
+	data.setValueTypeface(typeface);
 	pieChart.setData(data);
 
-	pieChart.a((Highlight[]) null);
+	pieChart.highlightValues((Highlight[]) null);
 	pieChart.invalidate();
     }
 
     @Override
-    public void a() {
+    public void onNothingSelected() {
 
     }
 
     @Override
-    public void a(Entry e, int dataSetIndex, Highlight h) {
+    public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
 
     }
 

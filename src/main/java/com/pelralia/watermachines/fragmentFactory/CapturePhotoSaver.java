@@ -3,7 +3,7 @@ package com.pelralia.watermachines.fragmentFactory;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
-import com.pelralia.watermachines.storage.StorageDirs;
+import com.pelralia.watermachines.storage.FileStorage;
 import com.pelralia.watermachines.utils.BitmapUtil;
 import com.pelralia.watermachines.utils.IoUtils;
 
@@ -25,7 +25,7 @@ class CapturePhotoSaver implements Runnable {
     @Override
     public void run() {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            StorageDirs dirs = new StorageDirs();
+            FileStorage dirs = new FileStorage();
             File dir = dirs.getIconDir();
             fragment.selectedDeviceType = UUID.randomUUID().toString().concat(".png");
             fragment.photoFile = new File(dir, fragment.selectedDeviceType);

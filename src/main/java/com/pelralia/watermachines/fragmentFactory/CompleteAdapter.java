@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.pelralia.watermachines.R;
 import com.pelralia.watermachines.activity.MyApplication;
-import com.pelralia.watermachines.bean.All_WorkIdBean;
-import com.pelralia.watermachines.bean.All_WorkIdBean.Lists;
+import com.pelralia.watermachines.bean.AllWorkIdBean;
+import com.pelralia.watermachines.bean.AllWorkIdBean.Lists;
 import com.pelralia.watermachines.utils.ColorTextUtils;
 import com.lidroid.xutils.util.LogUtils;
 
@@ -17,7 +17,7 @@ import java.util.List;
 
 public class CompleteAdapter extends BaseAdapter {
 
-	public List<All_WorkIdBean.Lists> workOrders;
+	public List<AllWorkIdBean.Lists> workOrders;
 	private boolean highlight;
 	private String keyword;
 	final CompleteFragment fragment;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.pelralia.watermachines.bean.All_WorkIdBean;
+import com.pelralia.watermachines.bean.AllWorkIdBean;
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -35,7 +35,7 @@ class CompleteListCallback extends RequestCallBack<String> {
 			if (obj.optBoolean("success")) {
 
 				Gson gson = new Gson();
-				fragment.workIdBean = gson.fromJson(text, All_WorkIdBean.class);
+				fragment.workIdBean = gson.fromJson(text, AllWorkIdBean.class);
 				if (fragment.callback != null) {
 					fragment.callback.onCountChanged("" + fragment.workIdBean.list.size());
 					fragment.listView.setAdapter(new CompleteAdapter(fragment));

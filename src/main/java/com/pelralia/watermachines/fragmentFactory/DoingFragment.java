@@ -40,7 +40,7 @@ import android.widget.TextView;
 import com.pelralia.watermachines.R;
 import com.pelralia.watermachines.adapter.TextListAdapter;
 import com.pelralia.watermachines.api.ApiConfig;
-import com.pelralia.watermachines.bean.All_WorkIdBean;
+import com.pelralia.watermachines.bean.AllWorkIdBean;
 import com.pelralia.watermachines.listener.IndexListener;
 import com.pelralia.watermachines.utils.BitmapUtil;
 import com.pelralia.watermachines.utils.PrefsUtil;
@@ -61,9 +61,9 @@ public class DoingFragment extends BaseFragment {
 
     WorkOrderAdapter filterTask;
 
-    All_WorkIdBean workIdBean;
+    AllWorkIdBean workIdBean;
 
-    private List<All_WorkIdBean.Lists> filteredList;
+    private List<AllWorkIdBean.Lists> filteredList;
 
     KProgressHUD loadingHud, saveHud;
 
@@ -154,18 +154,18 @@ public class DoingFragment extends BaseFragment {
         for (int i = 0; i < ApiConfig.OPTION_ITEMS.length; i++) {
             optionList.add(ApiConfig.OPTION_ITEMS[i]);
         }
-        String url = ApiConfig.WORK_ORDER_LIST_URL + "?accessKey=" + ApiConfig.ACCESS_KEY + "&username=" + PrefsUtil.getString(context, "username", "") +
-                "&password=" + PrefsUtil.getString(context, "password", "") +
+        String url = ApiConfig.WORK_ORDER_LIST_URL + "?accessKey=" + ApiConfig.ACCESS_KEY + "&username=" + PrefsUtil.getString2(context, "username", "") +
+                "&password=" + PrefsUtil.getString2(context, "password", "") +
                 "&state=3";
         HttpUtils httpUtils = new HttpUtils(1000 * 10);
         httpUtils.configCurrentHttpCacheExpiry(0);
         httpUtils.send(HttpRequest.HttpMethod.GET, url, new WorkIdCallBack(this));
     }
 
-    private void showAssessDialog(String resultString) {
+    void showAssessDialog(String resultString) {
         if (selectedPosition >= 0) {
             workorderId = "";
-            All_WorkIdBean.Lists workOrderBean = workIdBean.list.get(selectedPosition);
+            AllWorkIdBean.Lists workOrderBean = workIdBean.list.get(selectedPosition);
             if (workOrderBean != null) {
                 workorderId = workOrderBean.workorderId;
                 Log.d("DoingFragment", "clickAssessPositionTag:" + selectedPosition + ";clickWorkorderId:" + workorderId + ";resultString:" + resultString);
@@ -225,7 +225,7 @@ public class DoingFragment extends BaseFragment {
             hobby = "";
             degree = "";
             childAge = "";
-            All_WorkIdBean.Lists workOrderBean = workIdBean.list.get(selectedPosition);
+            AllWorkIdBean.Lists workOrderBean = workIdBean.list.get(selectedPosition);
             if (workOrderBean != null) {
                 workId = workOrderBean.id;
                 company = workOrderBean.company;
@@ -553,7 +553,7 @@ public class DoingFragment extends BaseFragment {
     @Override
     public void filterList(String text) {
         if (workIdBean != null) {
-            filteredList = new ArrayList<All_WorkIdBean.Lists>();
+            filteredList = new ArrayList<AllWorkIdBean.Lists>();
             if (workIdBean.list != null && workIdBean != null) {
                 for (int i = 0; i < workIdBean.list.size(); i++) {
                     if (workIdBean.list.get(i).name != null) {

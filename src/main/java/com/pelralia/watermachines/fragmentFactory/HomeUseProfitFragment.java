@@ -220,24 +220,24 @@ public class HomeUseProfitFragment extends Fragment implements OnChartValueSelec
         // The chart is rebuilt from new data objects on each call rather than mutating the
         // previous set.
         PieDataSet dataSet = new PieDataSet(yVals1, "Profits Datas");
-        dataSet.b(3f);
-        dataSet.c(5f);
-        dataSet.a(colors);
+        dataSet.setSliceSpace(3f);
+        dataSet.setSelectionShift(5f);
+        dataSet.setColors(colors);
 
-        dataSet.d(40);
-        dataSet.e(0.2f);
-        dataSet.f(1f);
+        dataSet.setValueLinePart1OffsetPercentage(40);
+        dataSet.setValueLinePart1Length(0.2f);
+        dataSet.setValueLinePart2Length(1f);
 
-        dataSet.a(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-        dataSet.a(true);
-        dataSet.i(Color.BLACK);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setValueLineVariableLength(true);
+        dataSet.setValueLineColor(Color.BLACK);
         PieData data = new PieData(xVals, dataSet);
-        data.a(new PercentFormatter());
-        data.a(11f);
-        data.b(Color.BLACK);
-        data.a(typeface);
+        data.setValueFormatter(new PercentFormatter());
+        data.setValueTextSize(11f);
+        data.setValueTextColor(Color.BLACK);
+        data.setValueTypeface(typeface);
         pieChart.setData(data);
-        pieChart.a((Highlight[]) null);
+        pieChart.highlightValues((Highlight[]) null);
 
         pieChart.invalidate();
     }
@@ -355,11 +355,11 @@ public class HomeUseProfitFragment extends Fragment implements OnChartValueSelec
         pieChart.setNoDataTextDescription("");
         pieChart.setNoDataText("");
 
-        pieChart.a(1400, Easing.EasingOption.EaseInOutQuad);
+        pieChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
 
         Legend l = pieChart.getLegend();
-        l.a(Legend.LegendPosition.RIGHT_OF_CHART);
-        l.a(false);
+        l.setPosition(Legend.LegendPosition.RIGHT_OF_CHART);
+        l.setEnabled(false);
     }
 
     /**
@@ -374,12 +374,12 @@ public class HomeUseProfitFragment extends Fragment implements OnChartValueSelec
         s.setSpan(new ForegroundColorSpan(Color.GRAY), 14, s.length() - 15, 0);
         s.setSpan(new RelativeSizeSpan(.65f), 14, s.length() - 15, 0);
         s.setSpan(new StyleSpan(Typeface.ITALIC), s.length() - 14, s.length(), 0);
-        s.setSpan(new ForegroundColorSpan(ColorTemplate.a()), s.length() - 14, s.length(), 0);
+        s.setSpan(new ForegroundColorSpan(ColorTemplate.getHoloBlue()), s.length() - 14, s.length(), 0);
         return s;
     }
 
     @Override
-    public void a(Entry entry, int i, Highlight highlight) {
+    public void onValueSelected(Entry entry, int i, Highlight highlight) {
 
     }
 
@@ -456,7 +456,7 @@ public class HomeUseProfitFragment extends Fragment implements OnChartValueSelec
     };
 
     @Override
-    public void a() {
+    public void onNothingSelected() {
 
     }
 

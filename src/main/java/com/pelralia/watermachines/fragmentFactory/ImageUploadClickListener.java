@@ -39,7 +39,7 @@ class ImageUploadClickListener implements View.OnClickListener{
                 ,!TextUtils.isEmpty(fragment.image)?fragment.image:"");
         new Thread(task2).start();
         Log.d("DoingFragment", "clickImage上传详细信息:" + fragment.image);
-        fragment.loadingHud = KProgressHUD.a(fragment.getActivity()).a(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .a("正在加载中").a(true).a(2).a(0.5f).a();
+        fragment.loadingHud = KProgressHUD.create(fragment.getActivity()).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setLabel("正在加载中").setCancellable(true).setAnimationSpeed(2).setDimAmount(0.5f).show();
     }
 }

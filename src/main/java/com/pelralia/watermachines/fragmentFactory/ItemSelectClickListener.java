@@ -2,7 +2,7 @@ package com.pelralia.watermachines.fragmentFactory;
 
 import android.view.View;
 
-import com.pelralia.watermachines.bean.All_WorkIdBean.Lists;
+import com.pelralia.watermachines.bean.AllWorkIdBean.Lists;
 
 class ItemSelectClickListener implements View.OnClickListener {
 	final AcceptAdapter adapter;

@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import com.pelralia.watermachines.R;
 import com.pelralia.watermachines.activity.MyApplication;
-import com.pelralia.watermachines.bean.All_WorkIdBean;
+import com.pelralia.watermachines.bean.AllWorkIdBean;
 import com.pelralia.watermachines.utils.ColorTextUtils;
 
 import java.util.List;
 
 public class NotAcceptAdapter extends BaseAdapter {
 
-	public List<All_WorkIdBean.Lists> workOrders; // 关键词所约束的工单
+	public List<AllWorkIdBean.Lists> workOrders; // 关键词所约束的工单
 	private boolean highlight;
 	private String keyword;
 	final Not_AcceptFragment fragment;
@@ -82,7 +82,7 @@ public class NotAcceptAdapter extends BaseAdapter {
 			holder = (NotAcceptViewHolder) convertView.getTag();
 		}
 
-		final All_WorkIdBean.Lists order;
+		final AllWorkIdBean.Lists order;
 		if (workOrders == null) {
 			order = fragment.workOrderData.list.get(position);
 		} else {

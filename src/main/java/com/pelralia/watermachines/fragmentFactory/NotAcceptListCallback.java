@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.pelralia.watermachines.bean.All_WorkIdBean;
+import com.pelralia.watermachines.bean.AllWorkIdBean;
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -39,7 +39,7 @@ class NotAcceptListCallback extends
 
 				Gson gson = new Gson();
 				fragment.workOrderData = gson.fromJson(
-						text, All_WorkIdBean.class);
+						text, AllWorkIdBean.class);
 				if (fragment.callback != null) {
 					fragment.callback.onResult("显示的未受理:"
 							+ fragment.workOrderData.list.size());

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.pelralia.watermachines.R;
 import com.pelralia.watermachines.api.ApiConfig;
-import com.pelralia.watermachines.bean.All_WorkIdBean;
-import com.pelralia.watermachines.bean.All_WorkIdBean.Lists;
+import com.pelralia.watermachines.bean.AllWorkIdBean;
+import com.pelralia.watermachines.bean.AllWorkIdBean.Lists;
 import com.pelralia.watermachines.utils.PrefsUtil;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -26,7 +26,7 @@ import java.util.List;
 public class Not_AcceptFragment extends BaseFragment {
 
     ProgressBar progressBar;
-    All_WorkIdBean workOrderData;
+    AllWorkIdBean workOrderData;
     ListView listView;
     Context context;
     TextCallback2 callback;

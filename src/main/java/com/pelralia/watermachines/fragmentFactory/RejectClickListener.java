@@ -3,15 +3,15 @@ package com.pelralia.watermachines.fragmentFactory;
 import android.app.Dialog;
 import android.view.View;
 
-import com.pelralia.watermachines.bean.All_WorkIdBean;
+import com.pelralia.watermachines.bean.AllWorkIdBean;
 import com.pelralia.watermachines.view.ConfirmDialog;
 
 class RejectClickListener implements View.OnClickListener {
 	final NotAcceptAdapter adapter;
-	final All_WorkIdBean.Lists order;
+	final AllWorkIdBean.Lists order;
 	final int position;
 
-	RejectClickListener(NotAcceptAdapter adapter, All_WorkIdBean.Lists order, int position) {
+	RejectClickListener(NotAcceptAdapter adapter, AllWorkIdBean.Lists order, int position) {
 		this.adapter = adapter;
 		this.order = order;
 		this.position = position;

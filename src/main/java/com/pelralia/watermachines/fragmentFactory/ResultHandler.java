@@ -29,23 +29,23 @@ class ResultHandler extends Handler {
             case 0x1000:
                 // Null-checked because the HUD is created only by the submit listeners, possibly
                 // after the task already posted.
-                if(fragment.loadingHud != null && fragment.loadingHud.b()) {
-                    fragment.loadingHud.c();
+                if(fragment.loadingHud != null && fragment.loadingHud.isShowing()) {
+                    fragment.loadingHud.dismiss();
                 }
                 Toast.makeText(fragment.getActivity(), "网络请求错误", Toast.LENGTH_SHORT).show();
                 fragment.showConfirmDialog();
                 break;
             case 0x1111:
-                if(fragment.loadingHud != null && fragment.loadingHud.b()) {
-                    fragment.loadingHud.c();
+                if(fragment.loadingHud != null && fragment.loadingHud.isShowing()) {
+                    fragment.loadingHud.dismiss();
                 }
                 // The list is reloaded before the confirm dialog is shown.
                 fragment.loadWorkIds();
                 fragment.showConfirmDialog();
                 break;
             case 0x1222:
-                if(fragment.loadingHud != null && fragment.loadingHud.b()) {
-                    fragment.loadingHud.c();
+                if(fragment.loadingHud != null && fragment.loadingHud.isShowing()) {
+                    fragment.loadingHud.dismiss();
                 }
                 // msg.obj must be a String or null; null or empty text shows no toast.
                 String sub1 = (String) msg.obj;
@@ -56,20 +56,20 @@ class ResultHandler extends Handler {
                 break;
             case 0x2000:
                 // Uses saveHud, not loadingHud, which stays as it is.
-                if(fragment.saveHud != null && fragment.saveHud.b()) {
-                    fragment.saveHud.c();
+                if(fragment.saveHud != null && fragment.saveHud.isShowing()) {
+                    fragment.saveHud.dismiss();
                 }
                 Toast.makeText(fragment.getActivity(), "网络请求错误", Toast.LENGTH_SHORT).show();
                 break;
             case 0x2111:
-                if(fragment.saveHud != null && fragment.saveHud.b()) {
-                    fragment.saveHud.c();
+                if(fragment.saveHud != null && fragment.saveHud.isShowing()) {
+                    fragment.saveHud.dismiss();
                 }
                 Toast.makeText(fragment.getActivity(), "SIM卡激活成功", Toast.LENGTH_SHORT).show();
                 break;
             case 0x2222:
-                if(fragment.saveHud != null && fragment.saveHud.b()) {
-                    fragment.saveHud.c();
+                if(fragment.saveHud != null && fragment.saveHud.isShowing()) {
+                    fragment.saveHud.dismiss();
                 }
                 String sub = (String) msg.obj;
                 if(!TextUtils.isEmpty(sub)) {
@@ -77,8 +77,8 @@ class ResultHandler extends Handler {
                 }
                 break;
             case 0x3000:
-                if(fragment.loadingHud != null && fragment.loadingHud.b()) {
-                    fragment.loadingHud.c();
+                if(fragment.loadingHud != null && fragment.loadingHud.isShowing()) {
+                    fragment.loadingHud.dismiss();
                 }
                 Toast.makeText(fragment.getActivity(), "上传失败，请重新上传!", Toast.LENGTH_SHORT).show();
                 break;
@@ -104,8 +104,8 @@ class ResultHandler extends Handler {
                 new Thread(task2).start();
                 break;
             case 0x3222:
-                if(fragment.loadingHud != null && fragment.loadingHud.b()) {
-                    fragment.loadingHud.c();
+                if(fragment.loadingHud != null && fragment.loadingHud.isShowing()) {
+                    fragment.loadingHud.dismiss();
                 }
                 Toast.makeText(fragment.getActivity(), "上传失败，请重新上传!", Toast.LENGTH_SHORT).show();
                 break;

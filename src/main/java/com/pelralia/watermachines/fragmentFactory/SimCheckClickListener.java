@@ -25,13 +25,13 @@ class SimCheckClickListener implements View.OnClickListener {
                 ActivateSimTask activateSimTask = new ActivateSimTask(fragment.handler, fragment.workorderId, simcode);
                 new Thread(activateSimTask).start();
                 fragment.dismissAssessDialog();
-                fragment.saveHud = KProgressHUD.a(fragment.getActivity())
-                        .a(KProgressHUD.Style.SPIN_INDETERMINATE)
-                        .a("正在加载中")
-                        .a(true)
-                        .a(2)
-                        .a(0.5f)
-                        .a();
+                fragment.saveHud = KProgressHUD.create(fragment.getActivity())
+                        .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                        .setLabel("正在加载中")
+                        .setCancellable(true)
+                        .setAnimationSpeed(2)
+                        .setDimAmount(0.5f)
+                        .show();
             } else {
                 Toast.makeText(fragment.getActivity(), "请确保SIM卡号长度为20位", Toast.LENGTH_SHORT).show();
                 return;

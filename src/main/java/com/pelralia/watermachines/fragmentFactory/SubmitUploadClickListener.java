@@ -42,8 +42,8 @@ class SubmitUploadClickListener implements View.OnClickListener{
         }
         // Built after the worker thread starts; ResultHandler dismisses it only when it is
         // non-null.
-        fragment.loadingHud = KProgressHUD.a(fragment.getActivity()).a(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .a("正在加载中").a(true).a(2).a(0.5f).a();
+        fragment.loadingHud = KProgressHUD.create(fragment.getActivity()).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setLabel("正在加载中").setCancellable(true).setAnimationSpeed(2).setDimAmount(0.5f).show();
         fragment.dismissDetailDialog();
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 
-import com.pelralia.watermachines.storage.StorageDirs;
+import com.pelralia.watermachines.storage.FileStorage;
 import com.pelralia.watermachines.utils.IoUtils;
 
 import java.io.File;
@@ -29,7 +29,7 @@ class UriPhotoSaver implements Runnable {
     @Override
     public void run() {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            StorageDirs dirs = new StorageDirs();
+            FileStorage dirs = new FileStorage();
             File dir = dirs.getIconDir();
             fragment.selectedDeviceType = UUID.randomUUID().toString().concat(".png");
             fragment.photoFile = new File(dir, fragment.selectedDeviceType);

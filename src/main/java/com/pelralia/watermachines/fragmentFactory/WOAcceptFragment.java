@@ -171,20 +171,20 @@ public class WOAcceptFragment extends BaseFragment implements AdapterView.OnItem
 		});
 	}
 
-	private void showLoading() {
+	protected void showLoading() {
 		dismissLoading();
 		if (getActivity() == null || getActivity().isFinishing()) {
 			return;
 		}
 		progressHud = KProgressHUD.create(getActivity())
 				.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-				.a(MyApplication.getInstance().getResources().getString(R.string.loading))
-				.a(true).a(2).a(0.5f).a();
+				.setLabel(MyApplication.getInstance().getResources().getString(R.string.loading))
+				.setCancellable(true).setAnimationSpeed(2).setDimAmount(0.5f).show();
 	}
 
 	private void dismissLoading() {
-		if (progressHud != null && progressHud.b()) {
-			progressHud.c();
+		if (progressHud != null && progressHud.isShowing()) {
+			progressHud.dismiss();
 		}
 	}
 

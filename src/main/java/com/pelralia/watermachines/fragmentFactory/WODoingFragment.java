@@ -80,23 +80,23 @@ public class WODoingFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     /** 显示加载提示框 */
-    private void showLoading() {
+    protected void showLoading() {
 
         hideLoading();
 
         if (WODoingFragment.this.getActivity() != null && !WODoingFragment.this.getActivity().isFinishing()) {
             progressHud = KProgressHUD.create(getActivity())
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                    .a(MyApplication.getInstance().getResources().getString(R.string.loading))
+                    .setLabel(MyApplication.getInstance().getResources().getString(R.string.loading))
                     .setCancellable(true)
-                    .a(2)
-                    .a(0.5f)
+                    .setAnimationSpeed(2)
+                    .setDimAmount(0.5f)
                     .show();
         }
     }
 
     /** 隐藏加载提示框 */
-    private void hideLoading() {
+    protected void hideLoading() {
 
         if (progressHud != null && progressHud.isShowing()) {
             progressHud.dismiss();

@@ -224,7 +224,7 @@ public class WONotAcceptFragment extends BaseFragment implements AdapterView.OnI
             }
         });
     }
-    private void showProgress() {
+    protected void showProgress() {
         dismissProgress();
         if(getActivity()==null||getActivity().isFinishing()) {
             return;

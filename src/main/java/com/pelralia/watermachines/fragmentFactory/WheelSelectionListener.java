@@ -1,8 +1,8 @@
 package com.pelralia.watermachines.fragmentFactory;
 
-import com.pelralia.watermachines.view.WheelSelectionCallback;
+import com.pelralia.watermachines.view.WheelView;
 
-class WheelSelectionListener extends WheelSelectionCallback {
+class WheelSelectionListener extends WheelView.OnWheelViewListener {
 
     final WheelPickerClickListener parent;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.pelralia.watermachines.bean.All_WorkIdBean;
+import com.pelralia.watermachines.bean.AllWorkIdBean;
 import com.pelralia.watermachines.task.DownloadImageTask;
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
@@ -42,11 +42,11 @@ class WorkIdCallBack extends RequestCallBack<String> {
             boolean success = object.optBoolean("success");
             if(success) {
                 Gson gson = new Gson();
-                fragment.workIdBean = gson.fromJson(result, All_WorkIdBean.class);
+                fragment.workIdBean = gson.fromJson(result, AllWorkIdBean.class);
                 // Without a host the bean is still stored, but no adapter is set and no images are
                 // fetched.
                 if(fragment.host != null) {
-                    fragment.host.printLog("显示的处理中:"+fragment.workIdBean.list.size());
+                    fragment.host.onResult("显示的处理中:"+fragment.workIdBean.list.size());
                     fragment.filterTask = new WorkOrderAdapter(fragment);
                     fragment.listView.setAdapter(fragment.filterTask);
                     // download the image of every work order that has one

@@ -7,7 +7,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.pelralia.watermachines.R;
-import com.pelralia.watermachines.bean.All_WorkIdBean;
+import com.pelralia.watermachines.bean.AllWorkIdBean;
 import com.pelralia.watermachines.utils.ColorTextUtils;
 
 import java.util.List;
@@ -15,14 +15,14 @@ import java.util.List;
 public class MonthAdapter extends BaseAdapter {
 
     final MonthFragment fragment;
-    public List<All_WorkIdBean.Lists> records;
+    public List<AllWorkIdBean.Lists> records;
     private String keyword;
     private boolean highlight;
 
     public MonthAdapter(MonthFragment fragment) {
         this.fragment = fragment;
     }
-    public MonthAdapter(MonthFragment fragment, List<All_WorkIdBean.Lists> records, String keyword, boolean highlight) {
+    public MonthAdapter(MonthFragment fragment, List<AllWorkIdBean.Lists> records, String keyword, boolean highlight) {
         this.fragment = fragment;
         this.records = records;
         this.highlight = highlight;
@@ -50,7 +50,7 @@ public class MonthAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        All_WorkIdBean.Lists workordersBean;
+        AllWorkIdBean.Lists workordersBean;
         if (records == null){
             workordersBean = fragment.workIdBean.list.get(position);
         }else {

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.pelralia.watermachines.bean.All_WorkIdBean;
+import com.pelralia.watermachines.bean.AllWorkIdBean;
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -34,7 +34,7 @@ class MonthRequestCallback extends RequestCallBack<String>{
             if (root.optBoolean("success") == true){
                 Log.d("history", "网络请求成功" + result);
                 Gson gson = new Gson();
-                fragment.workIdBean = gson.fromJson(result, All_WorkIdBean.class);
+                fragment.workIdBean = gson.fromJson(result, AllWorkIdBean.class);
                 fragment.listView.setAdapter(new MonthAdapter(fragment));
                 if (fragment.countListener != null) {
                     fragment.countListener.showRecordCount("显示的记录 " + fragment.workIdBean.list.size());

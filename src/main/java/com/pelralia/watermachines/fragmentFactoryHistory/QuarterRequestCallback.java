@@ -3,7 +3,7 @@ package com.pelralia.watermachines.fragmentFactoryHistory;
 import android.view.View;
 import android.widget.Toast;
 
-import com.pelralia.watermachines.bean.All_WorkIdBean;
+import com.pelralia.watermachines.bean.AllWorkIdBean;
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -30,7 +30,7 @@ class QuarterRequestCallback extends RequestCallBack<String> {
                 JSONObject json = new JSONObject(result);
                 if(json.optBoolean("success")){
                     Gson gson = new Gson();
-                    fragment.workIdBean = gson.fromJson(result, All_WorkIdBean.class);
+                    fragment.workIdBean = gson.fromJson(result, AllWorkIdBean.class);
                     if (fragment.countListener != null) {
                         fragment.countListener.showRecordCount("显示的记录 " + fragment.workIdBean.list.size());
                         fragment.listView.setAdapter(new QuarterWorkOrderAdapter(fragment));

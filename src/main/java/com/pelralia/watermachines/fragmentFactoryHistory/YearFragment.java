@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import com.pelralia.watermachines.R;
 import com.pelralia.watermachines.activity.HistoryActivity;
 import com.pelralia.watermachines.api.ApiConfig;
-import com.pelralia.watermachines.bean.All_WorkIdBean;
+import com.pelralia.watermachines.bean.AllWorkIdBean;
 import com.pelralia.watermachines.fragmentFactory.BaseFragment;
 import com.pelralia.watermachines.utils.PrefsUtil;
 import com.lidroid.xutils.HttpUtils;
@@ -28,7 +28,7 @@ public class YearFragment extends BaseFragment {
     ProgressBar progressBar;
     ListView listView;
     Context context;
-    All_WorkIdBean workIdBean;
+    AllWorkIdBean workIdBean;
     YearCountCallback countListener;
 
     @Override
@@ -90,7 +90,7 @@ public class YearFragment extends BaseFragment {
         }
     }
 
-    private List<All_WorkIdBean.Lists> records;
+    private List<AllWorkIdBean.Lists> records;
 
     @Override
     public void bindInput(EditText input){

@@ -3,7 +3,7 @@ package com.pelralia.watermachines.fragmentFactoryHistory;
 import android.view.View;
 import android.widget.Toast;
 
-import com.pelralia.watermachines.bean.All_WorkIdBean;
+import com.pelralia.watermachines.bean.AllWorkIdBean;
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -36,7 +36,7 @@ class YearRequestCallback extends RequestCallBack<String> {
 				Gson gson = new Gson();
 				// Must be assigned before the adapter is built, because YearWorkOrderAdapter reads
 				// fragment.workIdBean for its rows.
-				fragment.workIdBean = gson.fromJson(userinfo,All_WorkIdBean.class);
+				fragment.workIdBean = gson.fromJson(userinfo,AllWorkIdBean.class);
 				if(fragment.countListener!=null){
 					// For example, 12 orders show as "显示的记录 12".
 					fragment.countListener.showRecordCount("显示的记录 "+fragment.workIdBean.list.size());

@@ -7,7 +7,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.pelralia.watermachines.R;
-import com.pelralia.watermachines.bean.All_WorkIdBean.Lists;
+import com.pelralia.watermachines.bean.AllWorkIdBean.Lists;
 import com.pelralia.watermachines.utils.ColorTextUtils;
 
 import java.util.List;

@@ -14,11 +14,11 @@ import java.util.List;
  */
 public class XGMessageDao {
 	
-	private NewsDBHelper dbHelper;
+	private NewsDbHelper dbHelper;
 	private PreferenceStorage preferenceStorage;
 	
 	public XGMessageDao(Context ctx){
-		dbHelper = new NewsDBHelper(ctx);
+		dbHelper = new NewsDbHelper(ctx);
 		preferenceStorage = new PreferenceStorage(ctx);
 	}
 	

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.pelralia.watermachines.api.ApiConfig;
-import com.pelralia.watermachines.storage.StorageDirs;
+import com.pelralia.watermachines.storage.FileStorage;
 
 import java.io.File;
 
@@ -16,7 +16,7 @@ public class DownloadImageTask extends BaseHttpTask{
 
 	private Handler handler;
 	
-	private StorageDirs imageStorage;
+	private FileStorage imageStorage;
 	
 
 	public DownloadImageTask( Context context, String fileName, Handler handler){
@@ -25,7 +25,7 @@ public class DownloadImageTask extends BaseHttpTask{
 
 		this.handler = handler;
 		
-		this.imageStorage = new StorageDirs();
+		this.imageStorage = new FileStorage();
 
 	}
 

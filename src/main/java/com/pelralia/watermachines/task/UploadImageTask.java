@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.pelralia.watermachines.api.ApiConfig;
-import com.pelralia.watermachines.storage.StorageDirs;
+import com.pelralia.watermachines.storage.FileStorage;
 import com.pelralia.watermachines.utils.StringUtil;
 import com.lidroid.xutils.http.client.multipart.MultipartEntity;
 import com.lidroid.xutils.http.client.multipart.content.FileBody;
@@ -44,7 +44,7 @@ public class UploadImageTask extends BaseHttpTask {
 		// If the name is empty or the file is absent from the icon directory, nothing is sent and
 		// the handler hears nothing.
 		if (!TextUtils.isEmpty(imageName)) {
-			File pathDir = new StorageDirs().getIconDir();
+			File pathDir = new FileStorage().getIconDir();
 
 			File file = new File(pathDir, imageName);
 			if (file.exists()) {

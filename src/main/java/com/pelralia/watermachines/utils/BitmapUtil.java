@@ -7,7 +7,7 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 
 import com.pelralia.watermachines.R;
-import com.pelralia.watermachines.storage.StorageDirs;
+import com.pelralia.watermachines.storage.FileStorage;
 
 import java.io.File;
 import java.io.IOException;
@@ -35,7 +35,7 @@ public final class BitmapUtil {
         if(StringUtil.isEmpty(fileName)){
             bitmapUser = BitmapFactory.decodeResource(context.getResources(), R.drawable.default_header);
         }else{
-            File dir = new StorageDirs().getIconDir();
+            File dir = new FileStorage().getIconDir();
             File file = new File(dir, fileName);
             if(!file.exists()){
                 bitmapUser = BitmapFactory.decodeResource(context.getResources(), R.drawable.default_header);

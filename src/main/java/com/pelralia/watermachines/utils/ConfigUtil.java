@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.text.TextUtils;
 
-import com.pelralia.watermachines.bean.RegionBean$Area;
+import com.pelralia.watermachines.bean.RegionBean;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
@@ -52,9 +52,9 @@ public class ConfigUtil {
 	 * is still stored. getAreaList reads the array back with Gson.
 	 */
 	public static void putAreaList(Context context, String key,
-			List<RegionBean$Area> areas) {
+			List<RegionBean.Area> areas) {
 		JSONArray jsonArr = new JSONArray();
-		for (RegionBean$Area area : areas) {
+		for (RegionBean.Area area : areas) {
 			JSONObject jsonObject = new JSONObject();
 			try {
 				jsonObject.put("aId", area.aId);
@@ -80,7 +80,7 @@ public class ConfigUtil {
 	/**
 	 * Returns null when nothing is stored or the stored string is empty.
 	 */
-	public static List<RegionBean$Area> getAreaList(Context context, String key) {
+	public static List<RegionBean.Area> getAreaList(Context context, String key) {
 		String json = getString3(context, key);
 		if (TextUtils.isEmpty(json)) {
 			return null;

@@ -1,5 +1,8 @@
 package com.pelralia.watermachines.utils;
 
+import java.util.Random;
+import java.util.regex.Pattern;
+
 public final class StringUtil {
     
     /**
@@ -24,6 +27,41 @@ public final class StringUtil {
             }
         }
         return empty;
+    }
+
+    /**
+     * Only ASCII letters and digits, at least one.
+     */
+    public static boolean isLetterOrDigit(String str){
+        return str != null && str.matches("[A-Za-z0-9]+");
+    }
+
+    public static boolean isNumberOrLetter(String str){
+        return isLetterOrDigit(str);
+    }
+
+    /**
+     * True when no character is a Chinese (CJK) character.
+     */
+    public static boolean hasNoChinese(String str){
+        return !Pattern.compile("[\\u4e00-\\u9fa5]").matcher(str).find();
+    }
+
+    public static boolean isEmail(String str){
+        return str != null && str.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+");
+    }
+
+    /**
+     * length random characters from digits and letters.
+     */
+    public static String getRandomString(int length){
+        String chars = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
+        Random random = new Random();
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < length; i++) {
+            sb.append(chars.charAt(random.nextInt(chars.length())));
+        }
+        return sb.toString();
     }
 
 }

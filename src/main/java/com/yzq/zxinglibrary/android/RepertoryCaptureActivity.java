@@ -176,7 +176,7 @@ public class RepertoryCaptureActivity extends Activity implements SurfaceHolder.
         HttpUtils utils = new HttpUtils();
         utils.configCurrentHttpCacheExpiry(0);
         utils.send(HttpRequest.HttpMethod.GET,
-                "http://203.0.113.167:8888/web/waterDevice/stock/getMaterielInfoBySnCode",
+                com.pelralia.watermachines.config.Config.BASE_URL + "web/waterDevice/stock/getMaterielInfoBySnCode",
                 params,
                 new RequestCallBack<String>() {
                     @Override
@@ -331,12 +331,12 @@ public class RepertoryCaptureActivity extends Activity implements SurfaceHolder.
      */
     private void showProgress() {
         dismissProgress();
-        progressHud = KProgressHUD.a(this)
-                .a(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .a(getResources().getString(R.string.loading))
-                .a(true)
-                .a(2)
-                .a(0.5f).a();
+        progressHud = KProgressHUD.create(this)
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setLabel(getResources().getString(R.string.loading))
+                .setCancellable(true)
+                .setAnimationSpeed(2)
+                .setDimAmount(0.5f).show();
     }
 
     /**
@@ -344,8 +344,8 @@ public class RepertoryCaptureActivity extends Activity implements SurfaceHolder.
      */
     private void dismissProgress() {
         if (progressHud != null) {
-            if (progressHud.b()) {
-                progressHud.c();
+            if (progressHud.isShowing()) {
+                progressHud.dismiss();
             }
         }
     }

@@ -373,13 +373,13 @@ public class OtherTypePayActivity extends WorkOrderBaseActivity implements View.
         }
         if (PermissionsUtils.needRequestPermission()){
             if(PermissionsUtils.checkPermission("android.permission.CAMERA") == PackageManager.PERMISSION_DENIED) {
-                rxPermissions2.b(Manifest.permission.CAMERA)
-                        .b(new Consumer<Permission>() {
+                rxPermissions2.requestEach(Manifest.permission.CAMERA)
+                        .subscribe(new Consumer<Permission>() {
                             @Override
                             public void accept(Permission permission) {
-                                if (permission.b) {
+                                if (permission.granted) {
                                     openCamera();
-                                } else if (permission.c) {
+                                } else if (permission.shouldShowRequestPermissionRationale) {
                                     T.showLong(OtherTypePayActivity.this, getResources().getString(R.string.allow_camera_permission));
                                 } else {
                                     T.showLong(OtherTypePayActivity.this, getResources().getString(R.string.allow_camera_permission));
@@ -458,7 +458,7 @@ public class OtherTypePayActivity extends WorkOrderBaseActivity implements View.
                         if (capturePicture.exists()) {
                             // Camera pictures are decoded scaled through BitmapUtil, while the
                             // gallery branch decodes at full size.
-                            Bitmap bitmap = BitmapUtil.decodeScaledBitmap(capturePicture.getAbsolutePath());
+                            Bitmap bitmap = BitmapUtil.decodeSampledBitmap(capturePicture.getAbsolutePath());
                             if (!imageFile.exists()) {
                                 FileOutputStream fos = null;
                                 try {
@@ -761,38 +761,38 @@ public class OtherTypePayActivity extends WorkOrderBaseActivity implements View.
         }
 
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        builder.setType(MultipartBody.e);
+        builder.setType(MultipartBody.FORM);
         builder.addFormDataPart("code", workOrderCode);
         builder.addFormDataPart("token", token);
         // The name check comes first, so && stops before the compressed File is used while it is
         // still null. A compressed file that was not written is left out without error.
         if (!TextUtils.isEmpty(firstImageName) && firstImgcompressor.exists()) {
-            RequestBody requestBody = RequestBody.create(MediaType.a("image/png"), firstImgcompressor);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("image/png"), firstImgcompressor);
             // Parts are named file1 to file3 by slot.
             builder.addFormDataPart("file1", firstImgcompressor.getName(), requestBody);
         }
         if (!TextUtils.isEmpty(secondImageName) && secondImgcompressor.exists()) {
-            RequestBody requestBody = RequestBody.create(MediaType.a("image/png"), secondImgcompressor);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("image/png"), secondImgcompressor);
             builder.addFormDataPart("file2", secondImgcompressor.getName(), requestBody);
         }
         if (!TextUtils.isEmpty(thirdImageName) && thirdImgcompressor.exists()) {
-            RequestBody requestBody = RequestBody.create(MediaType.a("image/png"), thirdImgcompressor);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("image/png"), thirdImgcompressor);
             builder.addFormDataPart("file3", thirdImgcompressor.getName(), requestBody);
         }
-        List<MultipartBody.Part> parts = builder.build().c();
+        List<MultipartBody.Part> parts = builder.build().parts();
         // showProgress runs on subscription and hideProgress on either outcome. submitPayAudit
         // starts only after a successful upload, so a failed upload never submits names.
         RetrofitApiSandbox.getApiService().uploadPayImages(parts)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Disposable>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) {
                         showProgress();
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<CommonCodeHttpResponseResult>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CommonCodeHttpResponseResult>() {
                     @Override
                     public void accept(CommonCodeHttpResponseResult commonCodeHttpResponseResult) {
                         hideProgress();
@@ -834,16 +834,16 @@ public class OtherTypePayActivity extends WorkOrderBaseActivity implements View.
      */
     private void submitPayAudit(String paths){
         RetrofitApiSandbox.getApiService().submitOtherPay(workOrderCode, paths, token)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Disposable>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) {
                         showProgress();
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<CommonCodeHttpResponseResult>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CommonCodeHttpResponseResult>() {
                     @Override
                     public void accept(CommonCodeHttpResponseResult commonCodeHttpResponseResult) {
                         hideProgress();

@@ -165,7 +165,7 @@ public class WaterPurifierWorkOrdersActivity extends WorkOrderBaseActivity imple
         viewPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), fragments));
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
@@ -175,7 +175,7 @@ public class WaterPurifierWorkOrdersActivity extends WorkOrderBaseActivity imple
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Position p maps to tab p + 1. selectTab also clears both state filters and
                 // reloads that page.
                 switch (position){
@@ -409,15 +409,15 @@ public class WaterPurifierWorkOrdersActivity extends WorkOrderBaseActivity imple
      */
     private void loadChargeTypes() {
         RetrofitApiOne.getInstance().getChargeTypes(Config.token)
-                .b(Schedulers.a())
-                .b(new Function<ChargeTypeList, List<ChargeType>>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<ChargeTypeList, List<ChargeType>>() {
                     @Override
                     public List<ChargeType> apply(ChargeTypeList s) {
                         return s.list;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<ChargeType>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<ChargeType>>() {
                     @Override
                     public void accept(List<ChargeType> data) {
                         if (data != null) {
@@ -438,15 +438,15 @@ public class WaterPurifierWorkOrdersActivity extends WorkOrderBaseActivity imple
      */
     private void loadDeviceModelTypes() {
         RetrofitApiOne.getInstance().getDeviceModelTypes(Config.token)
-                .b(Schedulers.a())
-                .b(new Function<DeviceModelTypeList, List<DeviceModelType>>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<DeviceModelTypeList, List<DeviceModelType>>() {
                     @Override
                     public List<DeviceModelType> apply(DeviceModelTypeList s) {
                         return s.list;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<DeviceModelType>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<DeviceModelType>>() {
                     @Override
                     public void accept(List<DeviceModelType> data) {
                         if (data != null) {

@@ -301,7 +301,7 @@ public class WaterQualityCompareActivity extends WorkOrderBaseActivity{
         if (PermissionsUtils.needRequestPermission()) {
             if (PermissionsUtils.checkPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
                 //当前app没有相机权限时申请
-                rxPermissions3.b(Manifest.permission.CAMERA).b(new Consumer<Permission>() {
+                rxPermissions3.requestEach(Manifest.permission.CAMERA).subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) {
                         if (permission.granted) {//申请成功
@@ -587,13 +587,13 @@ public class WaterQualityCompareActivity extends WorkOrderBaseActivity{
         // The request carries code and token as text parts and up to three images named file1,
         // file2 and file3. Only the part list is passed to uploadWaterQualityCompare. The
         // Consumer<Disposable> shows progress, and both result handlers hide it again.
-        RetrofitApiSandbox.getApiService().uploadWaterQualityCompare(parts).b(Schedulers.a()).a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Disposable>() {
+        RetrofitApiSandbox.getApiService().uploadWaterQualityCompare(parts).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         showProgress();
                     }
-                }).a(AndroidSchedulers.mainThread()).a(new Consumer<CommonCodeHttpResponseResult>() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CommonCodeHttpResponseResult>() {
             @Override
             public void accept(CommonCodeHttpResponseResult uploadResponseResult) throws Exception {
                 hideProgress();
@@ -720,7 +720,7 @@ public class WaterQualityCompareActivity extends WorkOrderBaseActivity{
                         imageFile = new File(iconDir,  imageName);
                         File capture = new File(Environment.getExternalStorageDirectory(), "capture.png");
                         if (capture.exists()){
-                            Bitmap bitmap = BitmapUtil.decodeScaledBitmap(capture.getAbsolutePath());
+                            Bitmap bitmap = BitmapUtil.decodeSampledBitmap(capture.getAbsolutePath());
                             if(!imageFile.exists()){
                                 FileOutputStream fos = null;
                                 try {

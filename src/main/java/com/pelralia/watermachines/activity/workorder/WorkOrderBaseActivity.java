@@ -63,18 +63,18 @@ public class WorkOrderBaseActivity extends FragmentActivity {
       // The old indicator is closed before a new one is created, so only one is ever held in
       // progressHud.
       hideProgress();
-      progressHud = KProgressHUD.a(this)
-          .a(KProgressHUD.Style.SPIN_INDETERMINATE)
-          .a(true)
-          .a(2)
-          .a(0.5f)
-          .a();
+      progressHud = KProgressHUD.create(this)
+          .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+          .setCancellable(true)
+          .setAnimationSpeed(2)
+          .setDimAmount(0.5f)
+          .show();
     }
   }
 
   protected void hideProgress() {
-    if (isActivityAlive() && progressHud != null && progressHud.b()) {
-      progressHud.c();
+    if (isActivityAlive() && progressHud != null && progressHud.isShowing()) {
+      progressHud.dismiss();
     }
   }
 
@@ -106,12 +106,12 @@ public class WorkOrderBaseActivity extends FragmentActivity {
     rxPermissions = new RxPermissions(this);
     if (PermissionsUtils.isRuntimePermissionRequired()) {
       if (PermissionsUtils.checkPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_DENIED) {
-        rxPermissions.b(Manifest.permission.READ_PHONE_STATE)
-            .b(new Consumer<Permission>() {
+        rxPermissions.requestEach(Manifest.permission.READ_PHONE_STATE)
+            .subscribe(new Consumer<Permission>() {
               @Override public void accept(Permission permission) {
-                if (permission.b) {
+                if (permission.granted) {
                   loadToken();
-                } else if (permission.c) {
+                } else if (permission.shouldShowRequestPermissionRationale) {
                   T.showLong(MyApplication.getInstance(),
                       MyApplication.getInstance().getResources().getString(R.string.allow_read_phone_state_permission));
                 } else {
@@ -139,9 +139,9 @@ public class WorkOrderBaseActivity extends FragmentActivity {
         .getToken(SPUtils.getString(this, "username", ""),
             SPUtils.getString(this, "password", ""), Config.TOKEN_APP_KEY, Config.TOKEN_CLIENT_TYPE,
             deviceId)
-        .b(Schedulers.a())
-        .a(AndroidSchedulers.mainThread())
-        .a(new Consumer<TokenBean>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<TokenBean>() {
           @Override public void accept(TokenBean tokenBean) {
             // The token is saved only when the call succeeds, under the same key that the detail
             // request reads. The detail is not fetched again here; the next onResume picks up the

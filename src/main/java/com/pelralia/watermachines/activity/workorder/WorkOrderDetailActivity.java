@@ -312,14 +312,14 @@ public class WorkOrderDetailActivity extends WorkOrderBaseActivity {
      */
     private void loadChargeTypes() {
         RetrofitApiSandbox.getApiService().getChargeTypeList(Config.CHARGE_TYPE_KEY)
-                .b(Schedulers.a())
-                .b(new Function<ChargeTypeList, List<ChargeType>>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<ChargeTypeList, List<ChargeType>>() {
                     @Override
                     public List<ChargeType> apply(ChargeTypeList chargeTypeList) throws Exception {
                         return chargeTypeList.list;
                     }
-                }).a(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<ChargeType>>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<ChargeType>>() {
                     @Override
                     public void accept(List<ChargeType> chargeTypes) throws Exception {
                         if (chargeTypes != null) {
@@ -365,15 +365,15 @@ public class WorkOrderDetailActivity extends WorkOrderBaseActivity {
     @Override protected void onResume() {
         super.onResume();
         RetrofitApiSandbox.getApiService().getWorkOrderDetail(workOrderId, SharedPreUtils.getString(this, Config.KEY_TOKEN))
-                .b(Schedulers.a())
-                .b(AndroidSchedulers.mainThread())
-                .a(new Consumer<Disposable>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override public void accept(Disposable disposable) {
                         showProgress();
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<WaterDeviceWorkOrderDetail>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<WaterDeviceWorkOrderDetail>() {
                     @Override
                     public void accept(WaterDeviceWorkOrderDetail workOrderDetail) throws Exception {
                         hideProgress();

@@ -34,12 +34,12 @@ public class CacheInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
-        String requestCacheControl = request.f().toString();
+        String requestCacheControl = request.cacheControl().toString();
         Response originalResponse = chain.proceed(request);
         if (isNetworkAvailable()) {
             return originalResponse.newBuilder()
-                    .a("Cache-Control", requestCacheControl)
-                    .b("Pragma")
+                    .header("Cache-Control", requestCacheControl)
+                    .removeHeader("Pragma")
                     .build();
         } else {
             return originalResponse;

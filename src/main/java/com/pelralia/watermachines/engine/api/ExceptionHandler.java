@@ -21,7 +21,7 @@ public class ExceptionHandler {
 
     public static void handleException(Throwable e) {
         Context context = MyApplication.getAppContext();
-        LogUtils.a(e.getMessage());
+        LogUtils.e(e.getMessage());
         if (e instanceof ApiException) {
             if (!TextUtils.isEmpty(e.getMessage())) {
                 T.show(context, e.getMessage());

@@ -28,20 +28,20 @@ public class RetrofitApiOne {
 
     public RetrofitApiOne() {
         okHttpClient = new OkHttpClient.Builder()
-                .b(new CacheInterceptor())
-                .b(35L, TimeUnit.SECONDS)
-                .a(35L, TimeUnit.SECONDS)
-                .c(35L, TimeUnit.MINUTES)
-                .a(new HttpLoggingInterceptor()
+                .addNetworkInterceptor(new CacheInterceptor())
+                .readTimeout(35L, TimeUnit.SECONDS)
+                .connectTimeout(35L, TimeUnit.SECONDS)
+                .writeTimeout(35L, TimeUnit.MINUTES)
+                .addInterceptor(new HttpLoggingInterceptor()
                         .setLevel(HttpLoggingInterceptor.Level.BODY))
-                .a(true)
+                .retryOnConnectionFailure(true)
                 .cache(cache)
                 .build();
 
         retrofit = new Retrofit.Builder()
                 .baseUrl(Config.baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(okHttpClient)
                 .build();
 

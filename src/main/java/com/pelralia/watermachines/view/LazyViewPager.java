@@ -1,0 +1,99 @@
+package com.pelralia.watermachines.view;
+
+import android.content.Context;
+import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * A ViewPager that builds a page only when it becomes the current page, not in advance for its
+ * neighbours, so the adapter's getItem runs for the page the user is shown.
+ */
+public class LazyViewPager extends ViewPager {
+
+    public LazyViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void setAdapter(PagerAdapter adapter) {
+        super.setAdapter(adapter == null ? null : new LazyAdapter(adapter));
+    }
+
+    /** A slot of the pager; holds the adapter's page once that page has been current. */
+    private static class Page {
+        Object item;
+    }
+
+    private static class LazyAdapter extends PagerAdapter {
+        final PagerAdapter adapter;
+
+        LazyAdapter(PagerAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public int getCount() {
+            return adapter.getCount();
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return adapter.getPageTitle(position);
+        }
+
+        @Override
+        public void startUpdate(ViewGroup container) {
+            adapter.startUpdate(container);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            return new Page();
+        }
+
+        @Override
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            if (object == null) {
+                return;
+            }
+            Page page = (Page) object;
+            if (page.item == null) {
+                page.item = adapter.instantiateItem(container, position);
+            }
+            adapter.setPrimaryItem(container, position, page.item);
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            Page page = (Page) object;
+            if (page.item != null) {
+                adapter.destroyItem(container, position, page.item);
+            }
+        }
+
+        @Override
+        public void finishUpdate(ViewGroup container) {
+            adapter.finishUpdate(container);
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            Object item = ((Page) object).item;
+            return item != null && adapter.isViewFromObject(view, item);
+        }
+
+        @Override
+        public Parcelable saveState() {
+            return adapter.saveState();
+        }
+
+        @Override
+        public void restoreState(Parcelable state, ClassLoader loader) {
+            adapter.restoreState(state, loader);
+        }
+    }
+}

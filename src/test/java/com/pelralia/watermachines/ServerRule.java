@@ -1,0 +1,80 @@
+package com.pelralia.watermachines;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.pelralia.watermachines.config.Config;
+
+import org.junit.rules.ExternalResource;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * Test support: the stand-in server (stubserver) in the test's JVM, started once on a free port;
+ * "watermachines.server" is set to it before config.Config is first loaded, and the store goes
+ * back to the seed before each test.
+ * Use: {@code @Rule public ServerRule server = new ServerRule();} in a test class, then
+ * server.store() to set up or check the server's data and ServerRule.await(check) to run the main
+ * looper until the app's background requests have come back.
+ * A test class that reaches the app's network code without this rule loads Config with the
+ * default address; before() then fails with a message saying so.
+ */
+public class ServerRule extends ExternalResource {
+
+    /** What await() waits for. */
+    public interface Check {
+        boolean done();
+    }
+
+    private static final StubServer SERVER = startOnce();
+
+    private static StubServer startOnce() {
+        final StubServer server = new StubServer().start(0);
+        System.setProperty("watermachines.server", server.base());
+        Runtime.getRuntime().addShutdownHook(new Thread() {
+            @Override
+            public void run() {
+                server.stop();
+            }
+        });
+        return server;
+    }
+
+    @Override
+    protected void before() {
+        assertEquals("config.Config was loaded before ServerRule set the server address",
+                SERVER.base(), Config.BASE);
+        SERVER.reset();
+    }
+
+    public StubServer server() {
+        return SERVER;
+    }
+
+    public Store store() {
+        return SERVER.store();
+    }
+
+    /** Runs the main looper until check is done (requests run on other threads); fails after 10 s. */
+    public static void await(Check check) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (check.done()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for the app's request");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}
