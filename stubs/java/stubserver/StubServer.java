@@ -53,6 +53,10 @@ public class StubServer {
     /** The registry: one line per endpoint class. */
     private void registerAll() {
         LoginEndpoints.register(this);
+        AccountEndpoints.register(this);
+        NewsEndpoints.register(this);
+        StatisticsEndpoints.register(this);
+        StationEndpoints.register(this);
     }
 
     /** A route whose requests must carry accessKey=Config.ACCESS_KEY. */

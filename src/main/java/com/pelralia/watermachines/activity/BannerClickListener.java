@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.pelralia.watermachines.bean.ImgBean.Img;
 
-class BannerClickListener implements com.yyydjk.library.g {
+class BannerClickListener implements com.yyydjk.library.BannerLayout.OnBannerItemClickListener {
     
     final BannerImagesCallback parentCallback;
     
@@ -13,7 +13,7 @@ class BannerClickListener implements com.yyydjk.library.g {
     }
     
     @Override
-    public void a(int position) {
+    public void onItemClick(int position) {
         Img img = parentCallback.activity.bannerImages.get(position);
         Intent intent = new Intent(parentCallback.activity, BannerDetailsActivity.class);
         intent.putExtra("banner_details",img.url);

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.pelralia.watermachines.bean.ImgBean;
 
-class BannerItemClickListener implements com.yyydjk.library.g {
+class BannerItemClickListener implements com.yyydjk.library.BannerLayout.OnBannerItemClickListener {
     final CompanyStateBannerCallback callback;
     BannerItemClickListener(CompanyStateBannerCallback callback){
         this.callback = callback;
@@ -15,7 +15,7 @@ class BannerItemClickListener implements com.yyydjk.library.g {
      * bannerTexts was built in.
      */
     @Override
-    public void a(int index) {
+    public void onItemClick(int index) {
         //获取到对应的数据
         ImgBean.Img imgBean = callback.activity.bannerImages.get(index);
 

@@ -27,7 +27,7 @@ public class ProfitQueryActivity extends Activity implements View.OnClickListene
 
 	private RelativeLayout tab1Layout, tab2Layout, tab3Layout;
 	private TextView tab1Label, tab2Label, tab3Label;
-	KProgressHUD loadingHud;
+	public KProgressHUD loadingHud;
 	private TextView completeCountView, servingCountView, acceptedCountView,
 			notAcceptedCountView, completeCountLargeView, titleView,
 			totalCountView;// 显示数目的TextView

@@ -101,7 +101,7 @@ public class ServicerStateActivity extends Activity implements View.OnClickListe
 	 * 显示服务站检索状态
 	 * @param servicer
 	 */
-	private void showServicerState(ServicerState servicer) {
+	void showServicerState(ServicerState servicer) {
 		selectedServicers = new ArrayList<ServicerState>();
 		selectedServicers.add(servicer);
 		

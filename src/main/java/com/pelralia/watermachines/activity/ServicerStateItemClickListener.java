@@ -17,7 +17,7 @@ class ServicerStateItemClickListener implements AdapterView.OnItemClickListener 
         // position indexes activity.servicerStates, which must be the adapter's list. A null entry
         // closes the dialog but starts no search.
         if(activity.servicerStates.get(position) != null){
-        activity.doSearchRegionNumber(activity.servicerStates.get(position));
+        activity.showServicerState(activity.servicerStates.get(position));
         }
     }
 }

@@ -36,7 +36,7 @@ public class ApiConfig {
     public static final String SERVICER_QUERY_URL = BASE_URL + "api/station/search";
     public static final String statisticsUrl = BASE_URL + "api/statistics";
     public static final String customerUrl = BASE_URL + "api/customer";
-    public static final String imageUrl = BASE_URL + "api/image/upload";
+    public static final String imageUrl = BASE_URL;
     public static final String scoreSubmitUrl = BASE_URL + "api/workorder/score";
     public static final String apkUrl = BASE_URL + "api/version";
 

@@ -29,7 +29,7 @@ public class BaseFragment extends Fragment {
     public void filterList(String keyword) {
     }
 
-    protected boolean isActivityAlive() {
+    private boolean isActivityAlive() {
         return getActivity() != null && !getActivity().isFinishing();
     }
 

@@ -470,7 +470,7 @@ public class BusinessUseProfitFragment extends Fragment implements
 		// require the host activity to be a ProfitQueryActivity.
 		if ((ProfitQueryActivity) activity != null
 			&& !((ProfitQueryActivity) activity).isFinishing()) {
-		    ((ProfitQueryActivity) activity).loadingDialog.dismiss();
+		    ((ProfitQueryActivity) activity).loadingHud.dismiss();
 		}
 		// The toast uses the application context, so it does not depend on the activity still
 		// running.
@@ -485,7 +485,7 @@ public class BusinessUseProfitFragment extends Fragment implements
 	    case 4370:
 		if ((ProfitQueryActivity) activity != null
 			&& !((ProfitQueryActivity) activity).isFinishing()) {
-		    ((ProfitQueryActivity) activity).loadingDialog.dismiss();
+		    ((ProfitQueryActivity) activity).loadingHud.dismiss();
 		}
 		// TextUtils.isEmpty also covers a null obj, so an empty reply leaves the zeroed display.
 		// msg.obj must be a String, or the cast fails.
@@ -499,7 +499,7 @@ public class BusinessUseProfitFragment extends Fragment implements
 	    case 4371:
 		if ((ProfitQueryActivity) activity != null
 			&& !((ProfitQueryActivity) activity).isFinishing()) {
-		    ((ProfitQueryActivity) activity).loadingDialog.dismiss();
+		    ((ProfitQueryActivity) activity).loadingHud.dismiss();
 		}
 		if (!TextUtils.isEmpty((String) msg.obj)) {
 		    Toast.makeText(MyApplication.getInstance(), (String) msg.obj,
@@ -511,7 +511,7 @@ public class BusinessUseProfitFragment extends Fragment implements
 	    case 4372:
 		if ((ProfitQueryActivity) activity != null
 			&& !((ProfitQueryActivity) activity).isFinishing()) {
-		    ((ProfitQueryActivity) activity).loadingDialog.dismiss();
+		    ((ProfitQueryActivity) activity).loadingHud.dismiss();
 		}
 		if (!TextUtils.isEmpty((String) msg.obj)) {
 		    showStatistics((String) msg.obj, 2);
@@ -521,7 +521,7 @@ public class BusinessUseProfitFragment extends Fragment implements
 	    case 4373:
 		if ((ProfitQueryActivity) activity != null
 			&& !((ProfitQueryActivity) activity).isFinishing()) {
-		    ((ProfitQueryActivity) activity).loadingDialog.dismiss();
+		    ((ProfitQueryActivity) activity).loadingHud.dismiss();
 		}
 		if (!TextUtils.isEmpty((String) msg.obj)) {
 		    Toast.makeText(MyApplication.getInstance(), (String) msg.obj,
@@ -533,7 +533,7 @@ public class BusinessUseProfitFragment extends Fragment implements
 	    case 4374:
 		if ((ProfitQueryActivity) activity != null
 			&& !((ProfitQueryActivity) activity).isFinishing()) {
-		    ((ProfitQueryActivity) activity).loadingDialog.dismiss();
+		    ((ProfitQueryActivity) activity).loadingHud.dismiss();
 		}
 		if (!TextUtils.isEmpty((String) msg.obj)) {
 		    showStatistics((String) msg.obj, 3);
@@ -543,7 +543,7 @@ public class BusinessUseProfitFragment extends Fragment implements
 	    case 4375:
 		if ((ProfitQueryActivity) activity != null
 			&& !((ProfitQueryActivity) activity).isFinishing()) {
-		    ((ProfitQueryActivity) activity).loadingDialog.dismiss();
+		    ((ProfitQueryActivity) activity).loadingHud.dismiss();
 		}
 		if (!TextUtils.isEmpty((String) msg.obj)) {
 		    Toast.makeText(MyApplication.getInstance(), (String) msg.obj,

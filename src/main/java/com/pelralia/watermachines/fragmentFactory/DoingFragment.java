@@ -121,7 +121,7 @@ public class DoingFragment extends BaseFragment {
 
     Handler handler = new ResultHandler(this);
 
-    private IndexListener choiceListener = new OptionSelectedListener(this);
+    private IndexListener choiceListener = new IndexSelectListener(this);
 
     private String queryDataColumn(Context context, Uri uri, String where, String[] args) {
         Cursor cursor = null;

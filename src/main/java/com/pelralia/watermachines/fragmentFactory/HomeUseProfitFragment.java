@@ -396,7 +396,7 @@ public class HomeUseProfitFragment extends Fragment implements OnChartValueSelec
                     // The host is cast to ProfitQueryActivity, so this fragment only works inside
                     // that activity. The dialog is left alone once the activity is finishing.
                     if (activity != null && !activity.isFinishing()) {
-                        ((ProfitQueryActivity) activity).loadingDialog.dismissLoading();
+                        ((ProfitQueryActivity) activity).loadingHud.dismiss();
                     }
                     // The toast uses the application context so it can still show after the
                     // activity has started finishing.
@@ -404,7 +404,7 @@ public class HomeUseProfitFragment extends Fragment implements OnChartValueSelec
                     break;
                 case 4370:
                     if (activity != null && !activity.isFinishing()) {
-                        ((ProfitQueryActivity) activity).loadingDialog.dismissLoading();
+                        ((ProfitQueryActivity) activity).loadingHud.dismiss();
                     }
                     // Empty or null payloads are ignored, leaving the reset display as it is.
                     if (!TextUtils.isEmpty((String) msg.obj)) {
@@ -413,7 +413,7 @@ public class HomeUseProfitFragment extends Fragment implements OnChartValueSelec
                     break;
                 case 4371:
                     if (activity != null && !activity.isFinishing()) {
-                        ((ProfitQueryActivity) activity).loadingDialog.dismissLoading();
+                        ((ProfitQueryActivity) activity).loadingHud.dismiss();
                     }
                     if (!TextUtils.isEmpty((String) msg.obj)) {
                         Toast.makeText(MyApplication.getInstance(), (String) msg.obj, Toast.LENGTH_SHORT).show();
@@ -421,7 +421,7 @@ public class HomeUseProfitFragment extends Fragment implements OnChartValueSelec
                     break;
                 case 4372:
                     if (activity != null && !activity.isFinishing()) {
-                        ((ProfitQueryActivity) activity).loadingDialog.dismissLoading();
+                        ((ProfitQueryActivity) activity).loadingHud.dismiss();
                     }
                     if (!TextUtils.isEmpty((String) msg.obj)) {
                         showStats((String) msg.obj, 2);
@@ -429,7 +429,7 @@ public class HomeUseProfitFragment extends Fragment implements OnChartValueSelec
                     break;
                 case 4373:
                     if (activity != null && !activity.isFinishing()) {
-                        ((ProfitQueryActivity) activity).loadingDialog.dismissLoading();
+                        ((ProfitQueryActivity) activity).loadingHud.dismiss();
                     }
                     if (!TextUtils.isEmpty((String) msg.obj)) {
                         Toast.makeText(MyApplication.getInstance(), (String) msg.obj, Toast.LENGTH_SHORT).show();
@@ -437,7 +437,7 @@ public class HomeUseProfitFragment extends Fragment implements OnChartValueSelec
                     break;
                 case 4374:
                     if (activity != null && !activity.isFinishing()) {
-                        ((ProfitQueryActivity) activity).loadingDialog.dismissLoading();
+                        ((ProfitQueryActivity) activity).loadingHud.dismiss();
                     }
                     if (!TextUtils.isEmpty((String) msg.obj)) {
                         showStats((String) msg.obj, 3);
@@ -445,7 +445,7 @@ public class HomeUseProfitFragment extends Fragment implements OnChartValueSelec
                     break;
                 case 4375:
                     if (activity != null && !activity.isFinishing()) {
-                        ((ProfitQueryActivity) activity).loadingDialog.dismissLoading();
+                        ((ProfitQueryActivity) activity).loadingHud.dismiss();
                     }
                     if (!TextUtils.isEmpty((String) msg.obj)) {
                         Toast.makeText(MyApplication.getInstance(), (String) msg.obj, Toast.LENGTH_SHORT).show();

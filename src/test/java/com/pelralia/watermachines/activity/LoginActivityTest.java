@@ -19,7 +19,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -52,7 +51,7 @@ public class LoginActivityTest {
     public void goodPasswordLogsIn() throws Exception {
         JSONObject reply = login("123456");
         assertEquals("true", reply.getString("success"));
-        assertEquals(URLEncoder.encode("浙江省", "UTF-8"), URLEncoder.encode(reply.getJSONObject("customer").getString("province"), "UTF-8"));
+        assertEquals("浙江省", reply.getJSONObject("customer").getString("province"));
     }
 
     @Test
