@@ -44,6 +44,7 @@ public class StubServer {
     private final Map<String, Boolean> keyChecked = new HashMap<String, Boolean>();
     private final List<String> prefixes = new ArrayList<String>();
     private HttpServer http;
+    private SlashFront front;
     private volatile Store store = Store.seed();
 
     public StubServer() {
@@ -79,7 +80,8 @@ public class StubServer {
 
     public synchronized StubServer start(int port) {
         try {
-            http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            front = new SlashFront(port, http.getAddress().getPort());
         } catch (IOException e) {
             throw new IllegalStateException("stub server cannot listen on port " + port, e);
         }
@@ -95,13 +97,14 @@ public class StubServer {
 
     public synchronized void stop() {
         if (http != null) {
+            front.close();
             http.stop(0);
             http = null;
         }
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return front.port();
     }
 
     /** The base address the app is given: http://127.0.0.1:PORT/ */

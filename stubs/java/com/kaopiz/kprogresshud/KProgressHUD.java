@@ -44,7 +44,6 @@ public class KProgressHUD {
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        dialog.setCancelable(false);
     }
 
     public static KProgressHUD create(Context context) {

@@ -1,6 +1,7 @@
 // Stand-in for xUtils 2 (com.lidroid.xutils) BitmapUtils: display() loads a URL or a local file path into
 // an ImageView through Glide 3.7.0. A local file is keyed by its modification time, so a photo retaken
-// under the same name shows anew.
+// under the same name shows anew. No fade, as xUtils shows the bitmap at once (a fade also spoils
+// CircleImageView targets).
 package com.lidroid.xutils;
 
 import android.content.Context;
@@ -21,9 +22,10 @@ public class BitmapUtils {
         Context c = container.getContext();
         if (uri != null && uri.startsWith("/")) {
             File file = new File(uri);
-            Glide.with(c).load(file).signature(new StringSignature(String.valueOf(file.lastModified()))).into(container);
+            Glide.with(c).load(file).signature(new StringSignature(String.valueOf(file.lastModified())))
+                    .dontAnimate().into(container);
         } else {
-            Glide.with(c).load(uri).into(container);
+            Glide.with(c).load(uri).dontAnimate().into(container);
         }
     }
 }

@@ -1,17 +1,17 @@
 package com.pelralia.watermachines.task;
 
 import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
-import org.apache.http.util.EntityUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * A server request run on a worker thread: subclasses do the request in run() with these
@@ -19,37 +19,44 @@ import java.io.IOException;
  */
 public abstract class BaseHttpTask implements Runnable {
 
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+
     protected String httpGet(String url) throws IOException {
-        return new String(execute(new HttpGet(url)), "UTF-8");
+        return new String(execute(new Request.Builder().url(url).build()), "UTF-8");
     }
 
+    /**
+     * Sends the entity (a form or a multipart body) as it would be written on the wire, with its
+     * content type.
+     */
     protected String httpPost(String url, HttpEntity body) throws IOException {
-        HttpPost post = new HttpPost(url);
-        post.setEntity(body);
-        return new String(execute(post), "UTF-8");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        body.writeTo(out);
+        MediaType type = MediaType.parse(body.getContentType().getValue());
+        Request request = new Request.Builder().url(url)
+                .post(RequestBody.create(type, out.toByteArray())).build();
+        return new String(execute(request), "UTF-8");
     }
 
     protected void downloadFile(String url, File target) throws IOException {
-        byte[] data = execute(new HttpGet(url));
-        FileOutputStream out = new FileOutputStream(target);
+        byte[] data = execute(new Request.Builder().url(url).build());
+        FileOutputStream fos = new FileOutputStream(target);
         try {
-            out.write(data);
+            fos.write(data);
         } finally {
-            out.close();
+            fos.close();
         }
     }
 
-    private byte[] execute(HttpUriRequest request) throws IOException {
-        CloseableHttpClient client = HttpClients.createDefault();
+    private byte[] execute(Request request) throws IOException {
+        Response response = CLIENT.newCall(request).execute();
         try {
-            HttpResponse response = client.execute(request);
-            int status = response.getStatusLine().getStatusCode();
-            if (status != 200) {
-                throw new IOException("HTTP " + status + " for " + request.getURI());
+            if (response.code() != 200) {
+                throw new IOException("HTTP " + response.code() + " for " + request.url());
             }
-            return EntityUtils.toByteArray(response.getEntity());
+            return response.body().bytes();
         } finally {
-            client.close();
+            response.close();
         }
     }
 }
