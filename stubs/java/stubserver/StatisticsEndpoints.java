@@ -58,8 +58,8 @@ final class StatisticsEndpoints {
                 return reply;
             }
         });
-        // GET accessKey, username, password (MD5), state (0 = all), [history=1, time=week|month|quarter|year]
-        // -> {success, list[]}
+        // GET accessKey, username, password (MD5), state (0 = all), [history=1, time=week|month|quarter|year],
+        // [paystate=0..3 (in service), type=1 normal|2 abnormal (complete: completeType)] -> {success, list[]}
         server.on("api/workorder/list", new StubServer.Handler() {
             @Override
             public Object handle(Request request, Store store) throws ParseException {
@@ -75,10 +75,14 @@ final class StatisticsEndpoints {
                         return Json.fail("时间参数错误");
                     }
                 }
+                String paystate = request.param("paystate");
+                String type = request.param("type");
                 List<Store.WorkOrder> list = new ArrayList<Store.WorkOrder>();
                 for (Store.WorkOrder order : store.workOrders) {
                     if (order.username.equals(username) && (state == 0 || order.state == state)
-                            && (days == null || within(order, days))) {
+                            && (days == null || within(order, days))
+                            && (paystate == null || paystate.equals(String.valueOf(order.paystate)))
+                            && (type == null || type.equals(String.valueOf(order.completeType)))) {
                         list.add(order);
                     }
                 }

@@ -31,6 +31,17 @@ public class Store {
         public String province;
         public String city;
         public String region;
+        /** The profile (api/customer/details): sex "1" male; imageName a picture under UploadedFile/, or none. */
+        public String sex, imageName, address, company, job, workId, mail;
+        /** The last position the app reported (api/customer/position). */
+        public String longitude, latitude;
+    }
+
+    /** The newest app version (api/version) and the content of its package file (api/version/apk; a placeholder). */
+    public static class Version {
+        public int versionCode;
+        public String versionName;
+        public String apk;
     }
 
     /** A province (pId 10), city (pId = its province's aId) or district (pId = its city's aId). */
@@ -63,6 +74,62 @@ public class Store {
         public String deviceName;
         public String remark;
         public Integer daysAgo;
+        /** The record id the app sends back as "id"; seed() numbers the entries that have none (1, 2, ...). */
+        public String id;
+        public String sncode;
+        public String sim;
+        /** Why the engineer refused it (the order then goes back to dispatch: username ""). */
+        public String reason;
+        /** The rating's comment; score is the rating x 10. */
+        public String content;
+        /** The customer's profile (household or company), as api/workorder/customer/edituser sets it. */
+        public int usercount;
+        public int childAge;
+        public String hobby, degree, childSex, company, legal, industry, dimensions, image;
+        public boolean haveChild, haveOld, marry, studyAbroad;
+        /**
+         * Second-generation fields (WorkOrderListActivity, WordDetailActivity): step once accepted
+         * (0 not picked up, 1 no stock, 2 picked up; then the service's steps), paystate (0 not paid,
+         * 1 under review, 2 failed, 3 paid), completeType (1 normal, 2 abnormal), costId (a Cost).
+         */
+        public int step, paystate, completeType;
+        public boolean billing, discontinue;
+        public String discontinuereason, discontinueremark, chargebackreason, chargebackremark;
+        public String costId, distributor, disphone;
+    }
+
+    /** A charge type: price in yuan; costType and openaccount as the app reads them. */
+    public static class Cost {
+        public String id;
+        public String name;
+        public double price;
+        public int costType;
+        public double openaccount;
+    }
+
+    public static class Reason {
+        public int type;
+        public int reasonNum;
+        public String reason;
+    }
+
+    /**
+     * A work order of the water-device system (the webapi/... calls of WaterPurifierWorkOrdersActivity),
+     * in the fields WaterDeviceWorkOrder reads; engineer is the username it is dispatched to ("" once
+     * refused, with refuseReason). state: 1 awaiting acceptance, 2 in hand, 3 finished; step is the
+     * in-hand step (Config.STEP_*); completeType once finished: "0" normal, "1" abnormal;
+     * orderType: "0" install, "1" repair, "2" maintain, ...
+     */
+    public static class WaterOrder {
+        public String code, engineer, orderType, step, completeType, refuseReason;
+        public int state;
+        public String createTime, name, phone, province, city, region, address, count, remark, planTime, sncode;
+        public String productName, productId, productScope, costId, costName, customerId, dealerName, dealerPhone;
+    }
+
+    /** A device model an order can be changed to (api/workorder/deviceModel); type is 家用 or 商用. */
+    public static class DeviceModel {
+        public String id, name, type;
     }
 
     /** A service station of a region. */
@@ -105,6 +172,27 @@ public class Store {
         public String createTime;
     }
 
+    /** A picture sent to webapi/.../workorder/uploadImg for an order (code), under its part name (file1..3). */
+    public static class OrderImage {
+        public String code, field, fileName;
+        public byte[] bytes;
+    }
+
+    /**
+     * The billing service's payment of a water-device order (code): its id, the fee (the order's
+     * charge type's price), paid, and the voucher names of an "other" payment awaiting audit.
+     * Only markPaid, which only a test calls, makes a payment paid.
+     */
+    public static class Payment {
+        public String id, code, payFee, voucher;
+        public boolean paid;
+    }
+
+    /** A material in stock: the code on it (batchCode, what the stock scanner reads) and its device code. */
+    public static class Materiel {
+        public String batchCode, deviceCode;
+    }
+
     public List<Account> accounts = new ArrayList<Account>();
     public List<Announcement> announcements = new ArrayList<Announcement>();
     public List<Banner> banners = new ArrayList<Banner>();
@@ -115,10 +203,24 @@ public class Store {
     /** Usernames whose phone code was verified, each allowed one password reset (api/user/change). */
     public List<String> verifiedUsers = new ArrayList<String>();
     public List<Region> regions = new ArrayList<Region>();
+    public Version version = new Version();
     public List<WorkOrder> workOrders = new ArrayList<WorkOrder>();
     public List<Station> stations = new ArrayList<Station>();
+    /** The charge types of a work order (api/cost/list). */
+    public List<Cost> costs = new ArrayList<Cost>();
+    /** Reasons to pick from: type 1 discontinue, type 2 charge back (api/workorder/reason/list). */
+    public List<Reason> reasons = new ArrayList<Reason>();
+    public List<WaterOrder> waterOrders = new ArrayList<WaterOrder>();
+    public List<DeviceModel> deviceModels = new ArrayList<DeviceModel>();
+    /** The tokens webapi/getToken issued, each to its username; the webapi/... calls check them. */
+    public Map<String, String> tokens = new HashMap<String, String>();
+    public List<OrderImage> orderImages = new ArrayList<OrderImage>();
+    public List<Payment> payments = new ArrayList<Payment>();
+    public List<Materiel> materiels = new ArrayList<Materiel>();
     /** The addresses answered by api/operation, by type; a relative one is put after the server's base. */
     public Map<String, String> operationUrls = new HashMap<String, String>();
+    /** Uploaded pictures by name (image/upload), served as UploadedFile/<name>. */
+    public Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 
     public static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
     public static final long DAY = 24L * 60 * 60 * 1000;
@@ -137,6 +239,9 @@ public class Store {
                     if (order.time == null) {
                         order.time = order.createTime;
                     }
+                    if (order.id == null) {
+                        order.id = String.valueOf(store.workOrders.indexOf(order) + 1);
+                    }
                 }
                 return store;
             } finally {
@@ -145,6 +250,31 @@ public class Store {
         } catch (Exception e) {
             throw new IllegalStateException("stubserver/seed.json cannot be read", e);
         }
+    }
+
+    /** The payment of the order with this code, or null. */
+    public Payment payment(String code) {
+        for (Payment payment : payments) {
+            if (payment.code.equals(code)) {
+                return payment;
+            }
+        }
+        return null;
+    }
+
+    /** For tests only: the customer has paid the order's payment. */
+    public void markPaid(String code) {
+        payment(code).paid = true;
+    }
+
+    /** The water-device order with this code, or null. */
+    public WaterOrder waterOrder(String code) {
+        for (WaterOrder order : waterOrders) {
+            if (order.code.equals(code)) {
+                return order;
+            }
+        }
+        return null;
     }
 
     public Account account(String username) {

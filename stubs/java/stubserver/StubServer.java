@@ -58,6 +58,11 @@ public class StubServer {
         NewsEndpoints.register(this);
         StatisticsEndpoints.register(this);
         StationEndpoints.register(this);
+        WebApiEndpoints.register(this);
+        PayStockEndpoints.register(this);
+        WorkOrderEndpoints.register(this);
+        OrderDetailEndpoints.register(this);
+        HomeEndpoints.register(this);
     }
 
     /** A route whose requests must carry accessKey=Config.ACCESS_KEY. */

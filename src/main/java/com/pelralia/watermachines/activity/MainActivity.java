@@ -27,6 +27,7 @@ import com.baidu.location.LocationClientOption.LocationMode;
 import com.pelralia.watermachines.R;
 import com.pelralia.watermachines.adapter.PushMessageAdapter;
 import com.pelralia.watermachines.api.ApiConfig;
+import com.pelralia.watermachines.controller.MyGridAdapter;
 import com.pelralia.watermachines.bean.ImgBean;
 import com.pelralia.watermachines.bean.NewsBean;
 import com.pelralia.watermachines.bean.PeopleDetailsBean;
@@ -43,7 +44,6 @@ import com.pelralia.watermachines.view.MyGridView;
 import com.pelralia.watermachines.view.MyListView;
 import com.pelralia.watermachines.view.SlidingMenu;
 import com.pelralia.watermachines.view.UpdateDialog;
-import com.pelralia.watermachines.widget.MenuAdapter;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.HttpUtils;
@@ -243,7 +243,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		Intent intent = getIntent();
 		
 		//menu
-		serviceGrid.setAdapter(new MenuAdapter(this));
+		serviceGrid.setAdapter(new MyGridAdapter(this, true));
 		
 		loadBanners();
 		

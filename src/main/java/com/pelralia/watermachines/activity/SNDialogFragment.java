@@ -98,7 +98,7 @@ public class SNDialogFragment extends DialogFragment implements
 		switch (v.getId()) {
 		case R.id.cancelButton:
 			dismiss();
-			((CaptureActivity)getActivity()).restartScanAfterDelay(1000L);
+			((CaptureActivity)getActivity()).restartPreviewAfterDelay(1000L);
 			break;
 		case R.id.submitButton:
 			submitSn();

@@ -643,7 +643,7 @@ private void acceptOrder(String id) {
 			showProgress();
 			String url = Config.ORDER_DETAIL_URL;
 			RequestParams params = new RequestParams();
-			params.addQueryStringParameter("accessKey", "YOUR_ACCESS_KEY");
+			params.addQueryStringParameter("accessKey", Config.ACCESS_KEY);
 			params.addQueryStringParameter("username", SPUtils.getString(this, "username", ""));
 			params.addQueryStringParameter("password", SPUtils.getString(this, "password", ""));
 			params.addQueryStringParameter("id", orderId);

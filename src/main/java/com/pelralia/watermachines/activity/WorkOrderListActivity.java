@@ -117,7 +117,7 @@ public class WorkOrderListActivity extends FragmentActivity implements OnClickLi
                         }
                         break;
                 }
-                // Clearing the box fires afterTextChanged, which runs filterWorkOrders("") on the
+                // Clearing the box fires afterTextChanged, which runs the search with "" on the
                 // current page after the reload has been requested.
                 searchEdit.setText("");
             }
@@ -467,12 +467,12 @@ public class WorkOrderListActivity extends FragmentActivity implements OnClickLi
                             break;
                         case 2:
                             if (doingFragment != null) {
-                                doingFragment.filterWorkOrders(s.toString());
+                                doingFragment.search(s.toString());
                             }
                             break;
                         case 3:
                             if (completeFragment != null) {
-                                completeFragment.filterWorkOrders(s.toString());
+                                completeFragment.searchByKeyword(s.toString());
                             }
                             break;
                     }

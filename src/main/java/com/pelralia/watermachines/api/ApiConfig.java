@@ -27,18 +27,20 @@ public class ApiConfig {
     public static final String USER_URL = BASE_URL + "api/user";
     public static final String homeWordUrl = BASE_URL + "api/homeword";
     public static final String NEWS_URL = BASE_URL + "api/news";
-    public static final String messageNoticeUrl = BASE_URL + "api/message/list";
+    /** The newest app version (versionCode, versionName); apkUrl is its package file. */
+    public static final String messageNoticeUrl = BASE_URL + "api/version";
     public static final String ANNOUNCEMENT_URL = BASE_URL + "api/announcement";
     public static final String BANNER_URL = BASE_URL + "api/banner";
     public static final String bannerUrl = BANNER_URL;
     public static final String DYNAMICS_URL = BASE_URL + "api/dynamics";
     public static final String DYNAMICS_DETAIL_URL = BASE_URL + "api/dynamics/detail";
     public static final String SERVICER_QUERY_URL = BASE_URL + "api/station/search";
-    public static final String statisticsUrl = BASE_URL + "api/statistics";
-    public static final String customerUrl = BASE_URL + "api/customer";
+    /** MainActivity loads the user's news with it, as NewsCenterActivity does with NEWS_URL. */
+    public static final String statisticsUrl = NEWS_URL;
+    public static final String customerUrl = BASE_URL + "api/customer/";
     public static final String imageUrl = BASE_URL;
     public static final String scoreSubmitUrl = BASE_URL + "api/workorder/score";
-    public static final String apkUrl = BASE_URL + "api/version";
+    public static final String apkUrl = BASE_URL + "api/version/apk";
 
     /** The service options the in-progress tab offers. */
     public static final String[] OPTION_ITEMS = {"安装", "维修", "维护", "拆机"};

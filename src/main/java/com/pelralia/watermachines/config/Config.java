@@ -16,6 +16,7 @@ public class Config {
 
     public static final String ACCESS_KEY = "wm-access-key";
     public static final String accessKey = ACCESS_KEY;
+    public static final String token = ACCESS_KEY;
     public static final String APP_NAME = "watermachines";
     public static final String USER_PREFS_NAME = APP_NAME;
 
@@ -39,14 +40,14 @@ public class Config {
     public static final String WECHAT_GET_URL = BASE + "api/pay/wechat/url";
     public static final String alipayUrl = BASE + "api/pay/alipay/url";
 
-    public static final String CHARGE_TYPE_KEY = "chargeType";
+    /** CHARGE_TYPE_KEY and token are what the Retrofit list calls send as accessKey. */
+    public static final String CHARGE_TYPE_KEY = ACCESS_KEY;
     public static final String TOKEN_APP_KEY = "wm-app-key";
     public static final String TOKEN_CLIENT_TYPE = "android";
 
     public static final String TOKEN = "token";
     public static final String TOKEN_KEY = TOKEN;
     public static final String KEY_TOKEN = TOKEN;
-    public static final String token = TOKEN;
     public static final String USER_ID = "userId";
     public static final String KEY_USER_ID = USER_ID;
     public static final String KEY_ALIPAY_ACCOUNT = "alipayAccount";
@@ -91,6 +92,13 @@ public class Config {
     public static final String STEP_SIGN_CONTRACT = "9";
     public static final String STEP_CONTRACT_SIGNED = "10";
 
-    public static final String[] CHILD_AGES = {"0-3岁", "4-6岁", "7-12岁", "13-18岁", "18岁以上"};
+    public static final String[] CHILD_AGES = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16", "17", "18"};
     public static final String[] EDUCATION_DEGREES = {"初中及以下", "高中", "大专", "本科", "硕士及以上"};
+
+    /** Icons of the main screen's service grid (controller.MyGridAdapter), by position; the older set has the same placeholders. */
+    public static final int[] MENU_ICONS = {com.pelralia.watermachines.R.drawable.menu_work_order,
+            com.pelralia.watermachines.R.drawable.menu_station, com.pelralia.watermachines.R.drawable.menu_profit,
+            com.pelralia.watermachines.R.drawable.menu_history, com.pelralia.watermachines.R.drawable.menu_company,
+            com.pelralia.watermachines.R.drawable.menu_about};
+    public static final int[] PREVIOUS_MENU_ICONS = MENU_ICONS;
 }

@@ -304,7 +304,7 @@ public class ConfirmHomeUseInformationDialog implements View.OnClickListener{
                 });
                 chooseEducateDialog = new ChooseEducateDialog(activity, new ChooseEducateDialog.ChooseEducateDialogListener() {
                     @Override
-                    public void onEducateSelected(String educationSelected) {
+                    public void onDegreeSelected(String educationSelected) {
                         if (!TextUtils.isEmpty(educationSelected)) {
                             degree = educationSelected;
                             if (isActivityAlive()) {

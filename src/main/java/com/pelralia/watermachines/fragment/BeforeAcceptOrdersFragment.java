@@ -74,20 +74,20 @@ public class BeforeAcceptOrdersFragment extends BaseFragment implements AdapterV
 		@Override
 		public void onLoadMore() {
 			if (fragmentListener != null) {
-				fragmentListener.onLoadMoreRequested();
+				fragmentListener.onAddClick();
 			}
 		}
 
 		// Grabbing from the list goes straight to confirmOrder. The red-money dialog's accept
 		// button reaches the same call.
 		@Override
-		public void onAccept(String id) {
+		public void onOrderSelected(String id) {
 			//抢单
 			confirmOrder(id);
 		}
 
 		@Override
-		public void onRefuse(String id) {
+		public void onOrderDeleted(String id) {
 			//拒绝
 			if (refuseReasonDialog != null) {
 				refuseReasonDialog.showDialog(id);
@@ -95,7 +95,7 @@ public class BeforeAcceptOrdersFragment extends BaseFragment implements AdapterV
 		}
 		
 		@Override
-		public void onRedMoneyClick(String msg) {
+		public void onComment(String msg) {
 			T.showShort(getActivity(), "红包");
 			if (redMoneyDialog != null) {
 				redMoneyDialog.showDialog(msg);
@@ -103,10 +103,10 @@ public class BeforeAcceptOrdersFragment extends BaseFragment implements AdapterV
 		}
 
 		@Override
-		public void onRefresh() {
+		public void onRefreshRequested() {
 			//刷新
 			if (fragmentListener != null) {
-				fragmentListener.onRefreshRequested();
+				fragmentListener.onLoadMore();
 			}
 		}
 
@@ -116,7 +116,7 @@ public class BeforeAcceptOrdersFragment extends BaseFragment implements AdapterV
 		}
 		
 		@Override
-		public void onOrderItemClick(String id) {
+		public void onDetailView(String id) {
 			T.showLong(getActivity(), id);
 		}
 		
@@ -126,24 +126,25 @@ public class BeforeAcceptOrdersFragment extends BaseFragment implements AdapterV
 		}
 
 		@Override
-		public void onOrderDeleted(String sign) {
-			
-		}
-
-		@Override
 		public void onOrderAssigned(String sign, String status,String msg) {}
 
 		@Override
-		public void onOrderScheduled(String sign, String appoDate, String appoTime, String matchPersons) {}
+		public void onOrderScheduled(String sign, String appoDate) {}
 
 		@Override
-		public void onOrderRepaired(String sign, String tools, String filters) {}
+		public void onProductCodeScan(String sign) {}
 
 		@Override
-		public void onOrderStatusChanged(String id, String status) {}
+		public void onRate(String sign) {}
 
 		@Override
-		public void onOrderChecked(String statuer, String tranType, String checkType, String checkRemark) {}
+		public void onOrderRepaired(String sign, String tools, String filters, String notes) {}
+
+		@Override
+		public void onOrderStatusChanged(String id, String address, String productName, String count) {}
+
+		@Override
+		public void onOrderChecked(String statuer, String tranType, String checkType) {}
 
 		@Override
 		public void onPhoneCall(String phone) {}
@@ -151,7 +152,6 @@ public class BeforeAcceptOrdersFragment extends BaseFragment implements AdapterV
 		@Override
 		public void onNavigate(String address) {}
 		
-		@Override
 		public void onSignature(String signPicUrl) {}
 
 		@Override
@@ -164,7 +164,7 @@ public class BeforeAcceptOrdersFragment extends BaseFragment implements AdapterV
 		// the server message is shown, and CODE_SESSION_EXPIRED is handed to the host. A null step
 		// only closes the dialog.
 		String token = SharedPreUtils.getString(getActivity(), Config.TOKEN);
-		RetrofitApiSandbox.getApiService().grabOrder(
+		RetrofitApiSandbox.getApiService().acceptWorkOrder(
 				orderId, token)
 				.subscribeOn(Schedulers.io())
 		        .subscribeOn(AndroidSchedulers.mainThread())
@@ -183,7 +183,7 @@ public class BeforeAcceptOrdersFragment extends BaseFragment implements AdapterV
 							if (step.success) {
 								//切换至 进行中订单
 								if(fragmentListener != null)
-									fragmentListener.switchTab(1);
+									fragmentListener.onTabSelected(1);
 							} else {
 								if (!TextUtils.isEmpty(step.msg)) {
 									T.showLong(getActivity(), step.msg);
@@ -206,10 +206,10 @@ public class BeforeAcceptOrdersFragment extends BaseFragment implements AdapterV
 	
 	//拒绝派单
 	private void assignOrder(String orderId, String reason) {
-		// Sends refuseOrder, despite the method name. On success the current tab is reloaded so
+		// Sends refuseWorkOrder, despite the method name. On success the current tab is reloaded so
 		// the refused order drops out.
 		String token = SharedPreUtils.getString(getActivity(), Config.TOKEN);
-		RetrofitApiSandbox.getApiService().refuseOrder(
+		RetrofitApiSandbox.getApiService().refuseWorkOrder(
 				orderId, reason, token)
 				.subscribeOn(Schedulers.io())
 		        .subscribeOn(AndroidSchedulers.mainThread())
@@ -251,7 +251,7 @@ public class BeforeAcceptOrdersFragment extends BaseFragment implements AdapterV
 	//fragment显示出来
 	private void notifyFragmentVisible() {
 		if (fragmentListener != null) {
-			fragmentListener.onFragmentShown();
+			fragmentListener.onRefresh();
 		}
 	}
 
@@ -307,7 +307,7 @@ public class BeforeAcceptOrdersFragment extends BaseFragment implements AdapterV
 
 	private void onSessionExpired() {
 		if (fragmentListener != null) {
-			fragmentListener.onSessionExpired();
+			fragmentListener.onFilterClick();
 		}
 	}
 
@@ -333,7 +333,7 @@ public class BeforeAcceptOrdersFragment extends BaseFragment implements AdapterV
 		String status = "" + selectedStatus;
 		String token = SharedPreUtils.getString(getActivity(), Config.TOKEN);
 		// Every load sends the same fixed arguments 1 and 200 with the type, status and token.
-		RetrofitApiSandbox.getApiService().getWorkOrders(
+		RetrofitApiSandbox.getApiService().listWorkOrders(
 				code, status, 1, 200, token)
 				.subscribeOn(Schedulers.io())
 		        .subscribeOn(AndroidSchedulers.mainThread())
@@ -380,8 +380,8 @@ public class BeforeAcceptOrdersFragment extends BaseFragment implements AdapterV
 							// This runs for both success and failure, but not for a null response
 							// or an error.
 							if (fragmentListener != null) {
-								fragmentListener.onFragmentShown();
-								fragmentListener.showOrderCount(getActivity().getResources().getString(
+								fragmentListener.onRefresh();
+								fragmentListener.onSearch(getActivity().getResources().getString(
 										R.string.now_show_workorders) + orders.size());							
 							}
 						}
@@ -395,7 +395,6 @@ public class BeforeAcceptOrdersFragment extends BaseFragment implements AdapterV
 				});										
 	}
 
-	@Override
 	public void filterOrders(String key) {
 		if (orders != null) {
 			filteredOrders = new ArrayList<>();
@@ -438,7 +437,7 @@ public class BeforeAcceptOrdersFragment extends BaseFragment implements AdapterV
 					emptyView.setVisibility(View.GONE);
 				}
 				if (fragmentListener != null) {
-					fragmentListener.showOrderCount(MyApplication.getInstance().getResources()
+					fragmentListener.onSearch(MyApplication.getInstance().getResources()
 							.getString(R.string.now_show_workorders)
 							+ filteredOrders.size());
 				}

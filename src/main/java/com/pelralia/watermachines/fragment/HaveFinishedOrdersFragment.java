@@ -57,7 +57,7 @@ public class HaveFinishedOrdersFragment extends BaseFragment implements AdapterV
 		if (status == 1 || status == 2) {
 			// Status 1 is sent as "0" and status 2 as "1" (status - 1); the date filter is sent as
 			// its decimal string.
-			RetrofitApiSandbox.getApiService().queryWorkOrders(typeValue, pageDateFilter + "", 1, 200, (status - 1) + "", SharedPreUtils.getString(getActivity(), Config.TOKEN_KEY))
+			RetrofitApiSandbox.getApiService().listWorkOrdersByCompleteType(typeValue, pageDateFilter + "", 1, 200, (status - 1) + "", SharedPreUtils.getString(getActivity(), Config.TOKEN_KEY))
 					.subscribeOn(Schedulers.io())
 					.subscribeOn(AndroidSchedulers.mainThread())
 					.doOnSubscribe(new Consumer<Disposable>() {
@@ -122,7 +122,7 @@ public class HaveFinishedOrdersFragment extends BaseFragment implements AdapterV
 	private void loadOrders(String typeValue) {
 		// Same as loadOrdersWithStatus, but without a status argument; used when the status filter
 		// is 0.
-		RetrofitApiSandbox.getApiService().queryWorkOrders(typeValue, pageDateFilter + "", 1, 200, SharedPreUtils.getString(getActivity(), Config.TOKEN_KEY))
+		RetrofitApiSandbox.getApiService().listWorkOrders(typeValue, pageDateFilter + "", 1, 200, SharedPreUtils.getString(getActivity(), Config.TOKEN_KEY))
 				.subscribeOn(Schedulers.io())
 				.subscribeOn(AndroidSchedulers.mainThread())
 				.doOnSubscribe(new Consumer<Disposable>() {
@@ -239,7 +239,6 @@ public class HaveFinishedOrdersFragment extends BaseFragment implements AdapterV
 
 		}
 
-		@Override
 		public void onSignature(String workOrderId) {
 
 		}
@@ -283,12 +282,17 @@ public class HaveFinishedOrdersFragment extends BaseFragment implements AdapterV
 		}
 
 		@Override
-		public void onOrderScheduled(String orderId, String date, String time, String note) {
+		public void onOrderScheduled(String orderId, String date) {
 
 		}
 
 		@Override
-		public void onOrderChecked(String orderId, String checkResult, String checkNote, String checkAmount) {
+		public void onProductCodeScan(String orderId) {
+
+		}
+
+		@Override
+		public void onOrderChecked(String orderId, String checkResult, String checkNote) {
 
 		}
 
@@ -298,12 +302,12 @@ public class HaveFinishedOrdersFragment extends BaseFragment implements AdapterV
 		}
 
 		@Override
-		public void onOrderRepaired(String orderId, String repairNote, String repairAmount) {
+		public void onOrderRepaired(String orderId, String repairNote, String repairAmount, String note) {
 
 		}
 
 		@Override
-		public void onOrderStatusChanged(String orderId, String newStatus) {
+		public void onOrderStatusChanged(String orderId, String address, String productName, String count) {
 
 		}
 
@@ -342,7 +346,6 @@ public class HaveFinishedOrdersFragment extends BaseFragment implements AdapterV
 		}
 	}
 
-	@Override
 	public void filterOrders(String keyword) {
 		// Nothing to filter until a load has set workOrders.
 		if (workOrders == null) {

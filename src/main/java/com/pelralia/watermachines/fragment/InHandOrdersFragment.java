@@ -123,7 +123,7 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 
 	private void notifyVisibleListener(){
 		if(listener!=null){
-			listener.resetSearch();
+			listener.onRefresh();
 		}
 	}
 
@@ -192,7 +192,7 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 
 	private void notifyLoginRequired(){
 		if(listener!=null){
-			listener.toLogin();
+			listener.onFilterClick();
 		}
 	}
 
@@ -200,17 +200,17 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 	private WorkOrderItemListener itemListener = new WorkOrderItemListener() {
 
 		@Override
-		public void onShowMessage(String code) {
+		public void onDetailView(String code) {
 			T.showMessage(getActivity(), code);
 		}
 
 		@Override
-		public void onRedPacket(String code) {
+		public void onComment(String code) {
 			T.showToast(getActivity(), "处理中界面红包");
 		}
 
 		@Override
-		public void onWaterQualityCompare(String code) {
+		public void onPhotoView(String code) {
 			Intent intent = new Intent(getActivity(), WaterQualityCompareActivity.class);
 			intent.putExtra("code", code);
 			startActivityForResult(intent, 7);
@@ -219,7 +219,7 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 		// An empty code opens nothing. The pay screen's return, request code 4, always reloads the
 		// list.
 		@Override
-		public void onPay(String code) {
+		public void onRate(String code) {
 			if(!TextUtils.isEmpty(code)){
 				Intent intent = new Intent(getActivity(), WXPayEntryActivity.class);
 					intent.putExtra("code",code);
@@ -229,98 +229,98 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 		}
 
 		@Override
-		public void onSerialCodeClick(String serialCode) {};
+		public void onOrderSelected(String serialCode) {};
 
 		@Override
-		public void onSerialCodeLongClick(String serialCode) {};
+		public void onOrderDeleted(String serialCode) {};
 
 		@Override
-		public void onActionStart() {
+		public void onRefreshRequested() {
 			if(listener!=null){
-				listener.onActionStart();
+				listener.onLoadMore();
 			}
 		}
 
 		@Override
-		public void onActionEnd() {
+		public void onLoadMore() {
 			if(listener!=null){
-				listener.onActionEnd();
+				listener.onAddClick();
 			}
 		}
 
 		@Override
-		public void onConfirmHomeUse(String code, String physisName, String physisPhone) {
+		public void onOrderChecked(String code, String physisName, String physisPhone) {
 			loadHomeUseInfo(code,physisName,physisPhone);
 		}
 
 		@Override
-		public void onSignContract(String orderCode, String name, String phone, String address) {
+		public void onOrderRepaired(String orderCode, String name, String phone, String address) {
 			if(signContractDialog!=null){
-				signContractDialog.show(orderCode,name,phone,address);
+				signContractDialog.showDialog(orderCode,name,phone,address);
 			}
 		}
 
 		@Override
-		public void onBackOrder(String code) {
+		public void onPhoneCall(String code) {
 			if(backOrderReasonDialog!=null){
-				backOrderReasonDialog.show(code);
+				backOrderReasonDialog.showDialog(code);
 			}
 		}
 
 		@Override
-		public void onProductionBatchCode(String code) {
+		public void onProductCodeScan(String code) {
 			if(productionBatchCodeDialog!=null){
-				productionBatchCodeDialog.show(code);
+				productionBatchCodeDialog.showDialog(code);
 			}
 		}
 
 		@Override
-		public void onSnCode(String code) {
+		public void onShare(String code) {
 			if(snCodeDialog!=null){
-				snCodeDialog.show(code);
+				snCodeDialog.showDialog(code);
 			}
 		}
 
 		// Starting service also goes through the stock check, with source 1, so the service dialog
 		// only opens when stock suffices.
 		@Override
-		public void onStartService(String code, String productCode, String count) {
+		public void onOrderAssigned(String code, String productCode, String count) {
 			checkStockThenStart(code,"",productCode,count,1);
 		}
 
 		@Override
-		public void onSimCode(String code) {
+		public void onNavigate(String code) {
 			if(simCodeDialog!=null){
-				simCodeDialog.show(code);
+				simCodeDialog.showDialog(code);
 			}
 		}
 
 		// Source 0 marks the appointment path. The address is carried through to the appointment
 		// dialog or to the shortage dialog.
 		@Override
-		public void onStartAppointment(String code, String address, String productCode, String count) {
+		public void onOrderStatusChanged(String code, String address, String productCode, String count) {
 
 			checkStockThenStart(code,address,productCode,count,0);
 		}
 
 		//修改开工申请
 		@Override
-		public void onChangeAppointment(String code, String type) {
+		public void onOrderScheduled(String code, String type) {
 			if(changeAppointmentDialog!=null){
-				changeAppointmentDialog.show(code,type);
+				changeAppointmentDialog.showDialog(code,type);
 			}
 		}
 
 		@Override
-		public void onChangeDeviceModel(String code, String name, String addressRemark,
+		public void onOrderCreated(String code, String name, String addressRemark,
 				String reamrk, String deviceModel) {
 			if(changeDeviceModelDialog!=null){
-				changeDeviceModelDialog.show(code,name,addressRemark,reamrk,deviceModel);
+				changeDeviceModelDialog.showDialog(code,name,addressRemark,reamrk,deviceModel);
 			}
 		}
 
 		@Override
-		public void onChangeDeviceMachine(String code, WaterDeviceWorkOrder workOrder) {
+		public void onOrderUpdated(String code, WaterDeviceWorkOrder workOrder) {
 			if(changeDeviceMachineDialog!=null){
 				changeDeviceMachineDialog.show(code,workOrder);
 			}
@@ -329,7 +329,7 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 
 	//退单
 	private void submitWorkOrderStepByType(String orderCode, String type, String otherParams){
-		RetrofitApiSandbox.getApiService().backOrder(orderCode,type,otherParams,SharedPreUtils.getString(getActivity(), Config.TOKEN)).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
+		RetrofitApiSandbox.getApiService().returnWorkOrder(orderCode,type,otherParams,SharedPreUtils.getString(getActivity(), Config.TOKEN)).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
 			@Override
 			public void accept(Disposable disposable) throws Exception {
 				showLoading();
@@ -365,7 +365,7 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 
 	//更新工单状态
 	private void updateWorkOrderStep(String orderNo,String step,String remark){
-		RetrofitApiSandbox.getApiService().updateWorkOrderStep(orderNo,step,remark,
+		RetrofitApiSandbox.getApiService().appointWorkOrder(orderNo,step,remark,
 				SharedPreUtils.getString(getActivity(), Config.TOKEN)).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
 			@Override
 			public void accept(Disposable disposable) throws Exception {
@@ -437,7 +437,7 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 
 	//修改设备型号
 	private void submitDeviceModelChange(String code, String name, String remark, String deviceModel){
-		RetrofitApiSandbox.getApiService().changeDeviceModel(code,name,remark,deviceModel,
+		RetrofitApiSandbox.getApiService().changeTypeAndModel(code,name,remark,deviceModel,
 				SharedPreUtils.getString(getActivity(), Config.TOKEN)).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
 			@Override
 			public void accept(Disposable disposable) throws Exception {
@@ -473,7 +473,7 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 
 	//修改开工申请
 	private void submitAppointmentChange(String orderNo, String timeRemark){
-		RetrofitApiSandbox.getApiService().changeAppointment(orderNo,timeRemark,
+		RetrofitApiSandbox.getApiService().changePlanServiceDate(orderNo,timeRemark,
 				SharedPreUtils.getString(getActivity(), Config.TOKEN)).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
 			@Override
 			public void accept(Disposable disposable) throws Exception {
@@ -509,7 +509,7 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 
 	//更新生产批次号
 	private void submitBatchChange(String orderNo, String remark){
-		RetrofitApiSandbox.getApiService().updateProductionBatchCode(orderNo,remark,
+		RetrofitApiSandbox.getApiService().bindBatchCode(orderNo,remark,
 				SharedPreUtils.getString(getActivity(), Config.TOKEN)).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
 			@Override
 			public void accept(Disposable disposable) throws Exception {
@@ -545,7 +545,7 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 
 	//更新SN码
 	private void submitSnCode(String orderNo, String code){
-		RetrofitApiSandbox.getApiService().updateSnCode(orderNo,code,
+		RetrofitApiSandbox.getApiService().bindSnCode(orderNo,code,
 				SharedPreUtils.getString(getActivity(), Config.TOKEN)).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
 			@Override
 			public void accept(Disposable disposable) throws Exception {
@@ -581,7 +581,7 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 
 	//更新SIM码
 	private void submitSimCode(String orderNo, String code){
-		RetrofitApiSandbox.getApiService().updateSimCode(orderNo,code,
+		RetrofitApiSandbox.getApiService().bindSimCard(orderNo,code,
 				SharedPreUtils.getString(getActivity(), Config.TOKEN)).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
 			@Override
 			public void accept(Disposable disposable) throws Exception {
@@ -617,7 +617,7 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 
 	//居家用户信息
 	private void loadHomeUseInfo(final String orderNo, final String physisName, final String physisPhone){
-		RetrofitApiSandbox.getApiService().getUseInfo(
+		RetrofitApiSandbox.getApiService().getCustomerUseInfo(
 				physisPhone, SharedPreUtils.getString(getActivity(), Config.TOKEN)).
 				subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
 			@Override
@@ -635,7 +635,7 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 						// success without data shows nothing.
 						if(useInfo!=null){
 							if(confirmHomeUseInformationDialog!=null){
-								confirmHomeUseInformationDialog.show(orderNo,
+								confirmHomeUseInformationDialog.showDialog(orderNo,
 										physisName,physisPhone,useInfo);
 							}
 						}
@@ -664,7 +664,7 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 	//工单订单信息修改
 	private void submitOrderDetails(String orderNo, final int type, String addressRemark, String deviceModelNo, String deviceProductNo,
 							String deviceCode,String simCode,String deviceName,String customerPic){
-		RetrofitApiSandbox.getApiService().updateOrderInfo(
+		RetrofitApiSandbox.getApiService().editWorkOrderInformation(
 				orderNo,addressRemark,type,deviceModelNo,deviceProductNo,deviceCode,simCode,deviceName,customerPic
 				,SharedPreUtils.getString(getActivity(), Config.TOKEN)).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
 			@Override
@@ -701,7 +701,7 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 
 	//工单订单信息修改
 	private void submitOrderAction(String orderNo, final int type, String addressRemark, String deviceModelNo, String deviceProductNo){
-			RetrofitApiSandbox.getApiService().updateOrderInfo(
+			RetrofitApiSandbox.getApiService().editWorkOrderInformation(
 					orderNo,addressRemark,type,deviceModelNo,deviceProductNo,"","","","",
 					SharedPreUtils.getString(getActivity(), Config.TOKEN)).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
 				@Override
@@ -740,7 +740,7 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 	private void submitHomeUseInfo(String orderNo, String physisName, String physisPhone, String userAreaId, final String area, final int type,
 								   final String signPic, String customerPic, final int signType, boolean isSign, boolean isLunXun, String phoneType, boolean isCoupon,
 								   boolean isFirst){
-		RetrofitApiSandbox.getApiService().confirmHomeUseInfo(orderNo,
+		RetrofitApiSandbox.getApiService().updateUserInfo(orderNo,
 				physisName,physisPhone,userAreaId,area,type,signPic,customerPic,signType,isSign,isLunXun,phoneType,isCoupon,isFirst,
 				SharedPreUtils.getString(getActivity(), Config.TOKEN)).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
 			@Override
@@ -789,7 +789,7 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 
 	//申请成功待钉单
 	private void submitWorkOrderComplete(String orderNo){
-		RetrofitApiSandbox.getApiService().applySign(orderNo,
+		RetrofitApiSandbox.getApiService().signWeChat(orderNo,
 				SharedPreUtils.getString(getActivity(), Config.TOKEN)).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
 			@Override
 			public void accept(Disposable disposable) throws Exception {
@@ -802,7 +802,7 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 				if(commonCodeHttpResponseResult!=null){
 					if(commonCodeHttpResponseResult.success){
 						if(listener!=null){
-							listener.switchPage(2);
+							listener.onTabSelected(2);
 						}
 					}else{
 						if(!TextUtils.isEmpty(commonCodeHttpResponseResult.msg)){
@@ -855,16 +855,16 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 							// nothing when stock suffices.
 							if(fromSource==0){
 								if(startAppointmentDialog!=null){
-									startAppointmentDialog.show(code,address);
+									startAppointmentDialog.showDialog(code,address);
 								}
 							}else if(fromSource==1&&startServiceDialog!=null){
-								startServiceDialog.show(code);
+								startServiceDialog.showDialog(code);
 							}
 						}else{
 							if(currentInventoryZeroDialog!=null){
 								// The shortage dialog gets fromSource, but its continue callback
 								// always opens the appointment dialog.
-								currentInventoryZeroDialog.show(usableCount,needCount,code,address,fromSource);
+								currentInventoryZeroDialog.showDialog(usableCount,needCount,code,address,fromSource);
 							}
 						}
 					}else{
@@ -979,7 +979,6 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 	}
 
 	//按关键字筛选工单
-	@Override
 	public void onSearch(String charSequence){
 		List<WaterDeviceWorkOrder> originalTaskList = workOrders;
 		// Before the first load there is nothing to filter, so the view is left as it is.
@@ -1022,7 +1021,7 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 			emptyTextView.setVisibility(View.GONE);
 		}
 		if(listener!=null){
-			listener.showOrderCount(MyApplication.getInstance().getResources().getString(R.string.now_show_workorders)+filteredOrders.size());
+			listener.onSearch(MyApplication.getInstance().getResources().getString(R.string.now_show_workorders)+filteredOrders.size());
 		}
 		// The adapter is told a filter is active (true) and receives the search text, unlike the
 		// loaders, which pass "" and false.
@@ -1030,7 +1029,7 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 			adapter = new CustomerWorkOrderAdapter(getActivity(), filterString, true, filteredOrders, statusFilter, typeFilter,itemListener);
 			listView.setAdapter(adapter);
 		}else{
-			adapter.update(getActivity(), filterString, true, filteredOrders, statusFilter, typeFilter,itemListener);
+			adapter.updateData(getActivity(), filterString, true, filteredOrders, statusFilter, typeFilter,itemListener);
 		}
 	}
 	//加载工单列表根据工单状态，需要其他参数
@@ -1072,7 +1071,7 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 		}
 		// Unlike loadWorkOrders, this call also sends the stored user id. Both send the fixed
 		// arguments 1 and 200.
-		RetrofitApiSandbox.getApiService().getWorkOrdersByStatus(
+		RetrofitApiSandbox.getApiService().listHandlingWorkOrders(
 				SharedPreUtils.getString(getActivity(), Config.USER_ID), orderType, status,1,200,
 				SharedPreUtils.getString(getActivity(), Config.TOKEN)).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
 			@Override
@@ -1093,7 +1092,7 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 							adapter = new CustomerWorkOrderAdapter(getActivity(), "", false, workOrders, statusFilter, typeFilter,itemListener);
 							listView.setAdapter(adapter);
 						}else{
-							adapter.update(getActivity(), "", false, workOrders, statusFilter, typeFilter,itemListener);
+							adapter.updateData(getActivity(), "", false, workOrders, statusFilter, typeFilter,itemListener);
 						}
 						if(workOrders.size()==0){
 							emptyTextView.setVisibility(View.VISIBLE);
@@ -1113,8 +1112,8 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 					// After a load the host's search is reset and the count label shows the
 					// unfiltered size. A null response skips this.
 					if(listener!=null){
-						listener.resetSearch();
-						listener.showOrderCount(getActivity().getResources().getString(R.string.now_show_workorders)+workOrders.size());
+						listener.onRefresh();
+						listener.onSearch(getActivity().getResources().getString(R.string.now_show_workorders)+workOrders.size());
 					}
 				}
 			}
@@ -1130,7 +1129,7 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 	//工单加载
 	private void loadWorkOrders(String orderType){
 		// The order status is sent as its decimal text, for example 0 becomes "0".
-		RetrofitApiSandbox.getApiService().getWorkOrders(orderType, "" + orderStatus,1,200,
+		RetrofitApiSandbox.getApiService().listWorkOrders(orderType, "" + orderStatus,1,200,
 				SharedPreUtils.getString(getActivity(), Config.TOKEN)).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
 			@Override
 			public void accept(Disposable disposable) throws Exception {
@@ -1149,7 +1148,7 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 									workOrders, statusFilter, typeFilter,itemListener);
 							listView.setAdapter(adapter);
 						}else{
-							adapter.update(getActivity(), "", false,
+							adapter.updateData(getActivity(), "", false,
 									workOrders, statusFilter, typeFilter,itemListener);
 						}
 						if(workOrders.size()==0){
@@ -1168,8 +1167,8 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 						}
 					}
 					if(listener!=null){
-						listener.resetSearch();
-						listener.showOrderCount(getActivity().getResources().getString(R.string.now_show_workorders)+workOrders.size());
+						listener.onRefresh();
+						listener.onSearch(getActivity().getResources().getString(R.string.now_show_workorders)+workOrders.size());
 					}
 				}
 			}
@@ -1212,7 +1211,7 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 
 								if("simTag".equals(tagReturn)){
 									if (simCodeDialog != null) {
-										simCodeDialog.setCode(idTagReturn, scanResult);
+										simCodeDialog.fillSimCode(idTagReturn, scanResult);
 									}
 								}else if("simTagC".equals(tagReturn)){
 									if(changeDeviceMachineDialog!=null){
@@ -1234,7 +1233,7 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 								}
 								if("snTag".equals(tagReturn)){
 									if(snCodeDialog!=null){
-										snCodeDialog.setCode(idTagReturn, scanResult);
+										snCodeDialog.fillSnCode(idTagReturn, scanResult);
 									}
 								}else if("snTagC".equals(tagReturn)){
 									if(changeDeviceMachineDialog!=null){
@@ -1255,7 +1254,7 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 								}
 								if("productionTag".equals(tagReturn)){
 									if(productionBatchCodeDialog!=null){
-										productionBatchCodeDialog.setCode(idTagReturn,scanResult);
+										productionBatchCodeDialog.refreshBatchCode(idTagReturn,scanResult);
 									}
 								}else if("productionTagC".equals(tagReturn)){
 									if(changeDeviceMachineDialog!=null){
@@ -1278,7 +1277,7 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 							// page 2. A cancel, missing data or false all reload the list.
 							if(data.getExtras().getBoolean("signSuccess")){
 								if(listener!=null){
-									listener.switchPage(2);
+									listener.onTabSelected(2);
 								}
 							}else{
 								reloadWorkOrders(orderStatus,queryMode);
@@ -1307,20 +1306,20 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 	private void initDialogs(){
 		//开始预约
 		startAppointmentDialog = new StartAppointmentDialog(getActivity());
-		startAppointmentDialog.setOnDialogCallback(new StartAppointmentDialog.OnDialogCallback() {
+		startAppointmentDialog.setCallback(new StartAppointmentDialog.OnDialogCallback() {
 
 			@Override
-			public void accept(String orderNo, String addressRemark, String timeRemark) {
-				updateWorkOrderStep(orderNo, addressRemark, timeRemark);
+			public void onAppointmentConfirmed(String orderNo, String timeRemark, String addressRemark) {
+				updateWorkOrderStep(orderNo, timeRemark, addressRemark);
 			}
 		});
 
 		//修改开工申请
 		changeAppointmentDialog = new ChangeAppointmentDialog(getActivity());
-		changeAppointmentDialog.setOnDialogCallback(new ChangeAppointmentDialog.OnDialogCallback() {
+		changeAppointmentDialog.setCallback(new ChangeAppointmentDialog.OnDialogCallback() {
 
 			@Override
-			public void accept(String orderNo, String timeRemark) {
+			public void onTimeConfirmed(String orderNo, String timeRemark) {
 				submitAppointmentChange(orderNo, timeRemark);
 			}
 		});
@@ -1329,21 +1328,21 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 		changeDeviceModelDialog = new ChangeDeviceModelDialog(getActivity(), new ChangeDeviceModelDialog.ChangeDeviceModelDialogListener(){
 
 			@Override
-			public void accept(String code, String name, String reamrk, String deviceModel) {
+			public void onConfirm(String code, String name, String reamrk, String deviceModel) {
 				submitDeviceModelChange(code,name,reamrk,deviceModel);
 			}
 
 			@Override
-			public void onActionStart() {
+			public void onChargeTypesUnavailable() {
 				if(listener!=null){
-					listener.onActionStart();
+					listener.onLoadMore();
 				}
 			}
 
 			@Override
-			public void onActionEnd() {
+			public void onDeviceModelTypesUnavailable() {
 				if(listener!=null){
-					listener.onActionEnd();
+					listener.onAddClick();
 				}
 			}
 		});
@@ -1352,7 +1351,7 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 		startServiceDialog = new StartServiceDialog(getActivity(), new StartServiceDialog.StartServiceDialogListener(){
 
 			@Override
-			public void accept(String code, String source, String tds, String address, String remark) {
+			public void onServiceStarted(String code, String source, String tds, String address, String remark) {
 				submitStartService(code,source,tds,address,remark);
 			}
 		});
@@ -1361,13 +1360,13 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 		productionBatchCodeDialog = new ProductionBatchCodeDialog(getActivity(), new ProductionBatchCodeDialog.ProductionBatchCodeDialogListener() {
 
 			@Override
-			public void accept(String code, String content) {//更新工单
+			public void onConfirm(String code, String content) {//更新工单
 				submitBatchChange(code,content);
 			}
 
 			//生产批次号扫码
 			@Override
-			public void accept(String code) {
+			public void onScanCode(String code) {
 				// The tags used here must match the ones onActivityResult tests. Tags ending in
 				// "C" route the scan to the logistics dialog.
 				checkCameraPermissionAndScan("productionTag",code);
@@ -1377,13 +1376,13 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 		snCodeDialog = new SNCodeDialog(getActivity(), new SNCodeDialog.SnCodeDialogListener(){
 
 			@Override
-			public void accept(String code) {//sn码扫码
+			public void onScanRequested(String code) {//sn码扫码
 				checkCameraPermissionAndScan("snTag",code);
 
 			}
 
 			@Override
-			public void accept(String code, String content) {//更新工单
+			public void onSnCodeConfirmed(String code, String content) {//更新工单
 				submitSnCode(code,content);
 			}
 		});
@@ -1391,12 +1390,12 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 		simCodeDialog = new SimCodeDialog(getActivity(), new SimCodeDialog.SimCodeDialogListener(){
 
 			@Override
-			public void accept(String code) {//sim扫码
+			public void onScanRequested(String code) {//sim扫码
 				checkCameraPermissionAndScan("simTag",code);
 			}
 
 			@Override
-			public void accept(String code, String content) {
+			public void onSimCodeConfirmed(String code, String content) {
 				submitSimCode(code,content);
 			}
 		});
@@ -1405,30 +1404,30 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 		changeDeviceMachineDialog = new ChangeDeviceMachineDialog(getActivity(), new ChangeDeviceMachineDialog.ChangeDeviceMachineDialogListener(){
 
 			@Override
-			public void onSubmitDeviceInfo(String code, int type, String addressRemark, String deviceModelNo,
+			public void onConfirmWithWater(String code, int type, String addressRemark, String deviceModelNo,
 						  String productionBatch, String deviceSnNo, String deviceSimNo, String oldDeviceSnNo, String oldDeviceSimNo) {
 				submitOrderDetails(code,type, addressRemark, deviceModelNo,productionBatch,deviceSnNo, deviceSimNo,oldDeviceSnNo,oldDeviceSimNo);
 			}
 
 			@Override
-			public void onSubmitInfo(String code, int type, String addressRemark, String deviceModelNo,
+			public void onConfirmProduction(String code, int type, String addressRemark, String deviceModelNo,
 						  String productionBatch) {
 				submitOrderAction(code,type,addressRemark,deviceModelNo,productionBatch);
 			}
 
 			//打开物流弹框时，点击生产批次号扫码
 			@Override
-			public void scanProductionBatchCode(String code) {
+			public void onScanProductionCode(String code) {
 				checkCameraPermissionAndScan("productionTagC",code);
 			}
 
 			@Override
-			public void scanSnCode(String code) {
+			public void onScanSnCode(String code) {
 				checkCameraPermissionAndScan("snTagC",code);
 			}
 
 			@Override
-			public void scanSimCode(String code) {
+			public void onScanSimCode(String code) {
 				checkCameraPermissionAndScan("simTagC",code);
 			}
 
@@ -1454,14 +1453,14 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 		signContractDialog = new SignContractDialog(getActivity(), new SignContractDialog.SignContractDialogListener(){
 
 			@Override
-			public void onSignContract(String orderCode, String phoneType, String payMoney, int signType, String clientCode, String tel,
+			public void onContractSigned(String orderCode, String phoneType, String payMoney, int signType, String clientCode, String tel,
 						  String address, String registerNum, String doorNum) {
 				signContract(orderCode,phoneType,payMoney,signType,clientCode,tel,address,registerNum,doorNum);
 			}
 
 			//申请成功待钉单,签署客户协议
 			@Override
-			public void onApplySign(String code) {
+			public void onOfficialSignSubmitted(String code) {
 				submitWorkOrderComplete(code);
 			}
 
@@ -1475,12 +1474,12 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 			@Override
 			public void onContinue(String code, String physisName) {
 				if(startAppointmentDialog!=null){
-					startAppointmentDialog.show(code, physisName);
+					startAppointmentDialog.showDialog(code, physisName);
 				}
 			}
 
 			@Override
-			public void onGoToRepertory() {
+			public void onApply() {
 				Intent intent = new Intent(getActivity(), RepertotyActivity.class);
 				startActivityForResult(intent, 8);
 			}
@@ -1490,7 +1489,7 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 		chargeTypeDialog = new ChargeTypeDialog(getActivity(), new ChargeTypeDialog.ChargeTypeListener() {
 
 			@Override
-			public void onChargeTypeSelected(String confirmClick) {
+			public void onChargeTypeIdSelected(String confirmClick) {
 
 			}
 		});
@@ -1500,7 +1499,7 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 		backOrderReasonDialog = new BackOrderReasonDialog(getActivity(), new BackOrderReasonDialog.BackOrderReasonDialogListener(){
 
 			@Override
-			public void onConfirm(String code, String content, String backDesc) {
+			public void onReasonConfirmed(String code, String content, String backDesc) {
 				 submitWorkOrderStepByType(code,content,backDesc);
 			}
 		});

@@ -14,10 +14,10 @@ class BoolRadioListener implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         switch (radioGroup.getCheckedRadioButtonId()) {
-            case R.id.rb_has_child_yes:
+            case R.id.haveChildYesButton:
                 fragment.haveChild = true;
                 break;
-            case R.id.rb_has_child_no:
+            case R.id.haveChildNoButton:
                 fragment.haveChild = false;
                 break;
         }

@@ -14,10 +14,10 @@ class FlagRadioListener implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         switch (radioGroup.getCheckedRadioButtonId()) {
-            case R.id.rb_is_marry_no:
+            case R.id.isMarryNoButton:
                 fragment.marry = false;
                 break;
-            case R.id.rb_is_marry_yes:
+            case R.id.isMarryYesButton:
                 fragment.marry = true;
                 break;
         }

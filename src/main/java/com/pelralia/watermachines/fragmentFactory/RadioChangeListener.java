@@ -17,10 +17,10 @@ class RadioChangeListener implements RadioGroup.OnCheckedChangeListener {
         // Reads the group's checked id rather than the argument; any other id, including -1 after
         // clearing, leaves studyAbroad unchanged.
         switch (radioGroup.getCheckedRadioButtonId()) {
-            case R.id.study_abroad_yes:
+            case R.id.haveStudyAbroadYesButton:
                 fragment.studyAbroad = true;
                 break;
-            case R.id.study_abroad_no:
+            case R.id.haveStudyAbroadNoButton:
                 fragment.studyAbroad = false;
                 break;
         }

@@ -14,10 +14,10 @@ class TypeRadioListener implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         switch (radioGroup.getCheckedRadioButtonId()) {
-            case R.id.rb_child_boy:
+            case R.id.sexMaleButton:
                 fragment.childSex = "1";
                 break;
-            case R.id.rb_child_girl:
+            case R.id.sexFemaleButton:
                 fragment.childSex = "2";
                 break;
         }

@@ -188,7 +188,6 @@ public class WOAcceptFragment extends BaseFragment implements AdapterView.OnItem
 		}
 	}
 
-	@Override
 	public void searchWorkOrders(String query){
 		if (workOrderData != null){
 			filteredList = new ArrayList<>();

@@ -333,7 +333,6 @@ public class WOCompleteFragment extends BaseFragment implements AdapterView.OnIt
         loadWorkOrders(4,-1);
     }
 
-    @Override
     public void searchByKeyword(String keyword) {
         //根据关键词筛选数据
         if(completeWorkOrders!=null){

@@ -210,7 +210,6 @@ public class WODoingFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
 
-    @Override
     public void search(String search) {
 
         if (doingOrders != null) {

@@ -245,7 +245,6 @@ public class WONotAcceptFragment extends BaseFragment implements AdapterView.OnI
     }
 
 
-    @Override
     public void filterOrders(String input) {
         if(workOrderData==null){return;}
         workOrders = new ArrayList<>();

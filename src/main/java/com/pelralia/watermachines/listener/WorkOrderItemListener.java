@@ -8,9 +8,7 @@ import com.pelralia.watermachines.bean.workorder.WaterDeviceWorkOrder;
 public interface WorkOrderItemListener {
 
     /**
-     * Item actions are keyed by workOrderId strings. Creation passes customer and device ids
-     * instead, since no order exists yet. Status, priority, dates and time slots are all plain
-     * strings.
+     * Item actions are keyed by the order's code (workOrderId); all values are plain strings.
      */
     void onOrderSelected(String workOrderId);
 
@@ -22,8 +20,6 @@ public interface WorkOrderItemListener {
 
     void onPhotoView(String photoUrl);
 
-    void onSignature(String workOrderId);
-
     void onShare(String workOrderId);
 
     void onRate(String workOrderId);
@@ -32,11 +28,13 @@ public interface WorkOrderItemListener {
 
     void onOrderUpdated(String workOrderId, WaterDeviceWorkOrder updatedOrder);
 
-    void onOrderStatusChanged(String workOrderId, String newStatus);
+    void onOrderStatusChanged(String workOrderId, String address, String productName, String count);
 
     void onOrderAssigned(String workOrderId, String assignedTo, String instructions);
 
-    void onOrderScheduled(String workOrderId, String scheduledDate, String timeSlot, String priority);
+    void onOrderScheduled(String workOrderId, String planTime);
+
+    void onProductCodeScan(String workOrderId);
 
     void onOrderCreated(String customerId, String deviceId, String serviceType, String description, String priority);
 

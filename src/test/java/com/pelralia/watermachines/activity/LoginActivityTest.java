@@ -2,23 +2,33 @@ package com.pelralia.watermachines.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pelralia.watermachines.R;
 import com.pelralia.watermachines.ServerRule;
-import com.pelralia.watermachines.api.ApiConfig;
+import com.pelralia.watermachines.utils.ConfigUtil;
 import com.pelralia.watermachines.utils.Md5Util;
+import com.pelralia.watermachines.utils.PrefsUtil;
 
-import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -26,38 +36,99 @@ public class LoginActivityTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    private JSONObject post(String url, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        OutputStream out = connection.getOutputStream();
-        out.write(form.getBytes("UTF-8"));
-        out.close();
-        InputStream in = connection.getInputStream();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            body.write(buffer, 0, n);
-        }
-        return new JSONObject(body.toString("UTF-8"));
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void newProcess() {
+        LoginActivity.setFirstCreate(true);
+        LoginActivity.sLoggedInFlag = false;
     }
 
-    private JSONObject login(String password) throws Exception {
-        return post(ApiConfig.loginUrl, "accessKey=" + ApiConfig.accessKey + "&username=engineer1&password="
-                + Md5Util.md5(password) + "&appType=1");
+    /** The next activity the given one starts, once its request has come back. */
+    static Intent next(final Activity activity) {
+        final Intent[] next = new Intent[1];
+        ServerRule.await(new ServerRule.Check() {
+            @Override
+            public boolean done() {
+                next[0] = shadowOf(activity).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    private static void logIn(LoginActivity activity, String username, String password) {
+        ((EditText) activity.findViewById(R.id.username_edit)).setText(username);
+        ((EditText) activity.findViewById(R.id.password_edit)).setText(password);
+        activity.findViewById(R.id.login_button).performClick();
     }
 
     @Test
-    public void goodPasswordLogsIn() throws Exception {
-        JSONObject reply = login("123456");
-        assertEquals("true", reply.getString("success"));
-        assertEquals("浙江省", reply.getJSONObject("customer").getString("province"));
+    public void newUserLogsInThroughTheSplashToTheMainScreen() {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertEquals(LoginActivity.class.getName(), launch.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
+        assertEquals("", ((EditText) login.findViewById(R.id.username_edit)).getText().toString());
+        ServerRule.await(new ServerRule.Check() {
+            @Override
+            public boolean done() {
+                return ConfigUtil.getAreaList(context, "ALL_T") != null;
+            }
+        });
+        assertEquals(2, ConfigUtil.getAreaList(context, "ALL_P").size());
+        assertEquals(2, ConfigUtil.getAreaList(context, "ALL_C").size());
+        assertEquals(3, ConfigUtil.getAreaList(context, "ALL_T").size());
+
+        logIn(login, "engineer1", "123456");
+        Intent splash = next(login);
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+        assertTrue(login.isFinishing());
+        assertEquals(Md5Util.md5("123456"), PrefsUtil.getString2(context, "password", ""));
+        assertEquals("浙江省", PrefsUtil.getString2(context, "province", ""));
+        ServerRule.await(new ServerRule.Check() {
+            @Override
+            public boolean done() {
+                return LoginActivity.sLoggedInFlag;
+            }
+        });
+
+        SplashActivity splashActivity = Robolectric.buildActivity(SplashActivity.class, splash).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        Intent mainIntent = shadowOf(splashActivity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), mainIntent.getComponent().getClassName());
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
+        ServerRule.await(new ServerRule.Check() {
+            @Override
+            public boolean done() {
+                return "7".equals(((TextView) main.findViewById(R.id.work_order_count)).getText().toString());
+            }
+        });
     }
 
     @Test
-    public void wrongPasswordIsRefused() throws Exception {
-        server.store().account("engineer1").password = Md5Util.md5("changed");
-        assertFalse(login("123456").getBoolean("success"));
-        assertTrue(login("changed").getBoolean("success"));
+    public void savedCredentialsLogInByThemselves() {
+        PrefsUtil.putString2(context, "username", "engineer1");
+        PrefsUtil.putString2(context, "password2", "123456");
+        PrefsUtil.putString2(context, "password", Md5Util.md5("123456"));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(SplashActivity.class.getName(), next(login).getComponent().getClassName());
+    }
+
+    @Test
+    public void emptyFieldsAndAWrongPasswordStayOnTheLoginScreen() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        logIn(login, "engineer1", "");
+        assertEquals("用户名密码不能为空", ShadowToast.getTextOfLatestToast());
+
+        logIn(login, "engineer1", "654321");
+        ServerRule.await(new ServerRule.Check() {
+            @Override
+            public boolean done() {
+                return "用户名或者密码错误".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(login.isFinishing());
+        assertEquals("", PrefsUtil.getString2(context, "password", ""));
     }
 }

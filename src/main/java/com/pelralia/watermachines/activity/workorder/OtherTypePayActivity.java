@@ -201,11 +201,11 @@ public class OtherTypePayActivity extends WorkOrderBaseActivity implements View.
         // The camera choice goes through the permission check; the gallery opens directly.
         chooseImageDialog = new ChooseCameraImageDialog(this, new ChooseCameraImageDialog.ChooseCameraImageDialogListener() {
             @Override
-            public void onCameraClick() {
+            public void onCameraSelected() {
                 requestCameraPermission();
             }
             @Override
-            public void onGalleryClick() {
+            public void onPhotoSelected() {
                 openGallery();
             }
         });
@@ -213,8 +213,10 @@ public class OtherTypePayActivity extends WorkOrderBaseActivity implements View.
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The base onCreate calls initPreferenceStorage, which looks up views, so the content
+        // view is set before it.
         setContentView(R.layout.other_pay_type_activity);
+        super.onCreate(savedInstanceState);
         rxPermissions2 = new RxPermissions(this);
         // setContentView must run first because this looks up views, and bindClickListeners needs
         // those views, so it runs last.
@@ -782,7 +784,7 @@ public class OtherTypePayActivity extends WorkOrderBaseActivity implements View.
         List<MultipartBody.Part> parts = builder.build().parts();
         // showProgress runs on subscription and hideProgress on either outcome. submitPayAudit
         // starts only after a successful upload, so a failed upload never submits names.
-        RetrofitApiSandbox.getApiService().uploadPayImages(parts)
+        RetrofitApiSandbox.getApiService().uploadImages(parts)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -833,7 +835,7 @@ public class OtherTypePayActivity extends WorkOrderBaseActivity implements View.
      * on failure the screen stays open.
      */
     private void submitPayAudit(String paths){
-        RetrofitApiSandbox.getApiService().submitOtherPay(workOrderCode, paths, token)
+        RetrofitApiSandbox.getApiService().submitOtherPayment(workOrderCode, paths, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {

@@ -223,7 +223,7 @@ public class WaterPurifierWorkOrdersActivity extends WorkOrderBaseActivity imple
                             break;
                         case 1:
                             if (inHandOrdersFragment != null){
-                                inHandOrdersFragment.filterWorkOrders(s.toString());
+                                inHandOrdersFragment.onSearch(s.toString());
                             }
                             break;
                         case 2:
@@ -252,12 +252,12 @@ public class WaterPurifierWorkOrdersActivity extends WorkOrderBaseActivity imple
                         break;
                     case 1:
                         if (inHandOrdersFragment != null){
-                            inHandOrdersFragment.loadOrders(tabInHanding, inHandingState);
+                            inHandOrdersFragment.reloadWorkOrders(tabInHanding, inHandingState);
                         }
                         break;
                     case 2:
                         if (haveFinishedOrdersFragment != null){
-                            haveFinishedOrdersFragment.loadOrders(tabHaveFinished, haveFinishedState);
+                            haveFinishedOrdersFragment.refreshOrders(tabHaveFinished, haveFinishedState);
                         }
                         break;
                     default:
@@ -279,7 +279,7 @@ public class WaterPurifierWorkOrdersActivity extends WorkOrderBaseActivity imple
                 inHandingTv.setText(TextUtils.isEmpty(state) ? "" : state);
                 inHandingState = type;
                 if (inHandOrdersFragment != null){
-                    inHandOrdersFragment.loadOrders(tabInHanding, inHandingState);
+                    inHandOrdersFragment.reloadWorkOrders(tabInHanding, inHandingState);
                 }
             }
         });
@@ -291,7 +291,7 @@ public class WaterPurifierWorkOrdersActivity extends WorkOrderBaseActivity imple
                 haveFinishedTv.setText(TextUtils.isEmpty(state) ? "" : state);
                 haveFinishedState = type;
                 if (haveFinishedOrdersFragment != null){
-                    haveFinishedOrdersFragment.loadOrders(tabHaveFinished, haveFinishedState);
+                    haveFinishedOrdersFragment.refreshOrders(tabHaveFinished, haveFinishedState);
                 }
             }
         });
@@ -360,7 +360,7 @@ public class WaterPurifierWorkOrdersActivity extends WorkOrderBaseActivity imple
                 haveFinishedTv.setText(MyApplication.getInstance().getResources().getString(R.string.have_finished));
 
                 if (inHandOrdersFragment != null){
-                    inHandOrdersFragment.loadOrders(tabInHanding, inHandingState);
+                    inHandOrdersFragment.reloadWorkOrders(tabInHanding, inHandingState);
                 }
                 break;
             case 3:
@@ -377,7 +377,7 @@ public class WaterPurifierWorkOrdersActivity extends WorkOrderBaseActivity imple
                 haveFinishedTv.setText(MyApplication.getInstance().getResources().getString(R.string.have_finished));
 
                 if (haveFinishedOrdersFragment != null){
-                    haveFinishedOrdersFragment.loadOrders(tabHaveFinished, haveFinishedState);
+                    haveFinishedOrdersFragment.refreshOrders(tabHaveFinished, haveFinishedState);
                 }
                 break;
             default:
@@ -408,7 +408,7 @@ public class WaterPurifierWorkOrdersActivity extends WorkOrderBaseActivity imple
      * so the previously stored list stays. Failures go to ExceptionHandler and change nothing.
      */
     private void loadChargeTypes() {
-        RetrofitApiOne.getInstance().getChargeTypes(Config.token)
+        RetrofitApiOne.getApiService().listChargeTypes(Config.token)
                 .subscribeOn(Schedulers.io())
                 .map(new Function<ChargeTypeList, List<ChargeType>>() {
                     @Override
@@ -437,7 +437,7 @@ public class WaterPurifierWorkOrdersActivity extends WorkOrderBaseActivity imple
      * Same flow as loadChargeTypes, for device model types.
      */
     private void loadDeviceModelTypes() {
-        RetrofitApiOne.getInstance().getDeviceModelTypes(Config.token)
+        RetrofitApiOne.getApiService().listDeviceModelTypes(Config.token)
                 .subscribeOn(Schedulers.io())
                 .map(new Function<DeviceModelTypeList, List<DeviceModelType>>() {
                     @Override

@@ -149,12 +149,12 @@ public class WaterQualityCompareActivity extends WorkOrderBaseActivity{
         thirdIvDelete.setVisibility(View.INVISIBLE);
         cameraImageDialog = new ChooseCameraImageDialog(this,new ChooseCameraImageDialog.ChooseCameraImageDialogListener() {
             @Override
-            public void onTakePhoto() {
+            public void onCameraSelected() {
                 requestCameraAndCapture();
             }
 
             @Override
-            public void onChooseAlbum() {
+            public void onPhotoSelected() {
                 pickImageFromGallery();
             }
         });
@@ -585,9 +585,9 @@ public class WaterQualityCompareActivity extends WorkOrderBaseActivity{
         //构建，获取parts
         List<MultipartBody.Part> parts = builder.build().parts();
         // The request carries code and token as text parts and up to three images named file1,
-        // file2 and file3. Only the part list is passed to uploadWaterQualityCompare. The
+        // file2 and file3. Only the part list is passed to uploadImages. The
         // Consumer<Disposable> shows progress, and both result handlers hide it again.
-        RetrofitApiSandbox.getApiService().uploadWaterQualityCompare(parts).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        RetrofitApiSandbox.getApiService().uploadImages(parts).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {

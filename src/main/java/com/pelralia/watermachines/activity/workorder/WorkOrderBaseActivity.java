@@ -149,6 +149,8 @@ public class WorkOrderBaseActivity extends FragmentActivity {
             if (tokenBean.success) {
               String token = tokenBean.data.getToken();
               SharedPreUtils.putString(MyApplication.getInstance(), Config.KEY_TOKEN, token);
+              // The token belongs to the userId sent above; the in-progress list sends it as engineerId.
+              SharedPreUtils.putString(MyApplication.getInstance(), Config.USER_ID, SPUtils.getString(MyApplication.getInstance(), "username", ""));
             }
           }
         }, new Consumer<Throwable>() {

@@ -311,7 +311,7 @@ public class WorkOrderDetailActivity extends WorkOrderBaseActivity {
      * screen. A null list leaves the cache empty, so the next lookup requests it again.
      */
     private void loadChargeTypes() {
-        RetrofitApiSandbox.getApiService().getChargeTypeList(Config.CHARGE_TYPE_KEY)
+        RetrofitApiSandbox.getApiService().listChargeTypes(Config.CHARGE_TYPE_KEY)
                 .subscribeOn(Schedulers.io())
                 .map(new Function<ChargeTypeList, List<ChargeType>>() {
                     @Override
