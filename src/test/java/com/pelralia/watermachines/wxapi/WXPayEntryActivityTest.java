@@ -1,6 +1,8 @@
 package com.pelralia.watermachines.wxapi;
 
+import static com.pelralia.watermachines.activity.workorder.WaterQualityCompareActivityTest.picture;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,9 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
-
-import android.graphics.Bitmap;
 
 @RunWith(RobolectricTestRunner.class)
 public class WXPayEntryActivityTest {
@@ -100,10 +99,7 @@ public class WXPayEntryActivityTest {
         activity.findViewById(R.id.first_iv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.choose_photo_rel).performClick();
         ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voucher.png");
-        FileOutputStream out = new FileOutputStream(photo);
-        Bitmap.createBitmap(16, 12, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
+        File photo = picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "voucher.png"));
         shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         ServerRule.await(new ServerRule.Check() {
             @Override
@@ -127,6 +123,6 @@ public class WXPayEntryActivityTest {
 
         shadowOf(payScreen).receiveResult(otherPay.intent, shadowOf(activity).getResultCode(), result);
         assertEquals("审核中", ((TextView) payScreen.findViewById(R.id.pay_state_tv)).getText().toString());
-        assertEquals(false, server.store().payment("W3004").paid);
+        assertFalse(server.store().payment("W3004").paid);
     }
 }

@@ -54,7 +54,7 @@ public class WaterQualityCompareActivityTest {
     }
 
     /** A small picture written where the path says (the camera's or the gallery's file). */
-    static File picture(File file) throws Exception {
+    public static File picture(File file) throws Exception {
         FileOutputStream out = new FileOutputStream(file);
         Bitmap.createBitmap(16, 12, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
