@@ -1,5 +1,7 @@
 package stubserver;
 
+import com.pelralia.watermachines.config.Config;
+
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -32,11 +34,13 @@ final class PayStockEndpoints {
     }
 
     static void register(StubServer server) {
-        // POST multipart code, token, file1..3 -> {success}: the pictures are kept for the order
+        // POST multipart code, token, file1..3 -> {success}: the pictures are kept for the order;
+        // an order at the comparison-photo step moves on to confirming the user's information
         server.onOpen(WebApiEndpoints.ORDERS + "uploadImg", new WebApiEndpoints.TokenHandler() {
             @Override
             Object handle(Request request, Store store, String user) {
-                if (inHand(request, store, user) == null) {
+                Store.WaterOrder order = inHand(request, store, user);
+                if (order == null) {
                     return WebApiEndpoints.reply(false, "1", "工单不存在");
                 }
                 if (request.files().isEmpty()) {
@@ -49,6 +53,9 @@ final class PayStockEndpoints {
                     image.fileName = upload.fileName;
                     image.bytes = upload.bytes;
                     store.orderImages.add(image);
+                }
+                if (Config.STEP_COMPARE_PICTURE.equals(order.step)) {
+                    order.step = Config.STEP_CONFIRM_INFO;
                 }
                 return WebApiEndpoints.reply(true, "0", "");
             }

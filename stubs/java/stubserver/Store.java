@@ -1,6 +1,7 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.pelralia.watermachines.config.Config;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -125,6 +126,22 @@ public class Store {
         public int state;
         public String createTime, name, phone, province, city, region, address, count, remark, planTime, sncode;
         public String productName, productId, productScope, costId, costName, customerId, dealerName, dealerPhone;
+        /**
+         * The field jobs (FieldJobEndpoints): the booked address; the raw water at service start
+         * (ismunicipal "1" tap water, "0" other source); the codes bound (iccid is the SIM); the
+         * reason and remark of a return; the contract (contractNo, years, idCard, mail,
+         * contractAddress) and signWay once signed: "app" on the contract page, "wechat" applied for.
+         */
+        public String appointAddress, ismunicipal, tds, hydraulic, otherSource, batchCode, iccid;
+        public String returnReason, returnRemark, contractNo, idCard, mail, contractAddress, signWay;
+        public int contractYears;
+    }
+
+    /** A customer's household info (workorder/getUserInfo, setUserInfo), by customerId. */
+    public static class HomeUser {
+        public String name, mobile, address, mail, hobby, degeree, childSex;
+        public int count, childAge;
+        public boolean haveChild, haveOld, marry, studyAbroad;
     }
 
     /** A device model an order can be changed to (api/workorder/deviceModel); type is 家用 or 商用. */
@@ -217,6 +234,10 @@ public class Store {
     public List<OrderImage> orderImages = new ArrayList<OrderImage>();
     public List<Payment> payments = new ArrayList<Payment>();
     public List<Materiel> materiels = new ArrayList<Materiel>();
+    /** The engineer's usable stock by material code (the product name an order names). */
+    public Map<String, Integer> usableStock = new HashMap<String, Integer>();
+    /** Household info by customerId; a customer without an entry is read off their order. */
+    public Map<String, HomeUser> homeUsers = new HashMap<String, HomeUser>();
     /** The addresses answered by api/operation, by type; a relative one is put after the server's base. */
     public Map<String, String> operationUrls = new HashMap<String, String>();
     /** Uploaded pictures by name (image/upload), served as UploadedFile/<name>. */
@@ -262,9 +283,16 @@ public class Store {
         return null;
     }
 
-    /** For tests only: the customer has paid the order's payment. */
+    /**
+     * For tests only: the customer has paid the order's payment; an order waiting at the pay step
+     * moves on to the water-quality comparison photos.
+     */
     public void markPaid(String code) {
         payment(code).paid = true;
+        WaterOrder order = waterOrder(code);
+        if (Config.STEP_PAY.equals(order.step)) {
+            order.step = Config.STEP_COMPARE_PICTURE;
+        }
     }
 
     /** The water-device order with this code, or null. */

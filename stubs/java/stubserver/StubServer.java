@@ -60,6 +60,7 @@ public class StubServer {
         StationEndpoints.register(this);
         WebApiEndpoints.register(this);
         PayStockEndpoints.register(this);
+        FieldJobEndpoints.register(this);
         WorkOrderEndpoints.register(this);
         OrderDetailEndpoints.register(this);
         HomeEndpoints.register(this);

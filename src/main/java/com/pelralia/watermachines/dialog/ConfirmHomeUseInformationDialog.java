@@ -257,10 +257,10 @@ public class ConfirmHomeUseInformationDialog implements View.OnClickListener{
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
                         switch(group.getCheckedRadioButtonId()) {
                             case R.id.if_child_merried_no_rb:
-                                childMarried = true;
+                                childMarried = false;
                                 break;
                             case R.id.if_child_merried_yes_rb:
-                                childMarried = false;
+                                childMarried = true;
                                 break;
                         }
                     }
@@ -353,6 +353,9 @@ public class ConfirmHomeUseInformationDialog implements View.OnClickListener{
         switch (v.getId()) {
             case R.id.sure_rel:
                 if (listener != null) {
+                    mobile = linkPhoneEt.getText().toString().trim();
+                    address = linkAddressEt.getText().toString().trim();
+                    mail = mailEt.getText().toString().trim();
                     // Confirm is refused while mail is not a valid address: the toast is shown and
                     // the dialog stays open.
                     if (!StringUtil.isEmail(mail)) {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Forgot password: ForgetPasswordActivity (bind phone) → BoundPhoneActivity (SMS code) → ResetPasswordActivity. */
+/** Forgot password, from the log-in screen: ForgetPasswordActivity (bind phone) → BoundPhoneActivity (SMS code) → ResetPasswordActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordTest {
 
@@ -67,7 +67,15 @@ public class ForgetPasswordTest {
 
     @Test
     public void bindsThePhoneChecksTheSmsCodeAndResetsThePassword() {
-        ForgetPasswordActivity forget = start(ForgetPasswordActivity.class, "username", "engineer1");
+        Intent toLogin = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
+                .putExtra("com.pelralia.watermachines.activity.LoginActivity.CLOSE_ACTIVITY", false);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        login.findViewById(R.id.register_button).performClick();
+        assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.username_edit, "engineer1");
+        login.findViewById(R.id.register_button).performClick();
+        Intent toForget = shadowOf(login).getNextStartedActivity();
+        ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class, toForget).setup().get();
         type(forget, R.id.forget_user_input, "13911112222");
         forget.findViewById(R.id.forget_user_next_btn).performClick();
         Intent toBound = awaitStarted(forget);

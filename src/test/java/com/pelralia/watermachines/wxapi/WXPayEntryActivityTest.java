@@ -68,6 +68,7 @@ public class WXPayEntryActivityTest {
 
     @Test
     public void orderStaysUnpaidUntilTheBillingServiceReportsItPaid() {
+        server.store().waterOrder("W3004").step = Config.STEP_PAY;
         final WXPayEntryActivity activity = openPayScreen();
         assertEquals("80.00", ((TextView) activity.findViewById(R.id.pay_fee_tv)).getText().toString());
         ServerRule.await(new ServerRule.Check() {
@@ -84,6 +85,7 @@ public class WXPayEntryActivityTest {
         server.store().markPaid("W3004");
         activity.findViewById(R.id.pay_state_refresh_bt).performClick();
         awaitText(activity, R.id.pay_state_tv, "已付款");
+        assertEquals(Config.STEP_COMPARE_PICTURE, server.store().waterOrder("W3004").step);
     }
 
     @Test

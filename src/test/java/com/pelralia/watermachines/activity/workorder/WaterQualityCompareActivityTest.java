@@ -67,6 +67,7 @@ public class WaterQualityCompareActivityTest {
 
     @Test
     public void cameraPhotosAreCompressedAndUploadedForTheOrder() throws Exception {
+        server.store().waterOrder("W3004").step = Config.STEP_COMPARE_PICTURE;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WaterQualityCompareActivity.class)
                 .putExtra("code", "W3004");
         final WaterQualityCompareActivity activity =
@@ -112,5 +113,6 @@ public class WaterQualityCompareActivityTest {
             assertEquals((byte) 0xD8, image.bytes[1]);
         }
         assertTrue(!server.store().orderImages.get(0).fileName.equals(server.store().orderImages.get(1).fileName));
+        assertEquals(Config.STEP_CONFIRM_INFO, server.store().waterOrder("W3004").step);
     }
 }
