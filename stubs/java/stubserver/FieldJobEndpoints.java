@@ -270,7 +270,7 @@ final class FieldJobEndpoints {
                 return request.base() + ORDERS + "contract/page?code=" + order.code;
             }
         });
-        // GET code -> the contract page; its button signs (contract/sign?code=..&signSuccess=true)
+        // GET code -> the contract page; its button signs (sign?code=..&signSuccess=true, beside it)
         server.onOpen(ORDERS + "contract/page", new StubServer.Handler() {
             @Override
             public Object handle(Request request, Store store) {
@@ -280,7 +280,7 @@ final class FieldJobEndpoints {
                 }
                 return "<html><body><h3>净水器服务合同 " + order.contractNo + "</h3><p>" + order.name + " "
                         + order.idCard + "，" + order.productName + " x" + order.count + "，期限" + order.contractYears
-                        + "年，地址：" + order.contractAddress + "</p><a href=\"contract/sign?code=" + order.code
+                        + "年，地址：" + order.contractAddress + "</p><a href=\"sign?code=" + order.code
                         + "&signSuccess=true\">签署</a></body></html>";
             }
         });
