@@ -1,12 +1,7 @@
 package stubserver;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -33,12 +28,10 @@ final class HomeEndpoints {
                 int total = 0, day = 0, week = 0, month = 0;
                 for (Store.WorkOrder order : store.workOrders) {
                     if (order.username.equals(username)) {
-                        long age = System.currentTimeMillis()
-                                - new SimpleDateFormat(Store.TIME_FORMAT, Locale.US).parse(order.createTime).getTime();
                         total++;
-                        day += age < Store.DAY ? 1 : 0;
-                        week += age < 7 * Store.DAY ? 1 : 0;
-                        month += age < 30 * Store.DAY ? 1 : 0;
+                        day += StatisticsEndpoints.within(order, 1) ? 1 : 0;
+                        week += StatisticsEndpoints.within(order, 7) ? 1 : 0;
+                        month += StatisticsEndpoints.within(order, 30) ? 1 : 0;
                     }
                 }
                 Map<String, Object> reply = Json.ok();
@@ -53,45 +46,22 @@ final class HomeEndpoints {
         // the user's orders counted by state (4/3/2/1)
         server.on("api/homeword", new StubServer.Handler() {
             @Override
-            public Object handle(Request request, Store store) {
+            public Object handle(Request request, Store store) throws ParseException {
                 String username = request.param("username", "");
                 if (store.login(username, request.param("password")) == null) {
                     return Json.fail("用户名或密码错误");
                 }
-                int[] counts = new int[5];
                 int total = 0;
                 for (Store.WorkOrder order : store.workOrders) {
-                    if (order.username.equals(username)) {
-                        total++;
-                        if (order.state >= 1 && order.state <= 4) {
-                            counts[order.state]++;
-                        }
-                    }
+                    total += order.username.equals(username) ? 1 : 0;
                 }
-                Map<String, Object> reply = Json.ok();
+                Map<String, Object> reply = StatisticsEndpoints.countsByState(store, username, null);
                 reply.put("total", total);
-                reply.put("complete", counts[4]);
-                reply.put("serving", counts[3]);
-                reply.put("accepted", counts[2]);
-                reply.put("notaccepted", counts[1]);
                 return reply;
             }
         });
         // GET accessKey, username, password (MD5) -> {success, customer{name, sex, imageName, province, ...}}
-        server.on("api/customer/details", new StubServer.Handler() {
-            @Override
-            public Object handle(Request request, Store store) {
-                Store.Account account = store.login(request.param("username"), request.param("password"));
-                if (account == null) {
-                    return Json.fail("用户名或密码错误");
-                }
-                JsonObject customer = new Gson().toJsonTree(account).getAsJsonObject();
-                customer.remove("password");
-                Map<String, Object> reply = Json.ok();
-                reply.put("customer", customer);
-                return reply;
-            }
-        });
+        server.on("api/customer/details", LoginEndpoints.CUSTOMER);
         // POST accessKey, username, longitude, latitude -> {success}: kept as the user's position
         server.on("api/customer/position", new StubServer.Handler() {
             @Override

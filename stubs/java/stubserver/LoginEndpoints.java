@@ -15,6 +15,22 @@ final class LoginEndpoints {
     private LoginEndpoints() {
     }
 
+    /** username + MD5 password -> {success, customer{...}}: the account without its password (also api/customer/details). */
+    static final StubServer.Handler CUSTOMER = new StubServer.Handler() {
+        @Override
+        public Object handle(Request request, Store store) {
+            Store.Account account = store.login(request.param("username"), request.param("password"));
+            if (account == null) {
+                return Json.fail("用户名或密码错误");
+            }
+            JsonObject customer = new Gson().toJsonTree(account).getAsJsonObject();
+            customer.remove("password");
+            Map<String, Object> reply = Json.ok();
+            reply.put("customer", customer);
+            return reply;
+        }
+    };
+
     static void register(StubServer server) {
         // GET accessKey -> {success, list[]{aId, pId, name}}
         server.on("api/config", new StubServer.Handler() {
@@ -26,20 +42,7 @@ final class LoginEndpoints {
             }
         });
         // POST accessKey, username, password (MD5), appType -> {success, customer{province, city, region, ...}}
-        server.on("api/login", new StubServer.Handler() {
-            @Override
-            public Object handle(Request request, Store store) {
-                Store.Account account = store.login(request.param("username"), request.param("password"));
-                if (account == null) {
-                    return Json.fail("用户名或密码错误");
-                }
-                JsonObject customer = new Gson().toJsonTree(account).getAsJsonObject();
-                customer.remove("password");
-                Map<String, Object> reply = Json.ok();
-                reply.put("customer", customer);
-                return reply;
-            }
-        });
+        server.on("api/login", CUSTOMER);
         // GET accessKey, type -> {success, url}
         server.on("api/operation", new StubServer.Handler() {
             @Override

@@ -19,18 +19,13 @@ final class OrderDetailEndpoints {
         server.on("api/workorder/detail", new StubServer.Handler() {
             @Override
             public Object handle(Request request, Store store) {
-                String username = request.param("username", "");
-                if (store.login(username, request.param("password")) == null) {
-                    return Json.fail("用户名或密码错误");
+                Store.WorkOrder order = WorkOrderEndpoints.own(request, store);
+                if (order == null) {
+                    return Json.fail("工单不存在");
                 }
-                for (Store.WorkOrder order : store.workOrders) {
-                    if (order.id.equals(request.param("id")) && username.equals(order.username)) {
-                        Map<String, Object> reply = Json.ok();
-                        reply.put("workorder", order);
-                        return reply;
-                    }
-                }
-                return Json.fail("工单不存在");
+                Map<String, Object> reply = Json.ok();
+                reply.put("workorder", order);
+                return reply;
             }
         });
         // GET accessKey -> {success, list[]{id, name, price, costType, openaccount}}

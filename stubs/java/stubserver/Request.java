@@ -29,11 +29,9 @@ public class Request {
     public static class Upload {
         public String field;
         public String fileName;
-        public String contentType;
         public byte[] bytes;
     }
 
-    public final String method;
     public final String path;
     private final HttpExchange exchange;
     private final Map<String, List<String>> params = new LinkedHashMap<String, List<String>>();
@@ -41,13 +39,10 @@ public class Request {
 
     Request(HttpExchange exchange) throws IOException {
         this.exchange = exchange;
-        this.method = exchange.getRequestMethod();
         URI uri = exchange.getRequestURI();
-        // "//bind" comes in parsed as a URI with authority "bind"
-        String raw = uri.getScheme() == null && uri.getRawAuthority() != null
-                ? "/" + uri.getRawAuthority() + uri.getRawPath() : uri.getRawPath();
-        this.path = raw.replaceAll("/+", "/").replaceFirst("^/", "");
-        parseForm(exchange.getRequestURI().getRawQuery());
+        // SlashFront has made a leading "//" one slash already
+        this.path = uri.getRawPath().replaceAll("/+", "/").replaceFirst("^/", "");
+        parseForm(uri.getRawQuery());
         byte[] body = readAll(exchange.getRequestBody());
         String type = header("Content-Type");
         if (type == null || body.length == 0) {
@@ -78,11 +73,6 @@ public class Request {
         } catch (NumberFormatException e) {
             return fallback;
         }
-    }
-
-    public List<String> params(String name) {
-        List<String> values = params.get(name);
-        return values == null ? new ArrayList<String>() : values;
     }
 
     public List<Upload> files() {
@@ -160,7 +150,6 @@ public class Request {
                     Upload upload = new Upload();
                     upload.field = name;
                     upload.fileName = fileName;
-                    upload.contentType = find(headers, "content-type:\\s*([^\\r\\n]+)");
                     upload.bytes = data;
                     files.add(upload);
                 }

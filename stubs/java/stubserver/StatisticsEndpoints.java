@@ -43,19 +43,7 @@ final class StatisticsEndpoints {
                 if (days == null) {
                     return Json.fail("时间参数错误");
                 }
-                int[] counts = new int[5];
-                for (Store.WorkOrder order : store.workOrders) {
-                    if (order.username.equals(username) && within(order, days)
-                            && order.state >= 1 && order.state <= 4) {
-                        counts[order.state]++;
-                    }
-                }
-                Map<String, Object> reply = Json.ok();
-                reply.put("complete", counts[4]);
-                reply.put("serving", counts[3]);
-                reply.put("accepted", counts[2]);
-                reply.put("notaccepted", counts[1]);
-                return reply;
+                return countsByState(store, username, days);
             }
         });
         // GET accessKey, username, password (MD5), state (0 = all), [history=1, time=week|month|quarter|year],
@@ -93,7 +81,24 @@ final class StatisticsEndpoints {
         });
     }
 
-    private static boolean within(Store.WorkOrder order, int days) throws ParseException {
+    /** {success, complete, serving, accepted, notaccepted}: the user's orders (of the last days; all when null) by state 4/3/2/1. */
+    static Map<String, Object> countsByState(Store store, String username, Integer days) throws ParseException {
+        int[] counts = new int[5];
+        for (Store.WorkOrder order : store.workOrders) {
+            if (order.username.equals(username) && (days == null || within(order, days))
+                    && order.state >= 1 && order.state <= 4) {
+                counts[order.state]++;
+            }
+        }
+        Map<String, Object> reply = Json.ok();
+        reply.put("complete", counts[4]);
+        reply.put("serving", counts[3]);
+        reply.put("accepted", counts[2]);
+        reply.put("notaccepted", counts[1]);
+        return reply;
+    }
+
+    static boolean within(Store.WorkOrder order, int days) throws ParseException {
         long created = new SimpleDateFormat(Store.TIME_FORMAT, Locale.US).parse(order.createTime).getTime();
         return created > System.currentTimeMillis() - days * Store.DAY;
     }

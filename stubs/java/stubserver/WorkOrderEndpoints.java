@@ -13,7 +13,7 @@ final class WorkOrderEndpoints {
     }
 
     /** The engineer's order by record id when the login holds, else null. */
-    private static Store.WorkOrder own(Request request, Store store) {
+    static Store.WorkOrder own(Request request, Store store) {
         String username = request.param("username", "");
         if (store.login(username, request.param("password")) == null) {
             return null;

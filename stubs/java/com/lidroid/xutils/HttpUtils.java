@@ -62,9 +62,55 @@ public class HttpUtils {
         send(method, url, null, callBack);
     }
 
-    @SuppressWarnings("unchecked")
     public <T> void send(HttpRequest.HttpMethod method, String url, RequestParams params,
                          final RequestCallBack<T> callBack) {
+        enqueue(method, url, params, callBack, new BodyReader<T>() {
+            @SuppressWarnings("unchecked")
+            @Override
+            public T read(ResponseBody body) throws IOException {
+                return (T) body.string();
+            }
+        });
+    }
+
+    public void download(String url, final String target, final RequestCallBack<File> callBack) {
+        enqueue(HttpRequest.HttpMethod.GET, url, null, callBack, new BodyReader<File>() {
+            @Override
+            public File read(ResponseBody body) throws IOException {
+                final long total = body.contentLength();
+                File file = new File(target);
+                InputStream in = body.byteStream();
+                OutputStream out = new FileOutputStream(file);
+                try {
+                    byte[] buffer = new byte[8192];
+                    long current = 0;
+                    int n;
+                    while ((n = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, n);
+                        current += n;
+                        final long done = current;
+                        main().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callBack.onLoading(total, done, false);
+                            }
+                        });
+                    }
+                } finally {
+                    out.close();
+                }
+                return file;
+            }
+        });
+    }
+
+    /** Turns the body of a successful response into the callback's result, on OkHttp's thread. */
+    private interface BodyReader<T> {
+        T read(ResponseBody body) throws IOException;
+    }
+
+    private <T> void enqueue(HttpRequest.HttpMethod method, String url, RequestParams params,
+                             final RequestCallBack<T> callBack, final BodyReader<T> reader) {
         postStart(callBack);
         Request request;
         try {
@@ -86,63 +132,7 @@ public class HttpUtils {
                         postFailure(callBack, new HttpException(response.code(), response.code() + " " + response.message()));
                         return;
                     }
-                    String body = response.body().string();
-                    postSuccess(callBack, (T) body);
-                } catch (IOException e) {
-                    postFailure(callBack, new HttpException(e));
-                } finally {
-                    response.close();
-                }
-            }
-        });
-    }
-
-    public void download(String url, final String target, final RequestCallBack<File> callBack) {
-        postStart(callBack);
-        Request request;
-        try {
-            request = buildRequest(HttpRequest.HttpMethod.GET, url, null);
-        } catch (IOException e) {
-            postFailure(callBack, new HttpException(e));
-            return;
-        }
-        client.newCall(request).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                postFailure(callBack, new HttpException(e));
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) {
-                try {
-                    if (!response.isSuccessful()) {
-                        postFailure(callBack, new HttpException(response.code(), response.code() + " " + response.message()));
-                        return;
-                    }
-                    ResponseBody body = response.body();
-                    final long total = body.contentLength();
-                    File file = new File(target);
-                    InputStream in = body.byteStream();
-                    OutputStream out = new FileOutputStream(file);
-                    try {
-                        byte[] buffer = new byte[8192];
-                        long current = 0;
-                        int n;
-                        while ((n = in.read(buffer)) != -1) {
-                            out.write(buffer, 0, n);
-                            current += n;
-                            final long done = current;
-                            main().post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    callBack.onLoading(total, done, false);
-                                }
-                            });
-                        }
-                    } finally {
-                        out.close();
-                    }
-                    postSuccess(callBack, file);
+                    postSuccess(callBack, reader.read(response.body()));
                 } catch (IOException e) {
                     postFailure(callBack, new HttpException(e));
                 } finally {

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.pelralia.watermachines.config.Config;
+import com.pelralia.watermachines.utils.ConfigUtil;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -16,7 +18,7 @@ import stubserver.StubServer;
 /**
  * Test support: the stand-in server (stubserver) in the test's JVM, started once on a free port;
  * "watermachines.server" is set to it before config.Config is first loaded, and the store goes
- * back to the seed before each test.
+ * back to the seed before each test; after it, the requests it left running are let come back.
  * Use: {@code @Rule public ServerRule server = new ServerRule();} in a test class, then
  * server.store() to set up or check the server's data and ServerRule.await(check) to run the main
  * looper until the app's background requests have come back.
@@ -49,6 +51,36 @@ public class ServerRule extends ExternalResource {
         assertEquals("config.Config was loaded before ServerRule set the server address",
                 SERVER.base(), Config.BASE);
         SERVER.reset();
+        // a new install: ConfigUtil keeps the first test's SharedPreferences for the whole JVM
+        ConfigUtil.getPrefs(RuntimeEnvironment.getApplication()).edit().clear().commit();
+    }
+
+    /** So that no answer to this test's requests lands in the next test. */
+    @Override
+    protected void after() {
+        settle();
+    }
+
+    /**
+     * Runs the main looper until no request is in flight (a stand-in server connection or an OkHttp
+     * call) and none has started for 200 ms; at most 10 s.
+     */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 10000;
+        long quiet = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quiet < 200 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.getName().equals("stubserver-relay") || thread.getName().startsWith("OkHttp http")) {
+                    quiet = System.currentTimeMillis();
+                }
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
     }
 
     public StubServer server() {

@@ -28,7 +28,7 @@ import java.time.Duration;
  * The start (README): launches the app's launcher activity with the stand-in server running, as
  * a new user's first start, logs in as engineer1/123456, follows each screen the app starts by
  * itself and saves a PNG of each under <build dir>/start/. Not a test of the normal run (its name
- * doesn't end in Test): mvn -o -q test -Dtest=StartScreens
+ * doesn't end in Test): mvn -q test -Dtest=StartScreens
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,7 +92,9 @@ public class StartScreens {
         }
     }
 
+    /** Saves the screen once the requests in flight have come back. */
     private void shot(Activity activity, String name) throws Exception {
+        ServerRule.settle();
         View view = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));

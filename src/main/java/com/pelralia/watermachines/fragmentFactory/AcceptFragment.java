@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -85,10 +84,15 @@ public class AcceptFragment extends BaseFragment {
         }
     }
 
-    @Override
-    public void clearInput(EditText et_search, TextView tv_nodata) {
-        et_search.setText("");
-        tv_nodata.setVisibility(View.GONE);
+    /** The order's name, region, phone, time or number contains data (the accepted and completed lists). */
+    static boolean matches(Lists order, String data) {
+        return (!TextUtils.isEmpty(order.name) && order.name.contains(data))
+                || (!TextUtils.isEmpty(order.province) && order.province.contains(data))
+                || (!TextUtils.isEmpty(order.city) && order.city.contains(data))
+                || (!TextUtils.isEmpty(order.region) && order.region.contains(data))
+                || (!TextUtils.isEmpty(order.phone) && order.phone.contains(data))
+                || (!TextUtils.isEmpty(order.time) && order.time.contains(data))
+                || (!TextUtils.isEmpty(order.workorderId) && order.workorderId.contains(data));
     }
 
     // 按关键字筛选工单并高亮显示
@@ -98,13 +102,7 @@ public class AcceptFragment extends BaseFragment {
             List<Lists> filteredLists = new ArrayList<Lists>();
             for (int i = 0; i < workIdBean.list.size(); i++) {
                 Lists order = workIdBean.list.get(i);
-                if ((!TextUtils.isEmpty(order.name) && order.name.contains(data))
-                        || (!TextUtils.isEmpty(order.province) && order.province.contains(data))
-                        || (!TextUtils.isEmpty(order.city) && order.city.contains(data))
-                        || (!TextUtils.isEmpty(order.region) && order.region.contains(data))
-                        || (!TextUtils.isEmpty(order.phone) && order.phone.contains(data))
-                        || (!TextUtils.isEmpty(order.time) && order.time.contains(data))
-                        || (!TextUtils.isEmpty(order.workorderId) && order.workorderId.contains(data))) {
+                if (matches(order, data)) {
                     filteredLists.add(order);
                 }
             }

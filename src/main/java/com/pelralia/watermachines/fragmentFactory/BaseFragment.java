@@ -1,6 +1,7 @@
 package com.pelralia.watermachines.fragmentFactory;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +24,8 @@ public class BaseFragment extends Fragment {
 
     /** Clears the host's search field and hides its "nothing found" text. */
     public void clearInput(EditText input, TextView noDataView) {
+        input.setText("");
+        noDataView.setVisibility(View.GONE);
     }
 
     /** Shows only the items that match the keyword. */

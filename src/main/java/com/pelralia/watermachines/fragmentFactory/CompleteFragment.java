@@ -3,11 +3,9 @@ package com.pelralia.watermachines.fragmentFactory;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -43,12 +41,6 @@ public class CompleteFragment extends BaseFragment {
         httpUtils.send(HttpRequest.HttpMethod.GET, url, new CompleteListCallback(this));
     }
 
-    @Override
-    public void clearInput(EditText et_search, TextView tv_nodata) {
-        et_search.setText("");
-        tv_nodata.setVisibility(View.GONE);
-    }
-
     // 按关键字筛选工单并高亮显示
     @Override
     public void filterList(String data) {
@@ -56,13 +48,7 @@ public class CompleteFragment extends BaseFragment {
             List<Lists> filteredLists = new ArrayList<Lists>();
             for (int i = 0; i < workIdBean.list.size(); i++) {
                 Lists order = workIdBean.list.get(i);
-                if ((!TextUtils.isEmpty(order.name) && order.name.contains(data))
-                        || (!TextUtils.isEmpty(order.province) && order.province.contains(data))
-                        || (!TextUtils.isEmpty(order.city) && order.city.contains(data))
-                        || (!TextUtils.isEmpty(order.region) && order.region.contains(data))
-                        || (!TextUtils.isEmpty(order.phone) && order.phone.contains(data))
-                        || (!TextUtils.isEmpty(order.time) && order.time.contains(data))
-                        || (!TextUtils.isEmpty(order.workorderId) && order.workorderId.contains(data))) {
+                if (AcceptFragment.matches(order, data)) {
                     filteredLists.add(order);
                 }
             }

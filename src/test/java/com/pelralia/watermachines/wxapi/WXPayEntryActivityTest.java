@@ -79,6 +79,7 @@ public class WXPayEntryActivityTest {
         });
         assertNotNull(((ImageView) activity.findViewById(R.id.wx_code_iv)).getDrawable());
 
+        ((TextView) activity.findViewById(R.id.pay_state_tv)).setText("");
         activity.findViewById(R.id.pay_state_refresh_bt).performClick();
         awaitText(activity, R.id.pay_state_tv, "未付款");
 

@@ -7,15 +7,10 @@ public class Legend {
         RIGHT_OF_CHART
     }
 
-    private LegendPosition position = LegendPosition.RIGHT_OF_CHART;
     private boolean enabled = true;
 
+    /** The legend is drawn right of the chart, the one position the app names. */
     public void setPosition(LegendPosition position) {
-        this.position = position;
-    }
-
-    public LegendPosition getPosition() {
-        return position;
     }
 
     public void setEnabled(boolean enabled) {

@@ -13,7 +13,6 @@ public class PieDataSet {
     }
 
     private List<Entry> yVals;
-    private String label;
     private List<Integer> colors = new ArrayList<Integer>();
     private float sliceSpace;
     private float selectionShift = 18f;
@@ -26,16 +25,11 @@ public class PieDataSet {
 
     public PieDataSet(List<Entry> yVals, String label) {
         this.yVals = yVals;
-        this.label = label;
         colors.add(Color.rgb(140, 234, 255));
     }
 
     public List<Entry> getYVals() {
         return yVals;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public void setColors(List<Integer> colors) {

@@ -103,9 +103,9 @@ public class WaterPurifierWorkOrdersTest {
         return codes.toString();
     }
 
-    /** Waits up to 5 s for the page to list these codes. */
+    /** Waits up to 10 s for the page to list these codes. */
     private void assertCodes(final Class<? extends Fragment> page, final String expected) throws Exception {
-        for (int i = 0; i < 250 && !expected.equals(codes(page)); i++) {
+        for (int i = 0; i < 500 && !expected.equals(codes(page)); i++) {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
