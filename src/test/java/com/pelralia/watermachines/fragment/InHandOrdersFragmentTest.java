@@ -94,8 +94,9 @@ public class InHandOrdersFragmentTest {
         activity.findViewById(R.id.in_handing_tv).performClick();
     }
 
-    /** The order's row, once the in-progress list shows it at this step. */
+    /** The order's row, once the in-progress list shows it at this step (and no reload is on its way). */
     private View row(String code, String step) throws Exception {
+        ServerRule.settle();
         ListView list = null;
         for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
             if (page instanceof InHandOrdersFragment) {
