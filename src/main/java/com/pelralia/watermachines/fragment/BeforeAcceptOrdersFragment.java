@@ -517,13 +517,13 @@ public class BeforeAcceptOrdersFragment extends BaseFragment implements AdapterV
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-		// Positions index the unfiltered orders list.
-		if (position < 0 || orders == null || orders.get(position) == null) {
+		WaterDeviceWorkOrder order = (WaterDeviceWorkOrder) parent.getItemAtPosition(position);
+		if (position < 0 || order == null) {
 			return;
 		}
 		Intent it = new Intent();
 		Bundle data = new Bundle();
-		data.putString("id",orders.get(position).getCode());//传递派单id
+		data.putString("id",order.getCode());//传递派单id
 		it.setClass(getActivity(), WorkOrderDetailActivity.class);
 		it.putExtras(data);
 		startActivityForResult(it, 6);

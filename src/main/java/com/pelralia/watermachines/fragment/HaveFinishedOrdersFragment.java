@@ -450,12 +450,12 @@ public class HaveFinishedOrdersFragment extends BaseFragment implements AdapterV
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Positions index the last loaded list, not filteredOrders.
-		if (position < 0 || workOrders == null || workOrders.get(position) == null) {
+		WaterDeviceWorkOrder order = (WaterDeviceWorkOrder) parent.getItemAtPosition(position);
+		if (position < 0 || order == null) {
 			return;
 		}
 		Intent intent = new Intent(getActivity(), WorkOrderDetailActivity.class);
-		intent.putExtra("id", workOrders.get(position).getCode());
+		intent.putExtra("id", order.getCode());
 		startActivityForResult(intent, 6);
 	}
 

@@ -182,9 +182,9 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 			if(position>=0){
-				if(workOrders!=null&&workOrders.get(position)!=null){
+				if(parent.getItemAtPosition(position)!=null){
 					Intent intent = new Intent(getActivity(), WorkOrderDetailActivity.class);
-					intent.putExtra("id", workOrders.get(position).getCode());
+					intent.putExtra("id", ((WaterDeviceWorkOrder) parent.getItemAtPosition(position)).getCode());
 					startActivityForResult(intent, 6);
 				}
 			}

@@ -30,7 +30,10 @@ class AcceptOrderCallback extends RequestCallBack<String> {
 				LoginBean.class);
 		if (data.success.equals("true")) {
 			parent.adapter.fragment.workOrderData.list
-					.remove(parent.position);
+					.remove(parent.order);
+			if (parent.adapter.workOrders != null) {
+				parent.adapter.workOrders.remove(parent.order);
+			}
 			Toast.makeText(parent.adapter.fragment.context, "接单成功",
 					Toast.LENGTH_SHORT).show();
 			parent.adapter.notifyDataSetChanged();

@@ -29,7 +29,10 @@ class RejectOrderCallback extends RequestCallBack<String> {
 				LoginBean.class);
 		if (data.success.equals("true")) {
 			parent.parent.adapter.fragment.workOrderData.list
-					.remove(parent.parent.position);
+					.remove(parent.parent.order);
+			if (parent.parent.adapter.workOrders != null) {
+				parent.parent.adapter.workOrders.remove(parent.parent.order);
+			}
 			Toast.makeText(parent.parent.adapter.fragment.context, "提交成功",
 					Toast.LENGTH_SHORT).show();
 			parent.parent.adapter.notifyDataSetChanged();

@@ -193,6 +193,28 @@ public class ServiceListActivityTest {
     }
 
     @Test
+    public void searchedRowsTakeTheSimAndTheAcceptanceForTheirOwnOrder() {
+        order("WO1003").state = 1;
+        open(0, "显示的未受理:2");
+        activity.searchInput.setText("WO1004");
+        row(R.id.lv_not_accept, 0).findViewById(R.id.btn_not_accept_complete).performClick();
+        awaitToast("接单成功");
+        assertEquals(2, order("WO1004").state);
+        assertEquals(0, list(R.id.lv_not_accept).getAdapter().getCount());
+        activity.searchInput.setText("WO100");
+        assertEquals(1, list(R.id.lv_not_accept).getAdapter().getCount());
+
+        tab(2, "显示的处理中:2");
+        activity.searchInput.setText("WO1007");
+        row(R.id.orderList, 0).findViewById(R.id.tv_action_not_doing).performClick();
+        Dialog sim = ShadowDialog.getLatestDialog();
+        ((EditText) sim.findViewById(R.id.remarkEditTask)).setText("89860012345678901234");
+        sim.findViewById(R.id.confirmLayoutTask).performClick();
+        awaitToast("SIM卡激活成功");
+        assertEquals("89860012345678901234", order("WO1007").sim);
+    }
+
+    @Test
     public void scannedSnOfAnAcceptedOrderMustHave17To19CharactersAndMovesItInProgress() throws Exception {
         open(1, "显示的已受理:1");
         row(R.id.lv_accept, 0).findViewById(R.id.complete_btn_accept).performClick();

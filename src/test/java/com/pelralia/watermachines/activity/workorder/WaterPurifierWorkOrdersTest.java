@@ -210,11 +210,13 @@ public class WaterPurifierWorkOrdersTest {
     }
 
     @Test
-    public void theDetailShowsTheOrderTappedAndRenewsItsToken() throws Exception {
+    public void theDetailShowsTheSearchedOrderTappedAndRenewsItsToken() throws Exception {
         start();
         click(R.id.in_handing_tv);
         assertCodes(InHandOrdersFragment.class, "W3003 W3004");
-        list(InHandOrdersFragment.class).performItemClick(null, 1, 1);
+        ((EditText) activity.findViewById(R.id.search_et)).setText("W3004");
+        assertCodes(InHandOrdersFragment.class, "W3004");
+        list(InHandOrdersFragment.class).performItemClick(null, 0, 0);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("W3004", intent.getStringExtra("id"));
 
