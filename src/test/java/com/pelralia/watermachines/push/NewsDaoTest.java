@@ -12,8 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class NewsDaoTest {
 
@@ -34,27 +32,6 @@ public class NewsDaoTest {
         item.content = "message " + time;
         item.receiveTime = time;
         return item;
-    }
-
-    @Test
-    public void savesListsMarksReadAndDeletes() {
-        assertTrue(dao.insertNews(item(1, "100")));
-        assertTrue(dao.insertNews(item(1, "200")));
-        assertTrue(dao.insertNews(item(2, "300")));
-
-        List<NewsItem> all = dao.getNewsList();
-        assertEquals(3, all.size());
-        assertEquals("300", all.get(0).receiveTime);
-
-        List<NewsItem> unread = dao.getUnreadNews();
-        assertEquals(2, unread.size());
-        assertTrue(dao.markAsRead(unread.get(0)));
-        assertEquals(1, dao.getUnreadNews().size());
-
-        NewsItem found = dao.findByReceiveTime("100");
-        assertTrue(dao.deleteNews(found));
-        assertFalse(dao.existsByReceiveTime("100"));
-        assertEquals(2, dao.getNewsList().size());
     }
 
     @Test

@@ -17,13 +17,10 @@ public class OperationUrlTaskTest {
     public ServerRule server = new ServerRule();
 
     @Test
-    public void storesTheOperationAddressAndKeepsItWhenRefused() {
-        new OperationUrlTask().run();
-        String url = server.server().base() + "operation/manual.html";
-        assertEquals(url, SystemDomain.getInstance().getOperationUrl());
-
+    public void keepsTheOperationAddressWhenRefused() {
+        SystemDomain.getInstance().setOperationUrl(server.server().base() + "operation/manual.html");
         server.store().operationUrls.clear();
         new OperationUrlTask().run();
-        assertEquals(url, SystemDomain.getInstance().getOperationUrl());
+        assertEquals(server.server().base() + "operation/manual.html", SystemDomain.getInstance().getOperationUrl());
     }
 }

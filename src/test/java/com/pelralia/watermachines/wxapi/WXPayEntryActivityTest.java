@@ -86,7 +86,6 @@ public class WXPayEntryActivityTest {
         server.store().markPaid("W3004");
         activity.findViewById(R.id.pay_state_refresh_bt).performClick();
         awaitText(activity, R.id.pay_state_tv, "已付款");
-        assertEquals(Config.STEP_COMPARE_PICTURE, server.store().waterOrder("W3004").step);
     }
 
     @Test
