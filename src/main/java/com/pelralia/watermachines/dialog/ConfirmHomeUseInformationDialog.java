@@ -151,6 +151,7 @@ public class ConfirmHomeUseInformationDialog implements View.OnClickListener{
                 linkPhoneEt.setText(mobile);
                 linkAddressEt.setText(address);
                 peopleNumberEt.setText("" + count);
+                interestEt.setText(hobby);
                 mailEt.setText(mail);
                 educationTv.setText(degree);
                 childAgeTv.setText("" + childAge);
@@ -356,6 +357,9 @@ public class ConfirmHomeUseInformationDialog implements View.OnClickListener{
                     mobile = linkPhoneEt.getText().toString().trim();
                     address = linkAddressEt.getText().toString().trim();
                     mail = mailEt.getText().toString().trim();
+                    String number = peopleNumberEt.getText().toString().trim();
+                    count = TextUtils.isEmpty(number) ? 0 : Integer.parseInt(number);
+                    hobby = interestEt.getText().toString().trim();
                     // Confirm is refused while mail is not a valid address: the toast is shown and
                     // the dialog stays open.
                     if (!StringUtil.isEmail(mail)) {

@@ -100,20 +100,15 @@ public class CurrentInventoryZeroDialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // onContinue fires for any buttonType, and the dialog closes even with no listener.
             case R.id.continue_subscribe_rel:
-                if (listener != null) {
+                if (listener != null && buttonType == 0) {
                     listener.onContinue(productId, productName);
                 }
                 dismissDialog(dialog);
                 break;
             case R.id.apply_or_borrow_rel:
                 if (listener != null) {
-                    // onApply is sent only when buttonType is 0. With a null listener the dialog
-                    // stays open.
-                    if (buttonType == 0) {
-                        listener.onApply();
-                    }
+                    listener.onApply();
                     dismissDialog(dialog);
                 }
                 break;

@@ -169,7 +169,7 @@ public class StartAppointmentDialog extends Dialog implements View.OnClickListen
 				break;
 
 			case R.id.btn_confirm :
-				// Confirming does nothing if there is no callback or no date has been picked yet.
+				// Confirming does nothing if there is no callback or no date has been set yet.
 				if(callback != null && year > 0 && month > 0 && day > 0){
 					String Stryear = year + "";
 					String Strmonth = month < 10 ? ("0" + month) : ("" + month);

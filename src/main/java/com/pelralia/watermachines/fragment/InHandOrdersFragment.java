@@ -862,8 +862,6 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 							}
 						}else{
 							if(currentInventoryZeroDialog!=null){
-								// The shortage dialog gets fromSource, but its continue callback
-								// always opens the appointment dialog.
 								currentInventoryZeroDialog.showDialog(usableCount,needCount,code,address,fromSource);
 							}
 						}

@@ -1,6 +1,8 @@
 package com.pelralia.watermachines.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +27,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.pelralia.watermachines.R;
 import com.pelralia.watermachines.ServerRule;
+import com.pelralia.watermachines.activity.RepertotyActivity;
 import com.pelralia.watermachines.activity.workorder.ContractActivity;
 import com.pelralia.watermachines.activity.workorder.WaterPurifierWorkOrdersActivity;
 import com.pelralia.watermachines.adapter.workorder.PopBackReasonListAdapter;
@@ -49,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Scanner;
@@ -199,7 +203,7 @@ public class InHandOrdersFragmentTest {
     }
 
     @Test
-    public void bookingChecksTheStockAndTheBookedTimeCanBeChanged() throws Exception {
+    public void bookingChecksTheStockTakesTheDefaultTimeAndTheTimeCanBeChanged() throws Exception {
         order("W3003").count = "2";
         start();
         row("W3003", "1").findViewById(R.id.right_btn_tv).performClick();
@@ -207,31 +211,45 @@ public class InHandOrdersFragmentTest {
         assertEquals(text(R.string.current_inventory) + 1 + text(R.string.under_instrall_number) + 2
                 + text(R.string.cannnot_appointment), text(shortage, R.id.content_tv));
         click(shortage, R.id.continue_subscribe_rel);
-        Dialog booking = dialog(R.id.time_picker_one);
-        tap(yearWheel(booking), 0);
-        assertEquals(text(R.string.subscribe_time_cannot_before_now_time), click(booking, R.id.btn_confirm));
-        tap(yearWheel(booking), 1);
-        click(booking, R.id.btn_confirm);
-
-        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
-        row("W3003", "2").findViewById(R.id.time_subscribe_tv).performClick();
-        assertTrue(order("W3003").planTime.startsWith(year + "-"));
+        click(dialog(R.id.time_picker_one), R.id.btn_confirm);
+        row("W3003", "2");
+        // the default: a quarter of an hour from now
+        long ahead = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(order("W3003").planTime).getTime() - System.currentTimeMillis();
+        assertTrue(ahead > 0 && ahead <= 15 * 60000);
         assertEquals("浙江省杭州市西湖区古翠路13号", order("W3003").appointAddress);
+
+        row("W3004", "4").findViewById(R.id.time_subscribe_tv).performClick();
         Dialog change = dialog(R.id.time_picker_one);
+        assertEquals(text(R.string.subscribe_time_cannot_before_now_time), click(change, R.id.btn_confirm));
+        click(change, R.id.btn_cancel);
+        row("W3003", "2").findViewById(R.id.time_subscribe_tv).performClick();
+        change = dialog(R.id.time_picker_one);
         tap(yearWheel(change), 1);
         click(change, R.id.btn_confirm);
         ServerRule.await(new ServerRule.Check() {
             public boolean done() {
-                return order("W3003").planTime.startsWith((Calendar.getInstance().get(Calendar.YEAR) + 2) + "-");
+                return order("W3003").planTime.startsWith((Calendar.getInstance().get(Calendar.YEAR) + 1) + "-");
             }
         });
     }
 
     @Test
-    public void startingServiceNeedsTheRawWaterAndTakesTheStock() throws Exception {
+    public void startingServiceNeedsTheStockAndTheRawWaterAndTakesTheStock() throws Exception {
         order("W3003").step = Config.STEP_START_SERVER;
+        order("W3003").count = "2";
         start();
-        row("W3003", "2").findViewById(R.id.right_btn_tv).performClick();
+        View start = row("W3003", "2").findViewById(R.id.right_btn_tv);
+        start.performClick();
+        Dialog shortage = dialog(R.id.content_tv);
+        assertEquals(text(R.string.cancel), text(shortage, R.id.continue_cancel_tv));
+        click(shortage, R.id.continue_subscribe_rel);
+        assertFalse(shortage.isShowing());
+        assertSame(shortage, ShadowDialog.getLatestDialog());
+        start.performClick();
+        click(dialog(R.id.content_tv), R.id.apply_or_borrow_rel);
+        assertEquals(RepertotyActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        server.store().usableStock.put("净水器A1", 2);
+        start.performClick();
         Dialog service = dialog(R.id.raw_water_tds_et);
         click(service, R.id.other_water_rb);
         assertEquals(text(R.string.input_other_water_source), click(service, R.id.sure_rel));
@@ -303,9 +321,6 @@ public class InHandOrdersFragmentTest {
     public void deviceModelAndChargeTypeArePickedForTheOrdersUse() throws Exception {
         final Store.WaterOrder order = order("W3003");
         order.step = Config.STEP_PRODUCT_CODE;
-        order.productScope = "家用";
-        order.productId = "M1";
-        order.costName = "移机费";
         Store.DeviceModel model = new Store.DeviceModel();
         model.id = "M3";
         model.name = "净水器A3";
@@ -371,13 +386,18 @@ public class InHandOrdersFragmentTest {
     }
 
     @Test
-    public void householdInfoIsConfirmedWithAgeAndEducationPicked() throws Exception {
+    public void householdInfoIsConfirmedAsTypedWithAgeAndEducationPicked() throws Exception {
         order("W3004").step = Config.STEP_CONFIRM_INFO;
-        order("W3004").productScope = "家用";
+        Store.HomeUser known = new Store.HomeUser();
+        known.name = "何女士";
+        known.hobby = "登山";
+        server.store().homeUsers.put("U14", known);
         start();
         row("W3004", "8").findViewById(R.id.right_btn_tv).performClick();
         Dialog info = dialog(R.id.real_name_tv);
-        assertEquals("何女士", text(info, R.id.real_name_tv));
+        assertEquals("何女士 登山", text(info, R.id.real_name_tv) + " " + text(info, R.id.interest_et));
+        type(info, R.id.people_number_et, "4");
+        type(info, R.id.interest_et, "钓鱼");
         assertEquals(text(R.string.make_sure_mail_format), click(info, R.id.sure_rel));
         type(info, R.id.mail_et, "he@example.com");
         click(info, R.id.if_child_merried_yes_rb);
@@ -390,7 +410,7 @@ public class InHandOrdersFragmentTest {
         click(info, R.id.sure_rel);
         row("W3004", "9");
         Store.HomeUser user = server.store().homeUsers.get("U14");
-        assertEquals("he@example.com 14 本科 true", user.mail + " " + user.childAge + " " + user.degeree + " " + user.marry);
+        assertEquals("he@example.com 4 钓鱼 14 本科 true", user.mail + " " + user.count + " " + user.hobby + " " + user.childAge + " " + user.degeree + " " + user.marry);
     }
 
     @Test

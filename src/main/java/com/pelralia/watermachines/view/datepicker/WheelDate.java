@@ -11,8 +11,9 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Year, month and day wheels side by side, put into the given container. setDate takes the month
- * 0-based like Calendar; the listener gets the month 1-based, each time the user picks on a wheel.
+ * Year, month and day wheels side by side, in place of what the given container held. setDate takes
+ * the month 0-based like Calendar; the listener gets the month 1-based, for the date set and each
+ * time the user picks on a wheel.
  */
 public class WheelDate {
 
@@ -31,6 +32,7 @@ public class WheelDate {
         yearWheel = addWheel(row);
         monthWheel = addWheel(row);
         dayWheel = addWheel(row);
+        ((ViewGroup) view).removeAllViews();
         ((ViewGroup) view).addView(row, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         monthWheel.setItems(numbers(1, 12));
@@ -69,6 +71,7 @@ public class WheelDate {
         yearWheel.setSeletion(0);
         monthWheel.setSeletion(month);
         updateDays();
+        report();
     }
 
     public void setOnDateChangedListener(OnDateChangedListener listener) {

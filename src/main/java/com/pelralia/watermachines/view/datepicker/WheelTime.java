@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import com.pelralia.watermachines.view.WheelView;
 
 /**
- * Hour (0-23) and minute (0-59) wheels side by side, put into the given container. The listener
- * gets hour and minute each time the user picks on a wheel.
+ * Hour (0-23) and minute (0-59) wheels side by side, in place of what the given container held. The
+ * listener gets hour and minute for the time set and each time the user picks on a wheel.
  */
 public class WheelTime {
 
@@ -25,6 +25,7 @@ public class WheelTime {
         LinearLayout row = new LinearLayout(view.getContext());
         hourWheel = WheelDate.addWheel(row);
         minuteWheel = WheelDate.addWheel(row);
+        ((ViewGroup) view).removeAllViews();
         ((ViewGroup) view).addView(row, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         hourWheel.setItems(WheelDate.numbers(0, 23));
@@ -50,6 +51,7 @@ public class WheelTime {
         this.minute = minute;
         hourWheel.setSeletion(hour);
         minuteWheel.setSeletion(minute);
+        report();
     }
 
     public void setOnDateChangedListener(OnDateChangedListener listener) {
