@@ -42,6 +42,6 @@ public class ApiConfig {
     public static final String scoreSubmitUrl = BASE_URL + "api/workorder/score";
     public static final String apkUrl = BASE_URL + "api/version/apk";
 
-    /** The service options the in-progress tab offers. */
-    public static final String[] OPTION_ITEMS = {"安装", "维修", "维护", "拆机"};
+    /** The industries the commercial customer profile offers. */
+    public static final String[] OPTION_ITEMS = {"餐饮", "酒店", "教育", "医疗", "办公", "零售", "美容美发", "其他"};
 }

@@ -10,7 +10,8 @@ import android.view.ViewGroup;
 
 /**
  * A ViewPager that builds a page only when it becomes the current page, not in advance for its
- * neighbours, so the adapter's getItem runs for the page the user is shown.
+ * neighbours, and lets it go when another page becomes current, so the adapter's getItem runs
+ * each time a page is shown.
  */
 public class LazyViewPager extends ViewPager {
 
@@ -23,13 +24,15 @@ public class LazyViewPager extends ViewPager {
         super.setAdapter(adapter == null ? null : new LazyAdapter(adapter));
     }
 
-    /** A slot of the pager; holds the adapter's page once that page has been current. */
+    /** A slot of the pager; holds the adapter's page while that page is current. */
     private static class Page {
+        int position;
         Object item;
     }
 
     private static class LazyAdapter extends PagerAdapter {
         final PagerAdapter adapter;
+        Page current;
 
         LazyAdapter(PagerAdapter adapter) {
             this.adapter = adapter;
@@ -52,7 +55,9 @@ public class LazyViewPager extends ViewPager {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            return new Page();
+            Page page = new Page();
+            page.position = position;
+            return page;
         }
 
         @Override
@@ -65,6 +70,10 @@ public class LazyViewPager extends ViewPager {
                 page.item = adapter.instantiateItem(container, position);
             }
             adapter.setPrimaryItem(container, position, page.item);
+            if (current != null && current != page) {
+                destroyItem(container, current.position, current);
+            }
+            current = page;
         }
 
         @Override
@@ -72,6 +81,7 @@ public class LazyViewPager extends ViewPager {
             Page page = (Page) object;
             if (page.item != null) {
                 adapter.destroyItem(container, position, page.item);
+                page.item = null;
             }
         }
 

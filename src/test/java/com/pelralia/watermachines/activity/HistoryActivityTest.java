@@ -65,6 +65,12 @@ public class HistoryActivityTest {
         activity.searchInput.setText("无此工单");
         assertEquals(0, rows(activity));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.search_clear).getVisibility());
+
+        // WO1005 (60 days old) goes to another engineer; 季 chosen again loads its own list afresh.
+        server.store().workOrders.get(4).username = "engineer2";
+        tabs.getChildAt(2).performClick();
+        awaitTitle(activity, "显示的记录 4");
+        assertEquals(4, rows(activity));
     }
 
     @Test

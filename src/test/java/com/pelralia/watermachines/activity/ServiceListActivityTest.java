@@ -173,6 +173,15 @@ public class ServiceListActivityTest {
     }
 
     @Test
+    public void aTabChosenAgainLoadsItsOwnListAfresh() {
+        open(2, "显示的处理中:2");
+        tab(3, "显示的已完成:3");
+        order("WO1004").state = 3;
+        tab(2, "显示的处理中:3");
+        assertEquals(3, list(R.id.orderList).getAdapter().getCount());
+    }
+
+    @Test
     public void rejectNeedsAReasonAndAcceptTakesTheOrder() {
         order("WO1003").state = 1;
         open(0, "显示的未受理:2");
