@@ -1,5 +1,6 @@
 package stubserver;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -9,7 +10,8 @@ import java.util.Map;
 /**
  * Information path of the stand-in server (part of stubserver, the stand-in for the company's
  * server): announcements, banners, company news (api/dynamics + a time, and each article's page)
- * and the message centre (api/news, api/message/delete), all from Store.
+ * and the message centre (api/news, api/message/delete), all from Store; and the files that the
+ * store names by a relative path (banner pictures and pages, the manual, announcements).
  */
 final class NewsEndpoints {
 
@@ -92,6 +94,21 @@ final class NewsEndpoints {
                     }
                 }
                 return null;
+            }
+        });
+        // GET <name> -> the file stubserver/files/<name> (content type by its extension); 404 if none
+        server.onOpen("*", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request, Store store) throws Exception {
+                InputStream in = NewsEndpoints.class.getResourceAsStream("files/" + request.path);
+                if (in == null) {
+                    return null;
+                }
+                try {
+                    return in.readAllBytes();
+                } finally {
+                    in.close();
+                }
             }
         });
         // GET accessKey, username, appType -> {success, list[]{id, content, createTime}}: the user's messages

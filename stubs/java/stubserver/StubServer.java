@@ -11,6 +11,7 @@ import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +30,8 @@ import java.util.Map;
  * on(path, handler) (the access key is checked first) or onOpen(path, handler) (no check);
  * a path ending in "*" matches every path with that start. Each class gets one line in
  * {@link #registerAll()}. A handler returns what the app reads: a Map/bean (sent as JSON, see
- * {@link Json}), a String (sent as text) or a byte[] (sent as a file); null answers 404.
+ * {@link Json}), a String (sent as text) or a byte[] (sent as a file, typed by the path's
+ * extension); null answers 404.
  */
 public class StubServer {
 
@@ -149,7 +151,8 @@ public class StubServer {
                 type = "text/plain;charset=utf-8";
                 body = ("no such path: " + request.path).getBytes(StandardCharsets.UTF_8);
             } else if (answer instanceof byte[]) {
-                type = "application/octet-stream";
+                String named = URLConnection.guessContentTypeFromName(request.path);
+                type = named == null ? "application/octet-stream" : named;
                 body = (byte[]) answer;
             } else if (answer instanceof String) {
                 type = "text/html;charset=utf-8";

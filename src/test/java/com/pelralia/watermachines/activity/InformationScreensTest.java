@@ -1,6 +1,7 @@
 package com.pelralia.watermachines.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 /** Profile, about, announcements, company news, banners and the operation manual. */
 @RunWith(RobolectricTestRunner.class)
 public class InformationScreensTest {
@@ -46,6 +51,13 @@ public class InformationScreensTest {
 
     private static String loaded(Activity activity, int webViewId) {
         return shadowOf((WebView) activity.findViewById(webViewId)).getLastLoadedUrl();
+    }
+
+    /** The page at url as a browser gets it; fails unless it answers 200. */
+    private static String page(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        return new String(connection.getInputStream().readAllBytes(), "UTF-8");
     }
 
     private static void awaitAdapter(final ListView list) {
@@ -75,7 +87,7 @@ public class InformationScreensTest {
     }
 
     @Test
-    public void announcementsListTheServersAndOpenOneInAWebView() {
+    public void announcementsListTheServersAndOpenOneInAWebView() throws IOException {
         AnnouncementActivity activity = start(AnnouncementActivity.class, intent(AnnouncementActivity.class));
         ListView list = (ListView) activity.findViewById(R.id.announcement_list);
         awaitAdapter(list);
@@ -85,10 +97,11 @@ public class InformationScreensTest {
         String url = server.server().base() + "notice/workflow.html";
         assertEquals(url, details.getStringExtra("url"));
         assertEquals(url, loaded(start(AnnouncementDetailsActivity.class, details), R.id.web_view));
+        assertTrue(page(url).contains("<title>新版工单流程上线</title>"));
     }
 
     @Test
-    public void companyStateListsNewsAndBannersAndOpensThem() {
+    public void companyStateListsNewsAndBannersAndOpensThem() throws IOException {
         CompanyStateActivity activity = start(CompanyStateActivity.class, intent(CompanyStateActivity.class));
         ListView list = (ListView) activity.findViewById(R.id.company_state_list);
         final ViewPager pager = (ViewPager) ((BannerLayout) activity.findViewById(R.id.company_state_banner)).getChildAt(0);
@@ -111,15 +124,17 @@ public class InformationScreensTest {
         String url = server.server().base() + "banner/page1.html";
         assertEquals(url, banner.getStringExtra("banner_details"));
         assertEquals(url, loaded(start(BannerDetailsActivity.class, banner), R.id.banner_details_webview));
+        assertTrue(page(url).contains("<title>横幅一</title>"));
     }
 
     @Test
-    public void operationManualOpensTheFetchedAddress() {
+    public void operationManualOpensTheFetchedAddress() throws IOException {
         new OperationUrlTask().run();
         String url = SystemDomain.getInstance().getOperationUrl();
         assertEquals(server.server().base() + "operation/manual.html", url);
         OperationManualActivity manual = start(OperationManualActivity.class,
                 intent(OperationManualActivity.class).putExtra("operation_manual", url));
         assertEquals(url, loaded(manual, R.id.wv_operation_manual));
+        assertTrue(page(url).contains("<title>操作手册</title>"));
     }
 }

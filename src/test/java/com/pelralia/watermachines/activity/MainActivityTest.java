@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -121,7 +122,7 @@ public class MainActivityTest {
         ServerRule.await(new ServerRule.Check() {
             @Override
             public boolean done() {
-                return pager.getChildCount() > 0;
+                return pager.getChildCount() > 0 && ((ImageView) pager.getChildAt(0)).getDrawable() != null;
             }
         });
         pager.getChildAt(0).performClick();
