@@ -178,6 +178,7 @@ final class FieldJobEndpoints {
                         for (Store.Cost cost : store.costs) {
                             if (cost.id.equals(request.param("costId"))) {
                                 order.productId = model.id;
+                                order.productScope = model.type;
                                 order.productName = model.name;
                                 order.costId = cost.id;
                                 order.costName = request.param("costName", cost.name);

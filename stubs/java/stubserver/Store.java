@@ -264,6 +264,21 @@ public class Store {
                         order.id = String.valueOf(store.workOrders.indexOf(order) + 1);
                     }
                 }
+                // a seeded third-generation order carries its device model's scope (type) and id and its
+                // charge type's name, as changeTypeAndModel sets them
+                for (WaterOrder order : store.waterOrders) {
+                    for (DeviceModel model : store.deviceModels) {
+                        if (model.name.equals(order.productName)) {
+                            order.productScope = model.type;
+                            order.productId = model.id;
+                        }
+                    }
+                    for (Cost cost : store.costs) {
+                        if (cost.id.equals(order.costId)) {
+                            order.costName = cost.name;
+                        }
+                    }
+                }
                 return store;
             } finally {
                 reader.close();

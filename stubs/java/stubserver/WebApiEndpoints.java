@@ -93,7 +93,7 @@ final class WebApiEndpoints {
                 for (Store.WaterOrder order : store.waterOrders) {
                     if (user.equals(order.engineer) && order.state == state && typeMatches(request, order)
                             && (completeType == null || completeType.equals(order.completeType))) {
-                        found.add(handOut(store, order));
+                        found.add(order);
                     }
                 }
                 return page(request, found);
@@ -109,7 +109,7 @@ final class WebApiEndpoints {
                 for (Store.WaterOrder order : store.waterOrders) {
                     if (user.equals(engineerId) && engineerId.equals(order.engineer) && order.state == 2
                             && typeMatches(request, order) && (step == null || step.equals(order.step))) {
-                        found.add(handOut(store, order));
+                        found.add(order);
                     }
                 }
                 return page(request, found);
@@ -156,7 +156,7 @@ final class WebApiEndpoints {
                     return reply(false, "1", "工单不存在");
                 }
                 Map<String, Object> reply = reply(true, "0", "");
-                reply.put("data", handOut(store, order));
+                reply.put("data", order);
                 return reply;
             }
         });
@@ -169,22 +169,6 @@ final class WebApiEndpoints {
                 return reply;
             }
         });
-    }
-
-    /** The order as handed out: with its device model's scope (type) and id and its charge type's name. */
-    private static Store.WaterOrder handOut(Store store, Store.WaterOrder order) {
-        for (Store.DeviceModel model : store.deviceModels) {
-            if (model.name.equals(order.productName)) {
-                order.productScope = model.type;
-                order.productId = model.id;
-            }
-        }
-        for (Store.Cost cost : store.costs) {
-            if (cost.id.equals(order.costId)) {
-                order.costName = cost.name;
-            }
-        }
-        return order;
     }
 
     private static boolean typeMatches(Request request, Store.WaterOrder order) {

@@ -182,9 +182,10 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 			if(position>=0){
-				if(parent.getItemAtPosition(position)!=null){
+				WaterDeviceWorkOrder order = (WaterDeviceWorkOrder) parent.getItemAtPosition(position);
+				if(order!=null){
 					Intent intent = new Intent(getActivity(), WorkOrderDetailActivity.class);
-					intent.putExtra("id", ((WaterDeviceWorkOrder) parent.getItemAtPosition(position)).getCode());
+					intent.putExtra("id", order.getCode());
 					startActivityForResult(intent, 6);
 				}
 			}

@@ -13,7 +13,7 @@ class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.fragment.selectedPosition = adapter.items == null ? position : adapter.fragment.workIdBean.list.indexOf(adapter.items.get(position));
+        adapter.fragment.selectedPosition = adapter.listPosition(position);
         adapter.fragment.showDetailDialog();
     }
 }

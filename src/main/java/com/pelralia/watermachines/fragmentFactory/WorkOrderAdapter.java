@@ -46,6 +46,11 @@ public class WorkOrderAdapter extends BaseAdapter {
         return 0;
     }
 
+    /** The row's index in the fragment's full list, also while the rows are a search's. */
+    int listPosition(int position) {
+        return items == null ? position : fragment.workIdBean.list.indexOf(items.get(position));
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
