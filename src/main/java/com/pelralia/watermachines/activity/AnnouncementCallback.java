@@ -23,6 +23,7 @@ class AnnouncementCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException arg0, String arg1) {
         Toast.makeText(activity, activity.getString(R.string.internet_error), Toast.LENGTH_SHORT).show();
+        activity.loadingDialog.dismiss();
     }
     
     @Override
