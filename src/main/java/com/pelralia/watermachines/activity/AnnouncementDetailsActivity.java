@@ -59,10 +59,10 @@ public class AnnouncementDetailsActivity extends Activity {
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setJavaScriptEnabled(true);
         // These three calls exist only from API 21 (Lollipop), hence the guard. Mixed-content mode
-        // lets an HTTPS page load HTTP resources.
+        // stops an HTTPS page from loading HTTP resources.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             WebView.enableSlowWholeDocumentDraw();
         }
         webView.setWebViewClient(new AnnouncementDetailsWebViewClient(this));
