@@ -23,10 +23,10 @@ class AnnouncementDetailsWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         // Runs after every page load and injects script meant to size each img to full width with
         // auto height.
-        view.loadUrl("Javascript:var imgs = document.getElementsByTagName(‘img’);" +
+        view.loadUrl("Javascript:var imgs = document.getElementsByTagName('img');" +
                 "for(var i = 0; i<imgs.length; i++){" +
-                "imgs[i].style.width = ‘100%';" +
-                "imgs[i].style.height = ‘auto';" +
+                "imgs[i].style.width = '100%';" +
+                "imgs[i].style.height = 'auto';" +
                 "}");
     }
 
