@@ -37,7 +37,7 @@ class BannerImagesCallback extends RequestCallBack<String> {
             if (success) {
                 ImgBean ib = new Gson().fromJson(result, ImgBean.class);
                 activity.bannerImages = ib.list;
-                for (int i=0; i<activity.bannerImages.size(); i++) {
+                for (int i=0; activity.bannerImages!=null && i<activity.bannerImages.size(); i++) {
                     activity.bannerTitles.add(ApiConfig.BASE_URL + activity.bannerImages.get(i).imageName);
                     Log.d("MainActivity", "图片地址:" + ApiConfig.BASE_URL + activity.bannerImages.get(i).imageName);
                 }
