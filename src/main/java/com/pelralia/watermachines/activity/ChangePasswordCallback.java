@@ -23,7 +23,7 @@ class ChangePasswordCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException arg0, String arg1) {
-        
+        Toast.makeText(owner.activity, owner.activity.getResources().getString(R.string.password_updated_fail), Toast.LENGTH_SHORT).show();
     }
     
     @Override
