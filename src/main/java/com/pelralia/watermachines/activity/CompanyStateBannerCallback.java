@@ -39,7 +39,7 @@ class CompanyStateBannerCallback extends RequestCallBack<String> {
                 ImgBean imgBean = gson.fromJson(arg0.result, ImgBean.class);
                 activity.bannerImages = imgBean.list;
                 //循环得到所有图片的地址
-                for (int i = 0; i < activity.bannerImages.size(); i++) {
+                for (int i = 0; activity.bannerImages != null && i < activity.bannerImages.size(); i++) {
                     // Each URL is ApiConfig.imageUrl followed by imageName. bannerTexts is
                     // appended to, not cleared, so a later successful reply adds to the earlier
                     // URLs.
