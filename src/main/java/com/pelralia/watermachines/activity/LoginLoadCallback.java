@@ -59,6 +59,7 @@ class LoginLoadCallback extends RequestCallBack<String> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(activity, R.string.no_net_warning, Toast.LENGTH_SHORT).show();
 		}
 	}
 	}
