@@ -67,7 +67,16 @@ class LoginRequestCallback extends RequestCallBack<String> {
 		public void onSuccess(ResponseInfo<String> responseInfo) {
 			
 			String responseStr = responseInfo.result;
-			LoginBean data = new Gson().fromJson(responseStr, LoginBean.class);
+			LoginBean data;
+			try {
+				data = new Gson().fromJson(responseStr, LoginBean.class);
+			} catch (Exception e) {
+				data = null;
+			}
+			if (null == data || null == data.success) {
+				onFailure(null, responseStr);
+				return;
+			}
 			//根据服务器返回的登陆结果作处理
 			if (data.success.equals("true")) {
 				//登录成功，停止等待动画
