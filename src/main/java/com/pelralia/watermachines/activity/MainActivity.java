@@ -279,10 +279,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	
 	private void loadProfile() {
 		HttpUtils httpUtils = new HttpUtils();
-		String profileUrl = ApiConfig.customerUrl + "details" + "?accessKey=" + ApiConfig.accessKey + "&username=" + 
-				PrefsUtil.getString2(this, "username", "") + "&password=" + PrefsUtil.getString2(this, "password", "");
+		String profileUrl = ApiConfig.customerUrl + "details";
+		RequestParams params = new RequestParams();
+		params.addQueryStringParameter("accessKey", ApiConfig.accessKey);
+		params.addQueryStringParameter("username", PrefsUtil.getString2(this, "username", ""));
+		params.addQueryStringParameter("password", PrefsUtil.getString2(this, "password", ""));
 		Log.d("MainActivity", ApiConfig.customerUrl + "details");
-		httpUtils.send(HttpRequest.HttpMethod.GET, profileUrl, new PeopleDetailsCallback(this));
+		httpUtils.send(HttpRequest.HttpMethod.GET, profileUrl, params, new PeopleDetailsCallback(this));
 	}
 	
 	final void showProfile() {
@@ -490,6 +493,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	
 	@Override
 	protected void onDestroy() {
+		if (locationClient != null) {
+			locationClient.stop();
+		}
 		super.onDestroy();
 	}
 	
