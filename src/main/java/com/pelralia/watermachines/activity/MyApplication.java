@@ -7,6 +7,7 @@ import android.os.Handler;
 
 import com.pelralia.watermachines.utils.AppInitializer;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -31,6 +32,11 @@ public class MyApplication extends Application {
 	}
 
 	public void addActivity(Activity activity) {
+		for (Iterator<Activity> it = activities.iterator(); it.hasNext();) {
+			if (it.next().isFinishing()) {
+				it.remove();
+			}
+		}
 		activities.add(activity);
 	}
 
