@@ -153,6 +153,7 @@ public class NewsCenterActivity extends Activity implements View.OnClickListener
 							DeleteMessageTask task = new DeleteMessageTask(
 									handler, news.get(j).id);
 							new Thread(task).start();
+				if ((deleteHud == null) || (!deleteHud.isShowing()))
 				deleteHud = KProgressHUD.create(this)
 				.setStyle(Style.SPIN_INDETERMINATE).setLabel("正在加载中").setCancellable(true).setAnimationSpeed(2)
 				.setDimAmount(0.5f).show();
