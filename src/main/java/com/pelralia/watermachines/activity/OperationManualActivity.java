@@ -59,7 +59,7 @@ public class OperationManualActivity extends Activity implements
 			CookieManager.getInstance().setAcceptThirdPartyCookies(webView,
 					true);
 			webView.getSettings().setMixedContentMode(
-					WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+					WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 			WebView.enableSlowWholeDocumentDraw();
 		}
 
