@@ -40,6 +40,7 @@ class PeopleDetailsCallback extends RequestCallBack<String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(activity, "数据解析失败,请重新登录", Toast.LENGTH_SHORT).show();
         } 
     }
 
