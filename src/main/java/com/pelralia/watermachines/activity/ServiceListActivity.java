@@ -70,8 +70,17 @@ public class ServiceListActivity extends FragmentActivity implements TextCallbac
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_service_list);
 		findViews();
-		initFromIntent();
 		setupViews();
+		initFromIntent();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (SNDialogFragment.resultListener instanceof ServiceListTabCallback
+				&& ((ServiceListTabCallback) SNDialogFragment.resultListener).activity == this) {
+			SNDialogFragment.setResultListener(null);
+		}
+		super.onDestroy();
 	}
 	
 	@Override
