@@ -61,5 +61,11 @@ public class SplashActivity extends Activity {
             Toast.makeText(this, R.string.no_net_warning, Toast.LENGTH_SHORT).show();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
  
 }
