@@ -25,6 +25,7 @@ import com.pelralia.watermachines.engine.GetCostListTask;
 import com.pelralia.watermachines.utils.SPUtils;
 import com.pelralia.watermachines.view.CustomDialog;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -513,9 +514,14 @@ private void acceptOrder(String id) {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String responseJson = responseInfo.result;
-				LoginBean loginResult = new Gson().fromJson(responseJson, LoginBean.class);
+				LoginBean loginResult = null;
+				try {
+					loginResult = new Gson().fromJson(responseJson, LoginBean.class);
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+				}
 				dismissProgress();
-				if(loginResult.success.equals("true")){
+				if(loginResult != null && "true".equals(loginResult.success)){
 					Toast.makeText(WordDetailActivity.this, getResources().getString(R.string.accept_order_success), Toast.LENGTH_SHORT).show();
 					Intent it=new Intent();
 					setResult(RESULT_OK, it);
@@ -550,9 +556,14 @@ private void acceptOrder(String id) {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String responseJson = responseInfo.result;
-				LoginBean loginResult = new Gson().fromJson(responseJson, LoginBean.class);
+				LoginBean loginResult = null;
+				try {
+					loginResult = new Gson().fromJson(responseJson, LoginBean.class);
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+				}
 				dismissProgress();
-				if(loginResult.success.equals("true")){
+				if(loginResult != null && "true".equals(loginResult.success)){
 					finish();
 				}
 				else{
@@ -681,6 +692,7 @@ private void acceptOrder(String id) {
 						
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(WordDetailActivity.this, getResources().getString(R.string.net_error), Toast.LENGTH_SHORT).show();
 						}
 					}
 				}
