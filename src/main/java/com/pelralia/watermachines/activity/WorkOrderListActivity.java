@@ -35,6 +35,7 @@ import com.pelralia.watermachines.fragmentFactory.WONotAcceptFragment;
 import com.pelralia.watermachines.fragmentFactory.WONotAcceptFragment.WONotAcceptFragmentListener;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Work-order list with four tabs backed by a ViewPager. Header and page stay in step both ways:
@@ -347,10 +348,34 @@ public class WorkOrderListActivity extends FragmentActivity implements OnClickLi
         emptySearchText = (TextView) findViewById(R.id.service_search_nothing_tv);
         // The list order fixes the page index: 0 not accepted, 1 accepted, 2 doing, 3 complete.
         // Every switch on getCurrentItem, and selectTab's index + 1 mapping, rely on this order.
-        notAcceptFragment = new WONotAcceptFragment();
-        acceptFragment = new WOAcceptFragment();
-        doingFragment = new WODoingFragment();
-        completeFragment = new WOCompleteFragment();
+        // Pages the fragment manager kept from an earlier instance are reused, so the fields and
+        // the adapter refer to the fragments that are actually shown.
+        List<Fragment> restored = getSupportFragmentManager().getFragments();
+        if (restored != null) {
+            for (Fragment f : restored) {
+                if (f instanceof WONotAcceptFragment) {
+                    notAcceptFragment = (WONotAcceptFragment) f;
+                } else if (f instanceof WOAcceptFragment) {
+                    acceptFragment = (WOAcceptFragment) f;
+                } else if (f instanceof WODoingFragment) {
+                    doingFragment = (WODoingFragment) f;
+                } else if (f instanceof WOCompleteFragment) {
+                    completeFragment = (WOCompleteFragment) f;
+                }
+            }
+        }
+        if (notAcceptFragment == null) {
+            notAcceptFragment = new WONotAcceptFragment();
+        }
+        if (acceptFragment == null) {
+            acceptFragment = new WOAcceptFragment();
+        }
+        if (doingFragment == null) {
+            doingFragment = new WODoingFragment();
+        }
+        if (completeFragment == null) {
+            completeFragment = new WOCompleteFragment();
+        }
         fragments = new ArrayList<>();
         fragments.add(notAcceptFragment);
         fragments.add(acceptFragment);
