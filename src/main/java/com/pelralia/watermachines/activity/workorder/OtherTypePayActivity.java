@@ -53,6 +53,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.UUID;
 
@@ -506,10 +508,12 @@ public class OtherTypePayActivity extends WorkOrderBaseActivity implements View.
                             pictureName = UUID.randomUUID().toString() + ".png";
                             imageFile = new File(file, pictureName);
                             Bitmap bitmap = null;
+                            InputStream inputStream = null;
                             try{
                                 // Gallery pictures are decoded at full size. Exceptions are only
                                 // printed and nothing is posted, so the slots stay unchanged.
-                                bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                                inputStream = getContentResolver().openInputStream(uri);
+                                bitmap = BitmapFactory.decodeStream(inputStream);
                                 if(bitmap != null){
                                     if(!imageFile.exists()){
                                         FileOutputStream fos = null;
@@ -531,6 +535,14 @@ public class OtherTypePayActivity extends WorkOrderBaseActivity implements View.
                                 }
                             }catch(Exception e){
                                 e.printStackTrace();
+                            }finally{
+                                if (inputStream != null) {
+                                    try {
+                                        inputStream.close();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
                             }
                         }
                     }
