@@ -40,6 +40,7 @@ import com.pelralia.watermachines.listener.WorkOrdersFragmentListener;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -410,6 +411,12 @@ public class WaterPurifierWorkOrdersActivity extends WorkOrderBaseActivity imple
     private void loadChargeTypes() {
         RetrofitApiOne.getApiService().listChargeTypes(Config.token)
                 .subscribeOn(Schedulers.io())
+                .filter(new Predicate<ChargeTypeList>() {
+                    @Override
+                    public boolean test(ChargeTypeList s) {
+                        return s.list != null;
+                    }
+                })
                 .map(new Function<ChargeTypeList, List<ChargeType>>() {
                     @Override
                     public List<ChargeType> apply(ChargeTypeList s) {
@@ -439,6 +446,12 @@ public class WaterPurifierWorkOrdersActivity extends WorkOrderBaseActivity imple
     private void loadDeviceModelTypes() {
         RetrofitApiOne.getApiService().listDeviceModelTypes(Config.token)
                 .subscribeOn(Schedulers.io())
+                .filter(new Predicate<DeviceModelTypeList>() {
+                    @Override
+                    public boolean test(DeviceModelTypeList s) {
+                        return s.list != null;
+                    }
+                })
                 .map(new Function<DeviceModelTypeList, List<DeviceModelType>>() {
                     @Override
                     public List<DeviceModelType> apply(DeviceModelTypeList s) {
