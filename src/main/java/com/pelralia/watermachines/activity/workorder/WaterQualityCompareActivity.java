@@ -766,7 +766,7 @@ public class WaterQualityCompareActivity extends WorkOrderBaseActivity{
                             imageName = UUID.randomUUID().toString() + ".png";
                             imageFile = new File(iconDir,  imageName);
                             try {
-                                Bitmap bitmap = BitmapFactory.decodeStream( getContentResolver().openInputStream (resutlUri ));
+                                Bitmap bitmap = BitmapUtil.decodeSampledBitmap(resutlUri.getPath());
                                 // A stream that decodes to null writes and posts nothing. Any
                                 // exception while opening or decoding is only printed.
                                 if (bitmap != null && !imageFile.exists()) {
