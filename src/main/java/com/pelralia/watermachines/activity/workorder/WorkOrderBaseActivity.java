@@ -55,7 +55,9 @@ public class WorkOrderBaseActivity extends FragmentActivity {
 
   @Override protected void onDestroy() {
     super.onDestroy();
-    hideProgress();
+    if (progressHud != null && progressHud.isShowing()) {
+      progressHud.dismiss();
+    }
   }
 
   public void showProgress() {
