@@ -116,6 +116,7 @@ public class WorkOrderDetailActivity extends WorkOrderBaseActivity {
     private String productName, snCode, planTime, remark, chargeTypeName,step;
     private String costId;
     private SystemDomain systemDomain;
+    private Disposable detailDisposable;
 
     /**
      * Builds the charge-type label for a cost id from the shared SystemDomain list. If that list
@@ -186,7 +187,7 @@ public class WorkOrderDetailActivity extends WorkOrderBaseActivity {
         dealerPhone = workOrder.getDealerPhone();
         state = workOrder.getState();
         // Province, city, region and street are joined with no separator between them.
-        address = workOrder.getProvince() + workOrder.getCity() + workOrder.getRegion() + workOrder.getAddress();
+        address = (workOrder.getProvince() != null ? workOrder.getProvince() : "") + (workOrder.getCity() != null ? workOrder.getCity() : "") + (workOrder.getRegion() != null ? workOrder.getRegion() : "") + (workOrder.getAddress() != null ? workOrder.getAddress() : "");
         receiverName = workOrder.getName();
         receiverPhone = workOrder.getPhone();
         surplusTime = workOrder.getSurplusTime();
@@ -364,7 +365,7 @@ public class WorkOrderDetailActivity extends WorkOrderBaseActivity {
      */
     @Override protected void onResume() {
         super.onResume();
-        RetrofitApiSandbox.getApiService().getWorkOrderDetail(workOrderId, SharedPreUtils.getString(this, Config.KEY_TOKEN))
+        detailDisposable = RetrofitApiSandbox.getApiService().getWorkOrderDetail(workOrderId, SharedPreUtils.getString(this, Config.KEY_TOKEN))
                 .subscribeOn(Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -403,6 +404,14 @@ public class WorkOrderDetailActivity extends WorkOrderBaseActivity {
                         ExceptionHandler.handleException(throwable);
                     }
                 });
+    }
+
+    @Override protected void onPause() {
+        if (detailDisposable != null && !detailDisposable.isDisposed()) {
+            detailDisposable.dispose();
+            hideProgress();
+        }
+        super.onPause();
     }
 
 
