@@ -65,11 +65,11 @@ public class MessageAdapter extends BaseAdapter {
         // Formatting today as yyyy-MM-dd and parsing it back drops the time of day, so the two
         // values are compared by whole day.
         long cuurent = parseDate(new SimpleDateFormat("yyyy-MM-dd").format(new Date())).getTime();
-        long requestDate = parseDate(msg.receiveTime.split(" ")[0]).getTime();
 
         // receiveTime is read as "yyyy-MM-dd HH:mm..." and split at the space. A day before today
         // shows as MM-dd; today or later shows as HH:mm.
         try {
+            long requestDate = parseDate(msg.receiveTime.split(" ")[0]).getTime();
             if (cuurent > requestDate) {
                 holder.timeView.setText(new StringBuffer().append(msg.receiveTime.split(" ")[0].split("-")[1])
                         .append("-").append(msg.receiveTime.split(" ")[0].split("-")[2]));
@@ -78,6 +78,7 @@ public class MessageAdapter extends BaseAdapter {
                         .append(":").append(msg.receiveTime.split(" ")[1].split(":")[1]));
             }
         } catch (Exception e) {
+            holder.timeView.setText("");
         }
         holder.contentView.setText(msg.content);
         return convertView;
