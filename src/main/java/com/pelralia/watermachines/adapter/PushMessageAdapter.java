@@ -79,12 +79,12 @@ public class PushMessageAdapter extends BaseAdapter {
         long nonow = parseDate(now).getTime();
         // receiveTime is expected as "yyyy-MM-dd HH:mm..." with a single space. Only the date half
         // takes part in the comparison.
-        String regTime = order.receiveTime.split(" ")[0];
-        long lastime = parseDate(regTime).getTime();
         // Any receiveTime without the expected space, dashes or colons throws here and is
-        // swallowed. The time text then keeps whatever it showed before. A receive date later than
+        // swallowed. The time text is then cleared. A receive date later than
         // today falls into the hour:minute branch.
         try {
+            String regTime = order.receiveTime.split(" ")[0];
+            long lastime = parseDate(regTime).getTime();
             // Messages from earlier days show month-day, today's show hour:minute
             if (nonow > lastime) {
                 holder.timeText.setText(new StringBuffer().append(order.receiveTime.split(" ")[0].split("-")[1])
@@ -95,6 +95,7 @@ public class PushMessageAdapter extends BaseAdapter {
                         .append(":").append(order.receiveTime.split(" ")[1].split(":")[1]));
             }
         } catch (Exception e) {
+            holder.timeText.setText("");
         }
         holder.contentText.setText(order.content);
         return convertView;
