@@ -1,6 +1,7 @@
 package com.pelralia.watermachines.adapter.workorder;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -402,9 +403,11 @@ public class CustomerWorkOrderAdapter extends BaseAdapter {
         // SN and remaining time are never highlighted, whatever the keyword.
         viewHolder.snText.setText(TextUtils.isEmpty(itemId) ? "" : itemId);
         viewHolder.surplusTimeText.setText(TextUtils.isEmpty(surplusDateTime) ? "" : surplusDateTime);
-        // setFlags replaces the paint's whole flag set with only the underline flag, rather than
-        // adding it. This runs for every row, in every stage.
-        viewHolder.subscribeTimeText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // The underline flag is added to the paint's existing flags. This runs for every row, in
+        // every stage.
+        viewHolder.subscribeTimeText.getPaint().setFlags(
+                viewHolder.subscribeTimeText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        viewHolder.subscribeTimeText.setTextColor(viewHolder.subscribeTimeColors);
 
         // Only a non-empty costId reaches getChargeTypeLabel, so only such rows can trigger a
         // refresh request.
@@ -438,6 +441,7 @@ public class CustomerWorkOrderAdapter extends BaseAdapter {
      */
     private void bindAcceptStage(final WaterDeviceWorkOrder order) {
         viewHolder.fromEndLayout.setVisibility(View.VISIBLE);
+        viewHolder.buttonArea.setVisibility(View.VISIBLE);
         viewHolder.rightCenterButton.setVisibility(View.VISIBLE);
         viewHolder.rightButton.setVisibility(View.VISIBLE);
         viewHolder.redMoneyLayout.setVisibility(View.GONE);
@@ -510,6 +514,7 @@ public class CustomerWorkOrderAdapter extends BaseAdapter {
     private void bindInstallStage(final WaterDeviceWorkOrder order) {
         String step = order.getStep();
         viewHolder.fromEndLayout.setVisibility(View.VISIBLE);
+        viewHolder.buttonArea.setVisibility(View.VISIBLE);
         viewHolder.redMoneyLayout.setVisibility(View.GONE);
         viewHolder.notRedMoneyLayout.setVisibility(View.VISIBLE);
         viewHolder.rightCenterButton.setVisibility(View.GONE);
@@ -1234,6 +1239,7 @@ public class CustomerWorkOrderAdapter extends BaseAdapter {
         viewHolder.contactPhoneLayout.setVisibility(View.VISIBLE);
         viewHolder.subscribeTimeLayout.setVisibility(View.VISIBLE);
         viewHolder.subscribeTimeText.setTextColor(context.getResources().getColor(R.color.gray));
+        viewHolder.subscribeTimeText.setOnClickListener(null);
         viewHolder.subscribeStateText.setText(context.getResources().getString(R.string.before_appraise));
     }
 
@@ -1297,6 +1303,7 @@ public class CustomerWorkOrderAdapter extends BaseAdapter {
             viewHolder.contactPhoneText = (TextView) convertView.findViewById(R.id.link_tel_tv);
             viewHolder.chargeTypeText = (TextView) convertView.findViewById(R.id.chargetype_tv);
             viewHolder.subscribeTimeText = (TextView) convertView.findViewById(R.id.time_subscribe_tv);
+            viewHolder.subscribeTimeColors = viewHolder.subscribeTimeText.getTextColors();
             viewHolder.surplusTimeText = (TextView) convertView.findViewById(R.id.surplus_date_time_tv);
             viewHolder.subscribeStateText = (TextView) convertView.findViewById(R.id.subscribe_appraise_state_tv);
             viewHolder.tdsStateText = (TextView) convertView.findViewById(R.id.tds_state_tv);
@@ -1354,6 +1361,7 @@ public class CustomerWorkOrderAdapter extends BaseAdapter {
         private TextView contactPhoneText;
         private TextView chargeTypeText;
         private TextView subscribeTimeText;
+        private ColorStateList subscribeTimeColors;
         private TextView surplusTimeText;
         private TextView subscribeStateText;
         private TextView tdsStateText;
