@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -94,6 +95,8 @@ public class BackOrderReasonDialog implements View.OnClickListener {
                 }
             });
         } catch (Exception e) {
+            Log.e("BackOrderReasonDialog", "showDialog failed", e);
+            dismissDialog(dialog);
         }
 
     }
