@@ -19,6 +19,7 @@ import com.pelralia.watermachines.bean.BindAlipay;
 import com.pelralia.watermachines.config.Config;
 import com.pelralia.watermachines.utils.SharedPreUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -61,7 +62,7 @@ public class BindingAlipayDialog implements View.OnClickListener {
             http.send(HttpRequest.HttpMethod.POST, Config.BONUSES_URL, params, new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException e, String s) {
-                    Toast.makeText(activity, e.getMessage().toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, e.getMessage() != null ? e.getMessage() : s, Toast.LENGTH_LONG).show();
                 }
 
                 @Override
@@ -69,8 +70,14 @@ public class BindingAlipayDialog implements View.OnClickListener {
                     Gson gson = new Gson();
                     // The reply is parsed as BindAlipay and its msg is shown as it is. There is no
                     // check of whether the binding succeeded.
-                    BindAlipay baResult = gson.fromJson(responseInfo.result, BindAlipay.class);
-                    Toast.makeText(activity, baResult.msg.toString(), Toast.LENGTH_LONG).show();
+                    BindAlipay baResult = null;
+                    try {
+                        baResult = gson.fromJson(responseInfo.result, BindAlipay.class);
+                    } catch (JsonSyntaxException ex) {
+                    }
+                    if (baResult != null && baResult.msg != null) {
+                        Toast.makeText(activity, baResult.msg.toString(), Toast.LENGTH_LONG).show();
+                    }
 
                 }
             });
