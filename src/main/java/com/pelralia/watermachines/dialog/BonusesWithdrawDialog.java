@@ -19,6 +19,7 @@ import com.pelralia.watermachines.bean.BindAlipay;
 import com.pelralia.watermachines.config.Config;
 import com.pelralia.watermachines.utils.SharedPreUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -70,8 +71,14 @@ public class BonusesWithdrawDialog implements View.OnClickListener, AdapterView.
                 Gson gson = new Gson();
                 // The reply uses the same BindAlipay shape as the binding request. Only its msg is
                 // shown.
-                BindAlipay baResult = gson.fromJson(responseInfo.result, BindAlipay.class);
-                Toast.makeText(activity, baResult.msg.toString(), Toast.LENGTH_LONG).show();
+                BindAlipay baResult = null;
+                try {
+                    baResult = gson.fromJson(responseInfo.result, BindAlipay.class);
+                } catch (JsonParseException e) {
+                }
+                if (baResult != null && baResult.msg != null) {
+                    Toast.makeText(activity, baResult.msg.toString(), Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
@@ -87,6 +94,7 @@ public class BonusesWithdrawDialog implements View.OnClickListener, AdapterView.
             }
             withdrawAdapter = new WithdrawAdapter(amounts, activity);
             this.amounts = amounts;
+            amountListShown = false;
 
             LayoutInflater inflater = LayoutInflater.from(activity);
             View view = inflater.inflate(R.layout.dialog_bonuses_withdraw, null);
@@ -149,6 +157,7 @@ public class BonusesWithdrawDialog implements View.OnClickListener, AdapterView.
                 } else {
                     amountListView.setVisibility(View.VISIBLE);
                 }
+                amountListShown = !amountListShown;
                 break;
             default:
                 break;
@@ -161,6 +170,7 @@ public class BonusesWithdrawDialog implements View.OnClickListener, AdapterView.
         chooseMoneyView.setText(amounts[position] + "");
         selectedAmount = amounts[position];
         amountListView.setVisibility(View.GONE);
+        amountListShown = false;
 
 
     }
