@@ -168,8 +168,7 @@ public class ChangeAppointmentDialog extends Dialog implements View.OnClickListe
                 h += 1;
                 i -= 60;
             }
-            dateWheel.setDate(y, m, d);
-            timeWheel.setTime(h, i);
+            setWheelsCarried(y, m, d, h, i);
         } else {
             try {
                 // Expects "yyyy-MM-dd HH:mm" with anything after the minutes ignored. The month is
@@ -186,8 +185,7 @@ public class ChangeAppointmentDialog extends Dialog implements View.OnClickListe
                     h += 1;
                     i -= 60;
                 }
-                dateWheel.setDate(y, m, d);
-                timeWheel.setTime(h, i);
+                setWheelsCarried(y, m, d, h, i);
             } catch (Exception e) {
                 int y = c.get(Calendar.YEAR);
                 int m = c.get(Calendar.MONTH);
@@ -199,10 +197,18 @@ public class ChangeAppointmentDialog extends Dialog implements View.OnClickListe
                     h += 1;
                     i -= 60;
                 }
-                dateWheel.setDate(y, m, d);
-                timeWheel.setTime(h, i);
+                setWheelsCarried(y, m, d, h, i);
             }
         }
+    }
+
+    // Lets Calendar roll an hour of 24 into the next day, month or year before setting the wheels
+    private void setWheelsCarried(int y, int m, int d, int h, int i) {
+        Calendar n = Calendar.getInstance();
+        n.clear();
+        n.set(y, m, d, h, i);
+        dateWheel.setDate(n.get(Calendar.YEAR), n.get(Calendar.MONTH), n.get(Calendar.DAY_OF_MONTH));
+        timeWheel.setTime(n.get(Calendar.HOUR_OF_DAY), n.get(Calendar.MINUTE));
     }
 
     private void updateTimeText() {
