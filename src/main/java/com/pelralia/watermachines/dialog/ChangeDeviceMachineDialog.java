@@ -374,20 +374,19 @@ public class ChangeDeviceMachineDialog implements View.OnClickListener {
                     }
                 });
 
-                // Changing the water source re-runs updateVisibility. In mode 2 that resets the
-                // batch, SN and SIM fields to the work order's values, so a code scanned or typed
-                // before switching the source is lost.
+                // Changing the water source only shows or hides the other-source row. The batch,
+                // SN and SIM fields keep whatever was scanned or typed.
                 rawWaterSourceGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(RadioGroup radioGroup, int by) {
                         switch (radioGroup.getCheckedRadioButtonId()) {
                             case R.id.tape_water_rb:
                                 rawWaterSource = "1";
-                                updateVisibility();
+                                otherWaterSourceLayout.setVisibility(View.GONE);
                                 break;
                             case R.id.other_water_rb:
                                 rawWaterSource = "0";
-                                updateVisibility();
+                                otherWaterSourceLayout.setVisibility(View.VISIBLE);
                                 break;
                         }
                     }
