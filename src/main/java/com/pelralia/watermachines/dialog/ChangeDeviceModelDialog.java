@@ -168,8 +168,9 @@ public class ChangeDeviceModelDialog implements View.OnClickListener {
                 this.chargeTypeCode = chargeTypeCode;
 
                 // Home use maps to cost type 2 and business use to 1. Any other useType leaves
-                // costType as it was: 0 on the first call, so the block below is skipped and no
+                // costType at 0, so the block below is skipped and no
                 // click listeners are attached.
+                costType = 0;
                 if (activity.getResources().getString(R.string.home_use).equals(useType)) {
                     costType = 2;
                 } else if (activity.getResources().getString(R.string.business_use).equals(useType)) {
