@@ -2,6 +2,7 @@ package com.pelralia.watermachines.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -66,6 +67,7 @@ public class ChooseEducateDialog implements AdapterView.OnItemClickListener {
                 degreesListView.setOnItemClickListener(this);
             }
         } catch (Exception e) {
+            Log.e("ChooseEducateDialog", "Failed to show education degree dialog", e);
         }
 
     }
