@@ -358,7 +358,12 @@ public class ConfirmHomeUseInformationDialog implements View.OnClickListener{
                     address = linkAddressEt.getText().toString().trim();
                     mail = mailEt.getText().toString().trim();
                     String number = peopleNumberEt.getText().toString().trim();
-                    count = TextUtils.isEmpty(number) ? 0 : Integer.parseInt(number);
+                    try {
+                        count = TextUtils.isEmpty(number) ? 0 : Integer.parseInt(number);
+                    } catch (NumberFormatException e) {
+                        peopleNumberEt.requestFocus();
+                        return;
+                    }
                     hobby = interestEt.getText().toString().trim();
                     // Confirm is refused while mail is not a valid address: the toast is shown and
                     // the dialog stays open.
