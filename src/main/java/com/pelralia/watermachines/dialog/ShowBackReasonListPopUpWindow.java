@@ -42,6 +42,9 @@ public class ShowBackReasonListPopUpWindow extends ListPopUpWindow {
 				.subscribe(new Consumer<ReasonsList>() {
 					@Override
 					public void accept(ReasonsList reasonsList) {
+						if (activity == null || activity.isFinishing()) {
+							return;
+						}
 						reasons = new ArrayList<>();
 						if (reasonsList.success && reasonsList.list != null) {
 							for (ChargeBackReason reason : reasonsList.list) {
