@@ -76,7 +76,7 @@ public class ShowOrderTypePopUpWindow implements AdapterView.OnItemClickListener
 				WindowManager.LayoutParams.MATCH_PARENT,
 				WindowManager.LayoutParams.WRAP_CONTENT, true);
 
-		// Dims the host window to 0.9 while the popup shows; hidePopUp sets it back to 1.
+		// Dims the host window to 0.9 while the popup shows; it is set back to 1 on dismiss.
 		WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
 		lp.alpha = 0.9f;
 		activity.getWindow().setAttributes(lp);
@@ -87,6 +87,15 @@ public class ShowOrderTypePopUpWindow implements AdapterView.OnItemClickListener
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setFocusable(true);
+		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+
+			@Override
+			public void onDismiss() {
+				WindowManager.LayoutParams dismissLp = activity.getWindow().getAttributes();
+				dismissLp.alpha = 1f;
+				activity.getWindow().setAttributes(dismissLp);
+			}
+		});
 		popupWindow.setTouchInterceptor(new View.OnTouchListener() {
 
 			@Override
