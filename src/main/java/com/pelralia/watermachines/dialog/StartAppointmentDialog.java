@@ -84,17 +84,13 @@ public class StartAppointmentDialog extends Dialog implements View.OnClickListen
 			}
 		});
 
+		// 默认预约时间为当前时间15分钟之后
+		calendar.add(Calendar.MINUTE, 15);
 		int y = calendar.get(Calendar.YEAR);
 		int mon = calendar.get(Calendar.MONTH);
 		int d = calendar.get(Calendar.DAY_OF_MONTH);
 		int h = calendar.get(Calendar.HOUR_OF_DAY);
 		int min = calendar.get(Calendar.MINUTE);
-		// 默认预约时间为当前时间15分钟之后
-		min += 15;
-		if(min >= 60){
-			h += 1;
-			min -= 60;
-		}
 		// mon is the zero-based Calendar.MONTH value.
 		datePicker.setDate(y, mon , d);
 		timePicker.setTime(h, min);
