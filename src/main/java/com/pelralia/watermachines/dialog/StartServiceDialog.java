@@ -81,6 +81,7 @@ public class StartServiceDialog implements android.view.View.OnClickListener {
 				dismissDialog(dialog);
 
 				this.deviceId = deviceId;
+				waterSourceType = 0;// 默认“自来水”
 
 				dialog = new Dialog(activity);
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
