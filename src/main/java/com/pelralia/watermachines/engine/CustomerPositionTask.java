@@ -77,9 +77,9 @@ public class CustomerPositionTask extends AbstractHttpTask {
                     handler.sendMessage(handler.obtainMessage(12563, msg));
                 }
             } catch (JSONException e) {
-                // A body that is not JSON sends no message, so callers must not rely on getting
-                // one.
+                // A body that is not JSON sends the failure code without an object.
                 e.printStackTrace();
+                handler.sendEmptyMessage(12563);
             }
         } else {
 
