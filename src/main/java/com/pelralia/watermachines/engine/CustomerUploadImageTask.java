@@ -74,9 +74,9 @@ public class CustomerUploadImageTask extends AbstractHttpTask {
                     handler.sendMessage(handler.obtainMessage(21026, msg));
                 }
             } catch (JSONException e) {
-                // A body that is not JSON sends no message, so callers must not rely on getting
-                // one.
+                // A body that is not JSON sends the failure code without an object.
                 e.printStackTrace();
+                handler.sendEmptyMessage(21026);
             }
         } else {
 
