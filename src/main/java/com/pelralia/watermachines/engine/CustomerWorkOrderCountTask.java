@@ -77,8 +77,10 @@ public class CustomerWorkOrderCountTask extends AbstractHttpTask {
                 }
 
             } catch (JSONException e) {
-                // A body that is not JSON sends nothing, whatever the requestType.
+                // A body that is not JSON sends the failure code without an object for type 1.
                 e.printStackTrace();
+                if (requestType == 1)
+                    handler.sendEmptyMessage(8467);
             }
         } else {
             switch (requestType) {
