@@ -190,8 +190,12 @@ public class GetInComeTask extends AbstractHttpTask {
                         }
                     }
                 } catch (JSONException e) {
-                    // A malformed body is only logged, so no message reaches the handler.
+                    // A malformed body is logged and reported with the same failure codes as an
+                    // empty body.
                     e.printStackTrace();
+                    if (incomeType == 1 || incomeType == 2) {
+                        handler.sendEmptyMessage(timeType == 1 ? 4371 : (timeType == 2 ? 4373 : 4375));
+                    }
                 }
             } else {
                 // An empty body uses the same failure codes as an unsuccessful reply, but with no
