@@ -66,8 +66,9 @@ public class MessageDeleteTask extends AbstractHttpTask {
                     handler.sendMessage(handler.obtainMessage(4642, messageId));
                 }
             } catch (JSONException e) {
-                // A malformed body is only logged and posts nothing.
+                // A malformed body is logged and reported like a refusal, with the message id as obj.
                 e.printStackTrace();
+                handler.sendMessage(handler.obtainMessage(4642, messageId));
             }
         } else {
             // An empty body is reported like a refusal, with the message id as obj.
