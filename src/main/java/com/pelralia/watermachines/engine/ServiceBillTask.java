@@ -105,8 +105,9 @@ public class ServiceBillTask extends AbstractHttpTask {
                     handler.sendMessage(handler.obtainMessage(4642, TextUtils.isEmpty(json.optString("errorMsg"))?"":json.optString("errorMsg")));
                 }
             } catch (JSONException e) {
-                // A malformed body is only logged and posts nothing.
+                // A malformed body is logged and uses the same code as a refusal, with no obj.
                 e.printStackTrace();
+                handler.sendEmptyMessage(4642);
             }
         } else {
             // An empty body uses the same code as a refusal, but with no obj.
