@@ -111,8 +111,16 @@ public class UpdateImageTask extends AbstractHttpTask {
 
                 }
             } catch (JSONException e) {
-                // A malformed body is only logged and posts nothing.
+                // A malformed body is logged and reported as a failed upload.
                 e.printStackTrace();
+                switch (imageType) {
+                    case 1:
+                        handler.sendEmptyMessage(13602);
+                        break;
+                    case 2:
+                        handler.sendEmptyMessage(5410);
+                        break;
+                }
             }
         } else {
             switch (imageType) {
