@@ -173,8 +173,16 @@ public class UpdateImagesTask extends AbstractHttpTask {
 
                 }
             } catch (JSONException e) {
-                // A malformed body is only logged and posts nothing.
+                // A malformed body is logged and reported like a refusal.
                 e.printStackTrace();
+                switch (type) {
+                    case 1:
+                        handler.sendEmptyMessage(30583);
+                        break;
+                    case 2:
+                        handler.sendEmptyMessage(12834);
+                        break;
+                }
             }
         } else {
             switch (type) {
