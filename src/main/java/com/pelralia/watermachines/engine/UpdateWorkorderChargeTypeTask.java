@@ -137,6 +137,9 @@ public class UpdateWorkorderChargeTypeTask extends AbstractHttpTask {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (chargeType >= 1 && chargeType <= 3) {
+                    handler.sendEmptyMessage(37410);
+                }
             }
         }
     }
