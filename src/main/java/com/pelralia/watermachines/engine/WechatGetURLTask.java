@@ -7,6 +7,8 @@ import com.pelralia.watermachines.config.Config;
 import com.pelralia.watermachines.utils.StringUtil;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,8 +55,9 @@ public class WechatGetURLTask extends AbstractHttpTask{
         // amount is a decimal string scaled by 100 to cents, e.g. "12.5" gives 1250.0 and then
         // "1250". Digits after the point are dropped, not rounded. A null or non-numeric amount
         // throws here before any message is sent.
-        feeCents = Double.parseDouble(amount) * 100;
-        totalFee = (feeCents + "").split("\\.")[0];
+        BigDecimal cents = new BigDecimal(amount.trim()).movePointRight(2).setScale(0, RoundingMode.DOWN);
+        feeCents = cents.doubleValue();
+        totalFee = cents.toPlainString();
         
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         // The keys use WeChat Pay's parameter names. total_fee is a whole number of cents.
