@@ -128,6 +128,7 @@ public class WorkOrderCustomerEdituserTask extends AbstractHttpTask{
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(8994);
             }
         }
         
