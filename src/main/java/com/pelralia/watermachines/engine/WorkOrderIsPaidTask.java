@@ -66,6 +66,7 @@ public class WorkOrderIsPaidTask extends AbstractHttpTask {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(4642);
             }
         }
 
