@@ -49,10 +49,10 @@ public class WorkOrderOtherPayTask extends AbstractHttpTask{
             sb.append(SharedPreUtils.getString(context, Config.PAY_IMAGE_KEY_1));
         }
         if(!TextUtils.isEmpty(SharedPreUtils.getString(context, Config.PAY_IMAGE_KEY_2))){
-            sb.append(",").append(SharedPreUtils.getString(context, Config.PAY_IMAGE_KEY_2));
+            sb.append(sb.length() > 0 ? "," : "").append(SharedPreUtils.getString(context, Config.PAY_IMAGE_KEY_2));
         }
         if(!TextUtils.isEmpty(SharedPreUtils.getString(context, Config.PAY_IMAGE_KEY_3))){
-            sb.append(",").append(SharedPreUtils.getString(context, Config.PAY_IMAGE_KEY_3));
+            sb.append(sb.length() > 0 ? "," : "").append(SharedPreUtils.getString(context, Config.PAY_IMAGE_KEY_3));
         }
 
         List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -96,6 +96,7 @@ public class WorkOrderOtherPayTask extends AbstractHttpTask{
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(26214);
             }
         }
         
