@@ -7,6 +7,8 @@ import com.pelralia.watermachines.config.Config;
 import com.pelralia.watermachines.utils.StringUtil;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,8 +55,9 @@ public class WxPayRequestTask extends AbstractHttpTask{
         // amount is a decimal string scaled by 100 to cents, e.g. "12.5" gives 1250.0 and then
         // "1250". The fraction is cut off, not rounded. A null or non-numeric amount throws here
         // before any message is sent.
-        feeCents = Double.parseDouble(amount) * 100;
-        totalFee = (feeCents + "").split("\\.")[0];
+        BigDecimal cents = BigDecimal.valueOf(Double.parseDouble(amount)).movePointRight(2);
+        feeCents = cents.doubleValue();
+        totalFee = cents.setScale(0, RoundingMode.DOWN).toPlainString();
 
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("body", body));
