@@ -243,7 +243,7 @@ public interface ApiService {
 
     @GET("webapi/assembly/red/permission/permission")
     Observable<RedPermissionBean> checkRedPermission(@Query("token") String token,
-                                                     @Query(" appUUID ") String appUUID);
+                                                     @Query("appUUID") String appUUID);
 
     @POST("webapi/engineer/waterdevice/workorder/changeTypeAndModel")
     Observable<WaterDeviceWorkOrderStep> changeTypeAndModel(@Query("code") String batchCode,
