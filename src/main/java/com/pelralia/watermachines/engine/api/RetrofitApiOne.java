@@ -20,7 +20,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitApiOne {
 
-    private static ApiService apiService;
+    private static volatile ApiService apiService;
     private Retrofit retrofit;
     private static OkHttpClient okHttpClient = null;
     private static String cachePath = MyApplication.getAppContext().getCacheDir() + "/okttpcaches";
@@ -31,7 +31,7 @@ public class RetrofitApiOne {
                 .addNetworkInterceptor(new CacheInterceptor())
                 .readTimeout(35L, TimeUnit.SECONDS)
                 .connectTimeout(35L, TimeUnit.SECONDS)
-                .writeTimeout(35L, TimeUnit.MINUTES)
+                .writeTimeout(35L, TimeUnit.SECONDS)
                 .addInterceptor(new HttpLoggingInterceptor()
                         .setLevel(HttpLoggingInterceptor.Level.BODY))
                 .retryOnConnectionFailure(true)
