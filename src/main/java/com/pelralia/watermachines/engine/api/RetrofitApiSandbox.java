@@ -20,7 +20,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitApiSandbox {
 
-    private static ApiService apiService;
+    private static volatile ApiService apiService;
     private Retrofit retrofit;
     private static OkHttpClient okHttpClient = null;
     private static String cachePath = MyApplication.getAppContext().getCacheDir() + "/okttpcaches";
