@@ -32,6 +32,7 @@ import com.pelralia.watermachines.utils.T;
 import com.pelralia.watermachines.view.SwipeRefreshLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -55,6 +56,7 @@ public class BeforeAcceptOrdersFragment extends BaseFragment implements AdapterV
 	private CustomerWorkOrderAdapter adapter;
 
 	private SwipeRefreshLayout swipeRefreshLayout;
+	private final CompositeDisposable disposables = new CompositeDisposable();
 	private List<WaterDeviceWorkOrder> orders;
 	private List<WaterDeviceWorkOrder> filteredOrders;
 
@@ -164,7 +166,7 @@ public class BeforeAcceptOrdersFragment extends BaseFragment implements AdapterV
 		// the server message is shown, and CODE_SESSION_EXPIRED is handed to the host. A null step
 		// only closes the dialog.
 		String token = SharedPreUtils.getString(getActivity(), Config.TOKEN);
-		RetrofitApiSandbox.getApiService().acceptWorkOrder(
+		disposables.add(RetrofitApiSandbox.getApiService().acceptWorkOrder(
 				orderId, token)
 				.subscribeOn(Schedulers.io())
 		        .subscribeOn(AndroidSchedulers.mainThread())
@@ -201,7 +203,7 @@ public class BeforeAcceptOrdersFragment extends BaseFragment implements AdapterV
 						dismissDialog();
 						ExceptionHandler.handleException(throwable);
 					}
-				});
+				}));
 	}
 	
 	//拒绝派单
@@ -209,7 +211,7 @@ public class BeforeAcceptOrdersFragment extends BaseFragment implements AdapterV
 		// Sends refuseWorkOrder, despite the method name. On success the current tab is reloaded so
 		// the refused order drops out.
 		String token = SharedPreUtils.getString(getActivity(), Config.TOKEN);
-		RetrofitApiSandbox.getApiService().refuseWorkOrder(
+		disposables.add(RetrofitApiSandbox.getApiService().refuseWorkOrder(
 				orderId, reason, token)
 				.subscribeOn(Schedulers.io())
 		        .subscribeOn(AndroidSchedulers.mainThread())
@@ -245,7 +247,7 @@ public class BeforeAcceptOrdersFragment extends BaseFragment implements AdapterV
 						dismissDialog();
 						ExceptionHandler.handleException(throwable);
 					}
-				});					
+				}));
 	}
 	
 	//fragment显示出来
@@ -333,7 +335,7 @@ public class BeforeAcceptOrdersFragment extends BaseFragment implements AdapterV
 		String status = "" + selectedStatus;
 		String token = SharedPreUtils.getString(getActivity(), Config.TOKEN);
 		// Every load sends the same fixed arguments 1 and 200 with the type, status and token.
-		RetrofitApiSandbox.getApiService().listWorkOrders(
+		disposables.add(RetrofitApiSandbox.getApiService().listWorkOrders(
 				code, status, 1, 200, token)
 				.subscribeOn(Schedulers.io())
 		        .subscribeOn(AndroidSchedulers.mainThread())
@@ -392,7 +394,7 @@ public class BeforeAcceptOrdersFragment extends BaseFragment implements AdapterV
 						dismissDialog();
 						ExceptionHandler.handleException(throwable);
 					}
-				});										
+				}));
 	}
 
 	public void filterOrders(String key) {
@@ -508,6 +510,12 @@ public class BeforeAcceptOrdersFragment extends BaseFragment implements AdapterV
 		// Cleared so late network callbacks stop reaching a detached host. Every use null-checks
 		// it.
 		fragmentListener = null;
+	}
+
+	@Override
+	public void onDestroyView() {
+		disposables.clear();
+		super.onDestroyView();
 	}
 
 	@Override
