@@ -50,6 +50,7 @@ public class HaveFinishedOrdersFragment extends BaseFragment implements AdapterV
 	private int deviceType;
 	private int productType;
 	private List<WaterDeviceWorkOrder> filteredOrders;
+	private Disposable ordersDisposable;
 
 	private void loadOrdersWithStatus(String typeValue, int status) {
 		// Only statuses 1 and 2 send a request; any other nonzero status leaves the list and
@@ -57,7 +58,7 @@ public class HaveFinishedOrdersFragment extends BaseFragment implements AdapterV
 		if (status == 1 || status == 2) {
 			// Status 1 is sent as "0" and status 2 as "1" (status - 1); the date filter is sent as
 			// its decimal string.
-			RetrofitApiSandbox.getApiService().listWorkOrdersByCompleteType(typeValue, pageDateFilter + "", 1, 200, (status - 1) + "", SharedPreUtils.getString(getActivity(), Config.TOKEN_KEY))
+			ordersDisposable = RetrofitApiSandbox.getApiService().listWorkOrdersByCompleteType(typeValue, pageDateFilter + "", 1, 200, (status - 1) + "", SharedPreUtils.getString(getActivity(), Config.TOKEN_KEY))
 					.subscribeOn(Schedulers.io())
 					.subscribeOn(AndroidSchedulers.mainThread())
 					.doOnSubscribe(new Consumer<Disposable>() {
@@ -74,10 +75,11 @@ public class HaveFinishedOrdersFragment extends BaseFragment implements AdapterV
 							if (null == response) {
 								return;
 							}
-							// Reset before the success check, so a failed response reports a count
-							// of 0 to the listener while the adapter keeps showing the previous
-							// rows.
-							workOrders = new ArrayList<>();
+							// Created only when nothing has loaded yet, so a failed response keeps
+							// the previous rows and reports their count to the listener.
+							if (workOrders == null) {
+								workOrders = new ArrayList<>();
+							}
 							if (response.success) {
 								workOrders = response.data;
 								if (adapter == null) {
@@ -122,7 +124,7 @@ public class HaveFinishedOrdersFragment extends BaseFragment implements AdapterV
 	private void loadOrders(String typeValue) {
 		// Same as loadOrdersWithStatus, but without a status argument; used when the status filter
 		// is 0.
-		RetrofitApiSandbox.getApiService().listWorkOrders(typeValue, pageDateFilter + "", 1, 200, SharedPreUtils.getString(getActivity(), Config.TOKEN_KEY))
+		ordersDisposable = RetrofitApiSandbox.getApiService().listWorkOrders(typeValue, pageDateFilter + "", 1, 200, SharedPreUtils.getString(getActivity(), Config.TOKEN_KEY))
 				.subscribeOn(Schedulers.io())
 				.subscribeOn(AndroidSchedulers.mainThread())
 				.doOnSubscribe(new Consumer<Disposable>() {
@@ -139,7 +141,9 @@ public class HaveFinishedOrdersFragment extends BaseFragment implements AdapterV
 						if (null == response) {
 							return;
 						}
-						workOrders = new ArrayList<>();
+						if (workOrders == null) {
+							workOrders = new ArrayList<>();
+						}
 						if (response.success) {
 							workOrders = response.data;
 							if (adapter == null) {
@@ -322,6 +326,9 @@ public class HaveFinishedOrdersFragment extends BaseFragment implements AdapterV
 			// Runs before the filters are overwritten, so the new request goes out with the new
 			// values.
 			cancelPendingRequests();
+			if (ordersDisposable != null) {
+				ordersDisposable.dispose();
+			}
 			pageDateFilter = pageDate;
 			statusFilter = status;
 
@@ -438,6 +445,9 @@ public class HaveFinishedOrdersFragment extends BaseFragment implements AdapterV
 
 	@Override
 	public void onDestroy() {
+		if (ordersDisposable != null) {
+			ordersDisposable.dispose();
+		}
 		super.onDestroy();
 	}
 
