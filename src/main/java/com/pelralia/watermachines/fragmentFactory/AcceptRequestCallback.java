@@ -21,6 +21,7 @@ class AcceptRequestCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException e, String s) {
+        fragment.progressBar.setVisibility(View.INVISIBLE);
         Toast.makeText(fragment.context, "网络连接错误,请重新登录", Toast.LENGTH_SHORT).show();
 
     }
