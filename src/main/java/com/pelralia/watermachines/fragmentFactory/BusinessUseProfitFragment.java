@@ -377,6 +377,14 @@ public class BusinessUseProfitFragment extends Fragment implements
 	    acceptedCount = obj.optInt("accepted");
 	    notAcceptedCount = obj.optInt("notaccepted");
 
+	    // The reply can arrive before onCreateView has bound the views.
+	    if ((installWorkorderText == null) || (profitFinishText == null)
+		    || (inhandText == null) || (acceptText == null)
+		    || (notAcceptedText == null) || (totalValueText == null)
+		    || (installWorkorderLabel == null) || (pieChart == null)) {
+		return;
+	    }
+
 	    profitFinishText.setText(completeCount + "");
 	    inhandText.setText(servingCount + "");
 	    acceptText.setText(acceptedCount + "");
