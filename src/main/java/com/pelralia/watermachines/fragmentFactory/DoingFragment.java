@@ -193,6 +193,8 @@ public class DoingFragment extends BaseFragment {
                     confirmLayout.setOnClickListener(new SimCheckClickListener(this));
                     cancelLayout.setOnClickListener(new ScanClickListener(this));
                 } catch (Exception ex) {
+                    Log.e("DoingFragment", "showAssessDialog failed", ex);
+                    dismissAssessDialog();
                 }
             }
         }
@@ -421,6 +423,8 @@ public class DoingFragment extends BaseFragment {
                         deviceLayout.setOnClickListener(new ImageUploadClickListener(this));
                     }
                 } catch (Exception ex) {
+                    Log.e("DoingFragment", "showDetailDialog failed", ex);
+                    dismissDetailDialog();
                 }
             }
         }
@@ -496,8 +500,12 @@ public class DoingFragment extends BaseFragment {
                 }
             } else if (isDownloadsUri(uri)) {
                 String id = DocumentsContract.getDocumentId(uri);
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
-                filePath = queryDataColumn(context, contentUri, null, null);
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                    filePath = queryDataColumn(context, contentUri, null, null);
+                } catch (NumberFormatException e) {
+                    Log.e("DoingFragment", "non-numeric download id: " + id);
+                }
             } else if (isMediaUri(uri)) {
                 String docId = DocumentsContract.getDocumentId(uri);
                 String[] splits = docId.split(":");
@@ -512,7 +520,9 @@ public class DoingFragment extends BaseFragment {
                 }
                 String selection = "_id=?";
                 String[] selectionArgs = new String[]{splits[1]};
-                filePath = queryDataColumn(context, contentUri, selection, selectionArgs);
+                if (contentUri != null) {
+                    filePath = queryDataColumn(context, contentUri, selection, selectionArgs);
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             if (isGooglePhotosUri(uri)) {
@@ -566,11 +576,11 @@ public class DoingFragment extends BaseFragment {
                                 || (!TextUtils.isEmpty(workIdBean.list.get(i).workorderId) && workIdBean.list.get(i).workorderId.contains(text))) {
                             filteredList.add(workIdBean.list.get(i));
                         }
-                    } else if (workIdBean.list.get(i).province.contains(text)
-                            || workIdBean.list.get(i).city.contains(text)
-                            || workIdBean.list.get(i).region.contains(text)
-                            || workIdBean.list.get(i).time.contains(text)
-                            || workIdBean.list.get(i).workorderId.contains(text)) {
+                    } else if ((!TextUtils.isEmpty(workIdBean.list.get(i).province) && workIdBean.list.get(i).province.contains(text))
+                            || (!TextUtils.isEmpty(workIdBean.list.get(i).city) && workIdBean.list.get(i).city.contains(text))
+                            || (!TextUtils.isEmpty(workIdBean.list.get(i).region) && workIdBean.list.get(i).region.contains(text))
+                            || (!TextUtils.isEmpty(workIdBean.list.get(i).time) && workIdBean.list.get(i).time.contains(text))
+                            || (!TextUtils.isEmpty(workIdBean.list.get(i).workorderId) && workIdBean.list.get(i).workorderId.contains(text))) {
                         filteredList.add(workIdBean.list.get(i));
                     }
                 }
@@ -605,6 +615,9 @@ public class DoingFragment extends BaseFragment {
                         return;
                     }
                     String filePath = getFilePath(getActivity(), uri);
+                    if (TextUtils.isEmpty(filePath)) {
+                        return;
+                    }
                     Uri realUri = Uri.fromFile(new File(filePath));
                     new Thread(new UriPhotoSaver(this, realUri)).start();
                 }
