@@ -23,6 +23,7 @@ class NotAcceptListCallback extends
 
 	@Override
 	public void onFailure(HttpException error, String msg) {
+		fragment.progressBar.setVisibility(View.INVISIBLE);
 		System.out.println("cuowu");
 		Toast.makeText(fragment.context, "网络异常", Toast.LENGTH_SHORT)
 				.show();
