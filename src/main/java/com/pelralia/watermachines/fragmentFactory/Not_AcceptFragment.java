@@ -69,11 +69,11 @@ public class Not_AcceptFragment extends BaseFragment {
                             }
 
                         } else {
-                            if (workOrderData.list.get(i).province.contains(data)
-                                    || workOrderData.list.get(i).city.contains(data)
-                                    || workOrderData.list.get(i).region.contains(data)
-                                    || workOrderData.list.get(i).time.contains(data)
-                                    || workOrderData.list.get(i).workorderId.contains(data)
+                            if ((!TextUtils.isEmpty(workOrderData.list.get(i).province) && workOrderData.list.get(i).province.contains(data))
+                                    || (!TextUtils.isEmpty(workOrderData.list.get(i).city) && workOrderData.list.get(i).city.contains(data))
+                                    || (!TextUtils.isEmpty(workOrderData.list.get(i).region) && workOrderData.list.get(i).region.contains(data))
+                                    || (!TextUtils.isEmpty(workOrderData.list.get(i).time) && workOrderData.list.get(i).time.contains(data))
+                                    || (!TextUtils.isEmpty(workOrderData.list.get(i).workorderId) && workOrderData.list.get(i).workorderId.contains(data))
                                     ) {
                                 filteredLists.add(workOrderData.list.get(i));
                             }
