@@ -26,7 +26,7 @@ class ScoreSubmitCallback extends RequestCallBack<String> {
 
 
         LoginBean bean = new Gson().fromJson(result, LoginBean.class);
-        if(bean.success.equals("true")){
+        if(bean != null && "true".equals(bean.success)){
             Toast.makeText(parent.fragment.context, "完成服务成功", Toast.LENGTH_SHORT).show();
             parent.fragment.workIdBean.list.remove(parent.fragment.selectedPosition);
             parent.fragment.filterTask.notifyDataSetChanged();
