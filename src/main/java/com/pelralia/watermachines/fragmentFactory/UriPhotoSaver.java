@@ -11,6 +11,7 @@ import com.pelralia.watermachines.utils.IoUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.UUID;
 
 /**
@@ -34,7 +35,15 @@ class UriPhotoSaver implements Runnable {
             fragment.selectedDeviceType = UUID.randomUUID().toString().concat(".png");
             fragment.photoFile = new File(dir, fragment.selectedDeviceType);
             try {
-                Bitmap bitmap = BitmapFactory.decodeStream(fragment.getActivity().getContentResolver().openInputStream(picUri));
+                InputStream is = fragment.getActivity().getContentResolver().openInputStream(picUri);
+                Bitmap bitmap;
+                try {
+                    bitmap = BitmapFactory.decodeStream(is);
+                } finally {
+                    if (is != null) {
+                        is.close();
+                    }
+                }
                 if (!fragment.photoFile.exists()) {
                     FileOutputStream fos = null;
                     try {
@@ -53,6 +62,7 @@ class UriPhotoSaver implements Runnable {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                fragment.handler.sendEmptyMessage(39321);
             }
         }
     }
