@@ -158,7 +158,6 @@ public class WOAcceptFragment extends BaseFragment implements AdapterView.OnItem
 		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				showLoading();
 				loadWorkOrders(state);
 				refreshLayout.setRefreshing(false);
 			}
@@ -349,8 +348,8 @@ public class WOAcceptFragment extends BaseFragment implements AdapterView.OnItem
 
 			if (highlight == true){
 				try {
-					viewHolder.numberView.setText(KeywordUtils.highlight(MyApplication.getInstance().getResources().getColor(R.color.tab_layout_selected_text_color), ""+listData.workorderId, keyword));
-					viewHolder.timeView.setText(KeywordUtils.highlight(MyApplication.getInstance().getResources().getColor(R.color.tab_layout_selected_text_color), ""+listData.createTime, keyword));
+					viewHolder.numberView.setText(KeywordUtils.highlight(MyApplication.getInstance().getResources().getColor(R.color.tab_layout_selected_text_color), listData.workorderId == null ? "" : listData.workorderId, keyword));
+					viewHolder.timeView.setText(KeywordUtils.highlight(MyApplication.getInstance().getResources().getColor(R.color.tab_layout_selected_text_color), listData.createTime == null ? "" : listData.createTime, keyword));
 				}catch (Exception e){
 					viewHolder.numberView.setText(!TextUtils.isEmpty(listData.workorderId) ? listData.workorderId : "");
 					viewHolder.timeView.setText(!TextUtils.isEmpty(listData.createTime) ? listData.createTime : "");
