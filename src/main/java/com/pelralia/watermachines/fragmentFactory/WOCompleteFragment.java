@@ -198,6 +198,7 @@ public class WOCompleteFragment extends BaseFragment implements AdapterView.OnIt
                         } catch (JSONException e) {
                             dismissLoading();
                             e.printStackTrace();
+                            Toast.makeText(MyApplication.getInstance(), MyApplication.getInstance().getResources().getString(R.string.net_error), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
