@@ -2,6 +2,7 @@ package com.pelralia.watermachines.fragmentFactory;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -122,16 +123,16 @@ public class WODoingFragment extends BaseFragment implements AdapterView.OnItemC
                    urls =
                            Config.WORK_ORDER_LIST_URL
                                    + "?accessKey=" + Config.ACCESS_KEY
-                                   + "&username=" + SPUtils.get(getActivity(),"username", "")
-                                   + "&password=" + SPUtils.get(getActivity(),"password", "")
+                                   + "&username=" + Uri.encode(SPUtils.getString(getActivity(), "username", ""))
+                                   + "&password=" + Uri.encode(SPUtils.getString(getActivity(), "password", ""))
                                    + "&state=" + state;
                    break;
                default:
                    urls =
                            Config.WORK_ORDER_LIST_URL
                                    + "?accessKey=" + Config.ACCESS_KEY
-                                   + "&username=" + SPUtils.get(getActivity(),"username", "")
-                                   + "&password=" + SPUtils.get(getActivity(),"password", "")
+                                   + "&username=" + Uri.encode(SPUtils.getString(getActivity(), "username", ""))
+                                   + "&password=" + Uri.encode(SPUtils.getString(getActivity(), "password", ""))
                                    + "&state=" + state + "&paystate=" + payState;
            break;
        }
@@ -414,8 +415,8 @@ public class WODoingFragment extends BaseFragment implements AdapterView.OnItemC
             //时间及工单编号
             if (highlight){
                 try{
-                    holder.numberText.setText(KeywordUtils.highlightKeyword(MyApplication.getInstance().getResources().getColor(R.color.tab_layout_selected_text_color) , "" + l.workorderId , keyword));
-                    holder.timeText.setText(KeywordUtils.highlightKeyword(MyApplication.getInstance().getResources().getColor(R.color.tab_layout_selected_text_color) , "" + l.createTime , keyword));
+                    holder.numberText.setText(KeywordUtils.highlightKeyword(MyApplication.getInstance().getResources().getColor(R.color.tab_layout_selected_text_color) , !TextUtils.isEmpty(l.workorderId) ? l.workorderId : "" , keyword));
+                    holder.timeText.setText(KeywordUtils.highlightKeyword(MyApplication.getInstance().getResources().getColor(R.color.tab_layout_selected_text_color) , !TextUtils.isEmpty(l.createTime) ? l.createTime : "" , keyword));
                 }catch (Exception e){
                     holder.numberText.setText(!TextUtils.isEmpty(l.workorderId) ? l.workorderId : "");
                     holder.timeText.setText(!TextUtils.isEmpty(l.createTime) ? l.createTime : "");
@@ -601,10 +602,8 @@ public class WODoingFragment extends BaseFragment implements AdapterView.OnItemC
                     holder.userInfoState.setTextColor(MyApplication.getInstance().getResources().getColor(R.color.little_green));
                     holder.userInfoState.setText(MyApplication.getInstance().getResources().getString(R.string.user_information_submited));
 
-                   if (l.billing == false){
-                       holder.billState.setTextColor(MyApplication.getInstance().getResources().getColor(R.color.blue));
-                       holder.billState.setText(MyApplication.getInstance().getResources().getString(R.string.before_open_bill));
-                   }
+                   holder.billState.setTextColor(MyApplication.getInstance().getResources().getColor(R.color.blue));
+                   holder.billState.setText(MyApplication.getInstance().getResources().getString(R.string.before_open_bill));
 
                     break;
 
