@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -28,6 +29,7 @@ import com.pelralia.watermachines.utils.SPUtils;
 import com.pelralia.watermachines.view.CustomDialog;
 import com.pelralia.watermachines.view.SwipeRefreshLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -71,8 +73,8 @@ public class WONotAcceptFragment extends BaseFragment implements AdapterView.OnI
         showProgress();
         this.state = state;
         String url = Config.WORK_ORDER_LIST_URL + "?accessKey=" + Config.ACCESS_KEY +
-                "&username="+SPUtils.getString(getActivity(), "username", "") +
-                "&password="+SPUtils.getString(getActivity(), "password", "") +
+                "&username="+Uri.encode(SPUtils.getString(getActivity(), "username", "")) +
+                "&password="+Uri.encode(SPUtils.getString(getActivity(), "password", "")) +
                 "&state=" + this.state;
         final HttpUtils httpUtils = new HttpUtils(10 * 1000);
         httpUtils.configCurrentHttpCacheExpiry(0);
@@ -120,6 +122,7 @@ public class WONotAcceptFragment extends BaseFragment implements AdapterView.OnI
                     } catch (JSONException e) {
                         dismissProgress();
                         e.printStackTrace();
+                        Toast.makeText(MyApplication.getInstance(), MyApplication.getInstance().getResources().getString(R.string.net_error), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -149,9 +152,14 @@ public class WONotAcceptFragment extends BaseFragment implements AdapterView.OnI
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String result = responseInfo.result;
-                LoginBean loginBean = new Gson().fromJson(result, LoginBean.class);
+                LoginBean loginBean = null;
+                try {
+                    loginBean = new Gson().fromJson(result, LoginBean.class);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                }
                 dismissProgress();
-                if (loginBean.success.equals("true")) {
+                if (loginBean != null && "true".equals(loginBean.success)) {
                     Toast.makeText(MyApplication.getInstance(),MyApplication.getInstance().getResources().getString(R.string.submit_success),Toast.LENGTH_SHORT).show();
                     loadWorkOrders(1);
                 } else {
@@ -184,9 +192,14 @@ public class WONotAcceptFragment extends BaseFragment implements AdapterView.OnI
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String result = responseInfo.result;
-                LoginBean loginBean = new Gson().fromJson(result, LoginBean.class);
+                LoginBean loginBean = null;
+                try {
+                    loginBean = new Gson().fromJson(result, LoginBean.class);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                }
                 dismissProgress();
-                if (loginBean.success.equals("true")) {
+                if (loginBean != null && "true".equals(loginBean.success)) {
                     Toast.makeText(MyApplication.getInstance(),MyApplication.getInstance().getResources().getString(R.string.accept_order_success),Toast.LENGTH_SHORT).show();
                     if(listener!=null){
                         listener.onStateChanged(1);
@@ -444,7 +457,8 @@ public class WONotAcceptFragment extends BaseFragment implements AdapterView.OnI
                             dialog.dismiss();
                         }
                     });
-                    builder.create().show();
+                    alertDialog = builder.create();
+                    alertDialog.show();
                 }
             });
             if(highlight) {
