@@ -28,6 +28,7 @@ class WorkIdCallBack extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException e, String s) {
+        fragment.progressBar.setVisibility(View.INVISIBLE);
         Toast.makeText(fragment.context,"网络异常",Toast.LENGTH_SHORT).show();
     }
 
