@@ -40,7 +40,9 @@ class MonthRequestCallback extends RequestCallBack<String>{
                     fragment.countListener.showRecordCount("显示的记录 " + fragment.workIdBean.list.size());
                 }
             }else{
-                Toast.makeText(fragment.getActivity(), root.optString("errorMsg"), Toast.LENGTH_SHORT).show();
+                if (fragment.getActivity() != null) {
+                    Toast.makeText(fragment.getActivity(), root.optString("errorMsg"), Toast.LENGTH_SHORT).show();
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
