@@ -40,6 +40,7 @@ class QuarterRequestCallback extends RequestCallBack<String> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(fragment.context, "网络异常", Toast.LENGTH_SHORT).show();
             }
         }
     @Override
