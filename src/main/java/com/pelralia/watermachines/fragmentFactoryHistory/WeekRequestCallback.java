@@ -20,6 +20,7 @@ class WeekRequestCallback extends RequestCallBack<String> {
 	@Override
 	public void onFailure(HttpException error, String msg) {
 		 System.out.println("cuowu");
+		fragment.progressBar.setVisibility(View.INVISIBLE);
 		Toast.makeText(fragment.context, "网络异常", Toast.LENGTH_SHORT).show();
 
 	}
