@@ -20,6 +20,7 @@ class YearRequestCallback extends RequestCallBack<String> {
 	@Override
 	public void onFailure(HttpException error, String msg) {
 		 System.out.println("cuowu");
+		fragment.progressBar.setVisibility(View.INVISIBLE);
 		Toast.makeText(fragment.context, "网络异常", Toast.LENGTH_SHORT).show();
 
 	}
@@ -43,7 +44,9 @@ class YearRequestCallback extends RequestCallBack<String> {
 					fragment.listView.setAdapter(new YearWorkOrderAdapter(fragment));
 				}
 			}else{
-				Toast.makeText(fragment.getActivity(), object.optString("errorMsg"), Toast.LENGTH_SHORT).show();
+				if (fragment.getActivity() != null) {
+					Toast.makeText(fragment.getActivity(), object.optString("errorMsg"), Toast.LENGTH_SHORT).show();
+				}
 				
 			}
 		} catch (JSONException e) {
