@@ -191,6 +191,12 @@ public class MyXGPushReceiver extends XGPushBaseReceiver {
 			e.printStackTrace();
 		}
 		if (mediaPlayer != null) {
+			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer mp) {
+					mp.release();
+				}
+			});
 			mediaPlayer.start();
 		}
 	}
