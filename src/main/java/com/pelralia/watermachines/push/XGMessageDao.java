@@ -23,9 +23,13 @@ public class XGMessageDao {
 	}
 	
 	public List<XGMessage> getAllMessages(){
+		String username = preferenceStorage.getUsername();
+		if(username == null){
+			return new ArrayList<XGMessage>();
+		}
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		// Newest first by receiveTime.
-		Cursor cursor = db.rawQuery("SELECT * FROM news_list WHERE username=? ORDER BY receiveTime DESC", new String[]{preferenceStorage.getUsername()});
+		Cursor cursor = db.rawQuery("SELECT * FROM news_list WHERE username=? ORDER BY receiveTime DESC", new String[]{username});
 		List<XGMessage> list = new ArrayList<XGMessage>();
 		XGMessage xgMessage;
 		if(cursor != null){
@@ -98,9 +102,13 @@ public class XGMessageDao {
 	}
 	
 	public List<XGMessage> getUnreadMessages(){
+		String username = preferenceStorage.getUsername();
+		if(username == null){
+			return new ArrayList<XGMessage>();
+		}
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		// Only type 1 messages with isRead 0 count as unread.
-		Cursor cursor = db.rawQuery("SELECT * FROM news_list WHERE username=? AND msgType=1 AND isRead=0 ORDER BY receiveTime DESC", new String[]{preferenceStorage.getUsername()});
+		Cursor cursor = db.rawQuery("SELECT * FROM news_list WHERE username=? AND msgType=1 AND isRead=0 ORDER BY receiveTime DESC", new String[]{username});
 		List<XGMessage> list = new ArrayList<XGMessage>();
 		XGMessage xgMessage;
 		if(cursor != null){
