@@ -28,6 +28,9 @@ public class LoginStateService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (executor != null && !executor.isShutdown()) {
+			return START_STICKY;
+		}
 		executor = Executors.newSingleThreadScheduledExecutor();
 		// First run is 5 s after start, then every 5 s, on a single background thread.
 		executor.scheduleAtFixedRate(new SynchUpLoginStateTask(this), 5*1000,
