@@ -73,8 +73,9 @@ public class ActivateSimTask extends BaseHttpTask {
         	  handler.sendMessage(handler.obtainMessage(8738, json.optString("errorMsg")));
          }
       } catch (JSONException e) {
-         // An unparseable body is only logged; the handler hears nothing.
+         // An unparseable body is logged and reported as a failed request.
          e.printStackTrace();
+         handler.sendEmptyMessage(8192);
       }
    }
 }
