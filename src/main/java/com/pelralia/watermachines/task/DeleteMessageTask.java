@@ -70,6 +70,7 @@ public class DeleteMessageTask extends BaseHttpTask {
          }
       } catch (JSONException e) {
          e.printStackTrace();
+         handler.sendEmptyMessage(4096);
       }
    }
 }
