@@ -136,6 +136,7 @@ public class EditCustomerTask extends BaseHttpTask {
          }
       } catch (JSONException e) {
          e.printStackTrace();
+         handler.sendEmptyMessage(4096);
       }
    }
 }
