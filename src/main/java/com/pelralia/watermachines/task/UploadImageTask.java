@@ -96,6 +96,7 @@ public class UploadImageTask extends BaseHttpTask {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(12834);
 				}
 
 			}
