@@ -81,8 +81,11 @@ public class WorkOrderCountTask extends BaseHttpTask {
         	  }
          }
       } catch (JSONException e) {
-         // A malformed body is only logged; the handler hears nothing.
+         // A malformed body is logged and reported like a failed request.
          e.printStackTrace();
+         if (countType == 1 || countType == 2) {
+            handler.sendEmptyMessage(8465);
+         }
       }
    }
 
