@@ -102,6 +102,7 @@ public class WorkOrderIncomeTask extends BaseHttpTask {
          }
       } catch (JSONException e) {
          e.printStackTrace();
+         handler.sendEmptyMessage(4369);
       }
    }
 
