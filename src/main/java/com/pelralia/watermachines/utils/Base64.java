@@ -243,7 +243,7 @@ public final class Base64 {
 	            result[byteIndex] = (byte)((b0 << 2) | (b1 >> 4));
 	            return result;
 	        }
-		    if (!isPadChar(char3) && isPadChar(char4))
+		    if (isValidBase64Char(char3) && isPadChar(char4))
 		    {
 		        byte b2 = decodeTable[char3];
 		        // With one "=" 16 bits are encoded, so the low 2 bits of the third digit must be
