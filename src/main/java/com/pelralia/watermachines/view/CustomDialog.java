@@ -78,7 +78,9 @@ public class CustomDialog extends android.app.Dialog {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onClick(dialog, which);
+                    if (listener != null) {
+                        listener.onClick(dialog, which);
+                    }
                 }
             });
             buttons.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
