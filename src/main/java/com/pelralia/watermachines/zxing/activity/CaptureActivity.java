@@ -39,11 +39,15 @@ public class CaptureActivity extends Activity {
     private HandlerThread decodeThread;
     private Handler decodeHandler;
     private final MultiFormatReader reader = new MultiFormatReader();
+    private boolean resumed;
 
     private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message message) {
             if (message.what == DECODE_SUCCEEDED) {
+                if (!resumed) {
+                    return;
+                }
                 handleDecode((Result) message.obj);
             } else if (message.what == DECODE_FAILED || message.what == RESTART_PREVIEW) {
                 requestFrame();
@@ -67,6 +71,7 @@ public class CaptureActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        resumed = true;
         decodeThread = new HandlerThread("decode");
         decodeThread.start();
         decodeHandler = new Handler(decodeThread.getLooper()) {
@@ -86,6 +91,7 @@ public class CaptureActivity extends Activity {
 
     @Override
     protected void onPause() {
+        resumed = false;
         handler.removeCallbacksAndMessages(null);
         cameraManager.closeCamera();
         decodeThread.quit();
