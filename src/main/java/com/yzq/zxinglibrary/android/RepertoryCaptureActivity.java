@@ -182,6 +182,8 @@ public class RepertoryCaptureActivity extends Activity implements SurfaceHolder.
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         dismissProgress();
+                        Toast.makeText(RepertoryCaptureActivity.this, "网络请求失败，请稍后重试！", Toast.LENGTH_LONG).show();
+                        finish();
                     }
 
                     @Override
