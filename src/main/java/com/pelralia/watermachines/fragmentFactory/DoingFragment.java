@@ -154,8 +154,8 @@ public class DoingFragment extends BaseFragment {
         for (int i = 0; i < ApiConfig.OPTION_ITEMS.length; i++) {
             optionList.add(ApiConfig.OPTION_ITEMS[i]);
         }
-        String url = ApiConfig.WORK_ORDER_LIST_URL + "?accessKey=" + ApiConfig.ACCESS_KEY + "&username=" + PrefsUtil.getString2(context, "username", "") +
-                "&password=" + PrefsUtil.getString2(context, "password", "") +
+        String url = ApiConfig.WORK_ORDER_LIST_URL + "?accessKey=" + ApiConfig.ACCESS_KEY + "&username=" + Uri.encode(PrefsUtil.getString2(context, "username", "")) +
+                "&password=" + Uri.encode(PrefsUtil.getString2(context, "password", "")) +
                 "&state=3";
         HttpUtils httpUtils = new HttpUtils(1000 * 10);
         httpUtils.configCurrentHttpCacheExpiry(0);

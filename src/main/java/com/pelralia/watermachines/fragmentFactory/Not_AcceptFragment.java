@@ -2,6 +2,7 @@ package com.pelralia.watermachines.fragmentFactory;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -34,8 +35,8 @@ public class Not_AcceptFragment extends BaseFragment {
 
 
     private void loadData() {
-        String url = ApiConfig.workOrderListUrl + "?accessKey="+ ApiConfig.accessKey +"&username=" + PrefsUtil.getString2(context, "username", "")
-                + "&password=" + PrefsUtil.getString2(context, "password", "")
+        String url = ApiConfig.workOrderListUrl + "?accessKey="+ ApiConfig.accessKey +"&username=" + Uri.encode(PrefsUtil.getString2(context, "username", ""))
+                + "&password=" + Uri.encode(PrefsUtil.getString2(context, "password", ""))
                 + "&state=1";
         HttpUtils httpUtils = new HttpUtils(10 * 1000);
         httpUtils.configCurrentHttpCacheExpiry(0);

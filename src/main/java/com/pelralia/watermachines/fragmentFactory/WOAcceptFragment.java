@@ -2,6 +2,7 @@ package com.pelralia.watermachines.fragmentFactory;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -80,8 +81,8 @@ public class WOAcceptFragment extends BaseFragment implements AdapterView.OnItem
 			showLoading();
 
 			this.state = state;
-			String workOrderUrl = Config.WORK_ORDER_LIST_URL + "?accessKey=" + Config.ACCESS_KEY + "&username=" + SPUtils.get(getActivity(), "username", "")
-					+ "&password=" + SPUtils.get(getActivity(), "password", "") + "&state=" + this.state;
+			String workOrderUrl = Config.WORK_ORDER_LIST_URL + "?accessKey=" + Config.ACCESS_KEY + "&username=" + Uri.encode(SPUtils.getString(getActivity(), "username", ""))
+					+ "&password=" + Uri.encode(SPUtils.getString(getActivity(), "password", "")) + "&state=" + this.state;
 
 			HttpUtils httpUtils = new HttpUtils(10000);
 			httpUtils.configCurrentHttpCacheExpiry(0);

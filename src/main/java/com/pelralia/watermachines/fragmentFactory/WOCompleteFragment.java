@@ -2,6 +2,7 @@ package com.pelralia.watermachines.fragmentFactory;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -114,23 +115,23 @@ public class WOCompleteFragment extends BaseFragment implements AdapterView.OnIt
                 case -1:
                     url = Config.WORKORDER_URL +
                             "?accessKey=" + Config.ACCESS_KEY +
-                            "&username=" + SPUtils.get(getActivity(), "username", "") +
-                            "&password=" + SPUtils.get(getActivity(), "password", "") +
+                            "&username=" + Uri.encode(SPUtils.getString(getActivity(), "username", "")) +
+                            "&password=" + Uri.encode(SPUtils.getString(getActivity(), "password", "")) +
                             "&state=" + this.orderState;
                     break;
                 case 0:
                     url = Config.WORKORDER_URL +
                             "?accessKey=" + Config.ACCESS_KEY +
-                            "&username=" + SPUtils.get(getActivity(), "username", "") +
-                            "&password=" + SPUtils.get(getActivity(), "password", "") +
+                            "&username=" + Uri.encode(SPUtils.getString(getActivity(), "username", "")) +
+                            "&password=" + Uri.encode(SPUtils.getString(getActivity(), "password", "")) +
                             "&state=" + this.orderState +
                             "&" + "type" + "=" + "1";
                     break;
                 case 2:
                     url = Config.WORKORDER_URL +
                             "?accessKey=" + Config.ACCESS_KEY +
-                            "&username=" + SPUtils.get(getActivity(), "username", "") +
-                            "&password=" + SPUtils.get(getActivity(), "password", "") +
+                            "&username=" + Uri.encode(SPUtils.getString(getActivity(), "username", "")) +
+                            "&password=" + Uri.encode(SPUtils.getString(getActivity(), "password", "")) +
                             "&state=" + this.orderState +
                             "&" + "type" + "=" + this.orderType;
                 default:

@@ -2,6 +2,7 @@ package com.pelralia.watermachines.fragmentFactoryHistory;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -63,7 +64,7 @@ public class MonthFragment extends BaseFragment {
     }
 
     private void loadHistory() {
-        String url = ApiConfig.WORKORDER_URL+ "?accessKey=" + ApiConfig.ACCESS_KEY + "&username=" + PrefsUtil.getString2(context, "username", "") + "&password=" + PrefsUtil.getString2(context, "password", "") + "&state=" + 0 +"&history=1&time=month" ;
+        String url = ApiConfig.WORKORDER_URL+ "?accessKey=" + ApiConfig.ACCESS_KEY + "&username=" + Uri.encode(PrefsUtil.getString2(context, "username", "")) + "&password=" + Uri.encode(PrefsUtil.getString2(context, "password", "")) + "&state=" + 0 +"&history=1&time=month" ;
 
         HttpUtils utils = new HttpUtils(10000);
         utils.configCurrentHttpCacheExpiry(0);
