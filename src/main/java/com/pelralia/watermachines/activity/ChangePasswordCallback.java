@@ -31,7 +31,7 @@ class ChangePasswordCallback extends RequestCallBack<String> {
         String result = response.result;
         Gson gson = new Gson();
         BasePostBean bean = gson.fromJson(result, BasePostBean.class);
-        if (bean.success.equals("true")) {
+        if (bean != null && "true".equals(bean.success)) {
             Toast.makeText(owner.activity, MyApplication.getInstance().getResources().getString(R.string.password_updated), Toast.LENGTH_SHORT).show();
             PrefsUtil.putString2(owner.activity, "password2", newPassword);
             Intent intent = new Intent(owner.activity, LoginActivity.class);

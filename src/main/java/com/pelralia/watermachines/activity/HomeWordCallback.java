@@ -23,7 +23,7 @@ class HomeWordCallback extends RequestCallBack<String> {
         String result = response.result;
         Gson gson = new Gson();
         HomeWord word = gson.fromJson(result, HomeWord.class);
-        if (word.success.equals("true")) {
+        if (word != null && "true".equals(word.success)) {
             activity.statOrders.setText("" + word.total);
             activity.statGoods.setText("" + word.complete);
             activity.statSales.setText("" + word.serving);

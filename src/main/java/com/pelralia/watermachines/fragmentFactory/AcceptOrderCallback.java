@@ -28,7 +28,7 @@ class AcceptOrderCallback extends RequestCallBack<String> {
 		Gson gson = new Gson();
 		LoginBean data = gson.fromJson(text,
 				LoginBean.class);
-		if (data.success.equals("true")) {
+		if (data != null && "true".equals(data.success)) {
 			parent.adapter.fragment.workOrderData.list
 					.remove(parent.order);
 			if (parent.adapter.workOrders != null) {

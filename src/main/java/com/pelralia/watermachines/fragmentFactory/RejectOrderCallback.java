@@ -27,7 +27,7 @@ class RejectOrderCallback extends RequestCallBack<String> {
 		Gson gson = new Gson();
 		LoginBean data = gson.fromJson(text,
 				LoginBean.class);
-		if (data.success.equals("true")) {
+		if (data != null && "true".equals(data.success)) {
 			parent.parent.adapter.fragment.workOrderData.list
 					.remove(parent.parent.order);
 			if (parent.parent.adapter.workOrders != null) {
