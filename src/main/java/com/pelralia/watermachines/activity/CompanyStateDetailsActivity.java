@@ -34,7 +34,7 @@ public class CompanyStateDetailsActivity extends Activity {
         // These calls exist only from API 21 (Lollipop), hence the guard.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             WebView.enableSlowWholeDocumentDraw();
         }
         // The extra is a suffix, not a full URL. A missing extra is concatenated as the text

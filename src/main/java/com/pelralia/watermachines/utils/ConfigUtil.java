@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class ConfigUtil {
 
-	private static SharedPreferences prefs = null;
+	private static volatile SharedPreferences prefs = null;
 
 	/**
 	 * The first Context passed creates the cached instance, and later calls reuse it whatever

@@ -31,7 +31,7 @@ public class RetrofitApiSandbox {
                 .addNetworkInterceptor(new CacheInterceptor())
                 .readTimeout(35L, TimeUnit.SECONDS)
                 .connectTimeout(35L, TimeUnit.SECONDS)
-                .writeTimeout(35L, TimeUnit.MINUTES)
+                .writeTimeout(35L, TimeUnit.SECONDS)
                 .addInterceptor(new HttpLoggingInterceptor()
                         .setLevel(HttpLoggingInterceptor.Level.BODY))
                 .retryOnConnectionFailure(true)
