@@ -351,9 +351,11 @@ public class BeforeAcceptOrdersFragment extends BaseFragment implements AdapterV
 					public void accept(WaterDeviceWorkOrderList data) {
 						dismissDialog();			
 						if (data != null) {
-							// The list is replaced even when the server reports failure, so in
-							// that case the count shown below is 0.
-							orders = new ArrayList<>();
+							// Created only when nothing has loaded yet, so a failed response keeps
+							// the previous rows and their count.
+							if (orders == null) {
+								orders = new ArrayList<>();
+							}
 							if (data.success) {
 								orders = data.data;
 								// The adapter is created once and then fed new data, so the

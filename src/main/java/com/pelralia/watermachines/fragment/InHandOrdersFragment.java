@@ -1081,9 +1081,11 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 			@Override
 			public void accept(WaterDeviceWorkOrderList waterDeviceWorkOrderList) throws Exception {
 				hideLoading();
-				// The list is reset before the response is checked. A failure or a null response
-				// therefore leaves onSearch with an empty list instead of the previous one.
-				workOrders = new ArrayList<>();
+				// Created only when nothing has loaded yet, so a failure or a null response leaves
+				// onSearch with the previous list.
+				if (workOrders == null) {
+					workOrders = new ArrayList<>();
+				}
 				if(waterDeviceWorkOrderList!=null){
 					if(waterDeviceWorkOrderList.success){
 						workOrders = waterDeviceWorkOrderList.data;
@@ -1138,7 +1140,9 @@ public class InHandOrdersFragment extends BaseFragment implements AdapterView.On
 			@Override
 			public void accept(final WaterDeviceWorkOrderList waterDeviceWorkOrderList) throws Exception {
 				hideLoading();
-				workOrders = new ArrayList<>();
+				if (workOrders == null) {
+					workOrders = new ArrayList<>();
+				}
 				if(waterDeviceWorkOrderList!=null){
 					if(waterDeviceWorkOrderList.success){
 						workOrders = waterDeviceWorkOrderList.data;
