@@ -27,6 +27,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -314,6 +315,12 @@ public class WorkOrderDetailActivity extends WorkOrderBaseActivity {
     private void loadChargeTypes() {
         RetrofitApiSandbox.getApiService().listChargeTypes(Config.CHARGE_TYPE_KEY)
                 .subscribeOn(Schedulers.io())
+                .filter(new Predicate<ChargeTypeList>() {
+                    @Override
+                    public boolean test(ChargeTypeList s) {
+                        return s.list != null;
+                    }
+                })
                 .map(new Function<ChargeTypeList, List<ChargeType>>() {
                     @Override
                     public List<ChargeType> apply(ChargeTypeList chargeTypeList) throws Exception {
