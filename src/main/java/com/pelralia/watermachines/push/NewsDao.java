@@ -24,6 +24,9 @@ public class NewsDao {
     }
     
     public List<NewsItem> getNewsList(){
+        if(prefs.getUsername() == null){
+            return new ArrayList<NewsItem>();
+        }
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         // Lists the current user's rows, newest receiveTime first.
         String sql = "SELECT * FROM news_list WHERE username=? ORDER BY receiveTime DESC";
@@ -116,6 +119,9 @@ public class NewsDao {
     }
 
     public List<NewsItem> getUnreadNews(){
+        if(prefs.getUsername() == null){
+            return new ArrayList<NewsItem>();
+        }
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         // Only msgType 1 rows that are still unread are returned here.
         String sql = "SELECT * FROM news_list WHERE username=? AND msgType=1 AND isRead=0 ORDER BY receiveTime DESC";
