@@ -63,7 +63,7 @@ class WorkIdCallBack extends RequestCallBack<String> {
                 }
             } else {
                 // An empty or missing errorMsg shows nothing to the user.
-                if (!TextUtils.isEmpty(object.optString("errorMsg"))) {
+                if (!TextUtils.isEmpty(object.optString("errorMsg")) && fragment.getActivity() != null) {
                     Toast.makeText(fragment.getActivity(), object.optString("errorMsg"), Toast.LENGTH_SHORT).show();
                 }
             }

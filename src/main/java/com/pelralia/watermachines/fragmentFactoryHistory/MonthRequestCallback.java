@@ -46,12 +46,14 @@ class MonthRequestCallback extends RequestCallBack<String>{
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(fragment.context, "网络异常", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onFailure(HttpException e, String s) {
         System.out.println("cuowu");
+        fragment.progressBar.setVisibility(View.INVISIBLE);
         Toast.makeText(fragment.context, "网络异常", Toast.LENGTH_SHORT).show();
     }
 }

@@ -36,7 +36,9 @@ class QuarterRequestCallback extends RequestCallBack<String> {
                         fragment.listView.setAdapter(new QuarterWorkOrderAdapter(fragment));
                     }
                 }else{
-                    Toast.makeText(fragment.getActivity(), json.optString("errorMsg"), Toast.LENGTH_SHORT).show();
+                    if (fragment.getActivity() != null) {
+                        Toast.makeText(fragment.getActivity(), json.optString("errorMsg"), Toast.LENGTH_SHORT).show();
+                    }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -46,6 +48,7 @@ class QuarterRequestCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException e, String s) {
         System.out.println("cuowu");
+        fragment.progressBar.setVisibility(View.INVISIBLE);
         Toast.makeText(fragment.context, "网络异常", Toast.LENGTH_SHORT).show();
     }
 }

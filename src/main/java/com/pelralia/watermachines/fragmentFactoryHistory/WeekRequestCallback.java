@@ -44,12 +44,15 @@ class WeekRequestCallback extends RequestCallBack<String> {
 					fragment.listView.setAdapter(new WeekWorkOrderAdapter(fragment));
 				}
 			}else{
-				Toast.makeText(fragment.getActivity(), object.optString("errorMsg"), Toast.LENGTH_SHORT).show();
+				if (fragment.getActivity() != null) {
+					Toast.makeText(fragment.getActivity(), object.optString("errorMsg"), Toast.LENGTH_SHORT).show();
+				}
 				
 			}
 		} catch (JSONException e) {
 		
 			e.printStackTrace();
+			Toast.makeText(fragment.context, "网络异常", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -52,6 +52,7 @@ class YearRequestCallback extends RequestCallBack<String> {
 		} catch (JSONException e) {
 		
 			e.printStackTrace();
+			Toast.makeText(fragment.context, "网络异常", Toast.LENGTH_SHORT).show();
 		}
 	}
 
