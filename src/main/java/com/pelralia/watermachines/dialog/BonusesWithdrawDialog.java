@@ -63,7 +63,7 @@ public class BonusesWithdrawDialog implements View.OnClickListener, AdapterView.
         http.send(HttpRequest.HttpMethod.POST, Config.BONUSES_URL, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
-                Toast.makeText(activity, e.getMessage().toString(), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, e.getMessage() != null ? e.getMessage() : s, Toast.LENGTH_LONG).show();
             }
 
             @Override

@@ -76,7 +76,7 @@ public class BonusesUserinfoFragment extends BaseFragment {
 			@Override
 			public void onSuccess(ResponseInfo<String> info) {
 				SuggestMoney data = new Gson().fromJson(info.result, SuggestMoney.class);
-				if (data.success) {
+				if (data != null && data.success) {
 					suggestedAmounts = data.data;
 				}
 			}
