@@ -264,8 +264,8 @@ public class WOCompleteFragment extends BaseFragment implements AdapterView.OnIt
             if(highlight) {
                 // 高亮显示关键词
                 try {
-                    holder.numberView.setText(KeywordUtils.highlight(MyApplication.getInstance().getResources().getColor(R.color.tab_layout_selected_text_color), list.workorderId + "", keyword));
-                    holder.timeView.setText(KeywordUtils.highlight(MyApplication.getInstance().getResources().getColor(R.color.tab_layout_selected_text_color), list.createTime + "", keyword));
+                    holder.numberView.setText(KeywordUtils.highlight(MyApplication.getInstance().getResources().getColor(R.color.tab_layout_selected_text_color), (!TextUtils.isEmpty(list.workorderId)) ? list.workorderId : "", keyword));
+                    holder.timeView.setText(KeywordUtils.highlight(MyApplication.getInstance().getResources().getColor(R.color.tab_layout_selected_text_color), (!TextUtils.isEmpty(list.createTime)) ? list.createTime : "", keyword));
                 } catch (Exception e) {
                     holder.numberView.setText((!TextUtils.isEmpty(list.workorderId)) ? list.workorderId : "");
                     holder.timeView.setText((!TextUtils.isEmpty(list.createTime)) ? list.createTime : "");

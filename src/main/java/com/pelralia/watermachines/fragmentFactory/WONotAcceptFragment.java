@@ -463,8 +463,8 @@ public class WONotAcceptFragment extends BaseFragment implements AdapterView.OnI
             });
             if(highlight) {
                 try{
-                    viewHolder.numberView.setText(com.pelralia.watermachines.utils.KeywordUtils.highlight(MyApplication.getInstance().getResources().getColor(R.color.tab_layout_selected_text_color),""+item.workorderId, keyword));
-                    viewHolder.timeView.setText(com.pelralia.watermachines.utils.KeywordUtils.highlight(MyApplication.getInstance().getResources().getColor(R.color.tab_layout_selected_text_color),""+item.createTime, keyword));
+                    viewHolder.numberView.setText(com.pelralia.watermachines.utils.KeywordUtils.highlight(MyApplication.getInstance().getResources().getColor(R.color.tab_layout_selected_text_color),!TextUtils.isEmpty(item.workorderId) ? item.workorderId : "", keyword));
+                    viewHolder.timeView.setText(com.pelralia.watermachines.utils.KeywordUtils.highlight(MyApplication.getInstance().getResources().getColor(R.color.tab_layout_selected_text_color),!TextUtils.isEmpty(item.createTime) ? item.createTime : "", keyword));
                 } catch(Exception e) {
                     viewHolder.numberView.setText(item.workorderId);
                     viewHolder.timeView.setText(item.createTime);
