@@ -48,6 +48,7 @@ class AnnouncementCallback extends RequestCallBack<String> {
                 }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(activity, MyApplication.getInstance().getResources().getString(R.string.httpresponse_error), Toast.LENGTH_SHORT).show();
         } finally {
             activity.loadingDialog.dismiss();
         }

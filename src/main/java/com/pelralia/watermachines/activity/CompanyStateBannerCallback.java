@@ -59,8 +59,8 @@ class CompanyStateBannerCallback extends RequestCallBack<String> {
             }
         }
         catch (JSONException e) {
-            // Invalid JSON is only logged, and no toast is shown.
             e.printStackTrace();
+            Toast.makeText(activity, MyApplication.getInstance().getResources().getString(R.string.httpresponse_error), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -45,6 +45,7 @@ class AcceptRequestCallback extends RequestCallBack<String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(fragment.context, "网络异常", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -48,6 +48,7 @@ class CompleteListCallback extends RequestCallBack<String> {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(fragment.context, "网络异常", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

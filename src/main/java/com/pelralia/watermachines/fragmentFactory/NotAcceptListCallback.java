@@ -54,6 +54,7 @@ class NotAcceptListCallback extends
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(fragment.context, "网络异常", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

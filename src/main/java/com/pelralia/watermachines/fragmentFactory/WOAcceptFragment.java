@@ -148,6 +148,7 @@ public class WOAcceptFragment extends BaseFragment implements AdapterView.OnItem
 						// 解析异常
 						dismissLoading();
 						e.printStackTrace();
+						Toast.makeText(MyApplication.getInstance(), MyApplication.getInstance().getResources().getString(R.string.net_error), Toast.LENGTH_SHORT).show();
 					}
 				}
 			});

@@ -200,6 +200,7 @@ public class WODoingFragment extends BaseFragment implements AdapterView.OnItemC
                            } catch (JSONException e) {
                                hideLoading();
                                e.printStackTrace();
+                               Toast.makeText(MyApplication.getInstance(), MyApplication.getInstance().getResources().getString(R.string.net_error), Toast.LENGTH_SHORT).show();
                            }
                        }
                    }
