@@ -2,6 +2,7 @@ package com.pelralia.watermachines.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -79,6 +80,7 @@ public class ChildAgeSelectDialog implements View.OnClickListener {
                 sureRel.setOnClickListener(this);
             }
         } catch (Exception e) {
+            Log.e("ChildAgeSelectDialog", "Failed to show child age dialog", e);
         }
     }
 

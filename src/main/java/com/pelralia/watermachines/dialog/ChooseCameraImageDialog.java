@@ -2,6 +2,7 @@ package com.pelralia.watermachines.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -65,6 +66,7 @@ public class ChooseCameraImageDialog implements View.OnClickListener {
                 chooseCameraRel.setOnClickListener(this);
             }
         } catch (Exception e) {
+            Log.e("ChooseCameraImageDialog", "Failed to show image source dialog", e);
         }
 
     }
