@@ -96,7 +96,7 @@ public class ConfirmHomeUseInformationDialog implements View.OnClickListener{
                 dialog.setCanceledOnTouchOutside(true);
                 // Dialog width is 95% of the display width, truncated: a 720 px display gives 684
                 // px.
-                int width = ((WindowManager) activity.getWindowManager()).getDefaultDisplay().getWidth();
+                int width = activity.getWindowManager().getDefaultDisplay().getWidth();
                 Window dialogWindow = dialog.getWindow();
                 WindowManager.LayoutParams lp = dialogWindow.getAttributes();
                 lp.width = (int) (width * 0.95);

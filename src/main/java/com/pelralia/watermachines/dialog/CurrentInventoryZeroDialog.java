@@ -45,7 +45,7 @@ public class CurrentInventoryZeroDialog implements View.OnClickListener {
                 final View view = LayoutInflater.from(activity).inflate(R.layout.current_inventory_zero_dialog, null);
                 dialog.setContentView(view);
                 dialog.setCanceledOnTouchOutside(true);
-                int width = ((WindowManager) activity.getWindowManager()).getDefaultDisplay().getWidth();
+                int width = activity.getWindowManager().getDefaultDisplay().getWidth();
                 Window dialogWindow = dialog.getWindow();
                 WindowManager.LayoutParams lp = dialogWindow.getAttributes();
                 // 90% of the display width, truncated: a 1080 px display gives 972 px.

@@ -54,7 +54,7 @@ public class ProductionBatchCodeDialog implements View.OnClickListener {
                 final View view = LayoutInflater.from(activity).inflate(R.layout.production_batch_code_dailog, null);
                 dialog.setContentView(view);
                 dialog.setCanceledOnTouchOutside(true);
-                int width = ((WindowManager) activity.getWindowManager()).getDefaultDisplay().getWidth();
+                int width = activity.getWindowManager().getDefaultDisplay().getWidth();
                 Window dialogWindow = dialog.getWindow();
                 WindowManager.LayoutParams lp = dialogWindow.getAttributes();
                 lp.width = (int) (width * 0.95);

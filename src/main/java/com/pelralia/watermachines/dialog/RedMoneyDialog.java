@@ -47,7 +47,7 @@ public class RedMoneyDialog implements View.OnClickListener {
                 final View view = LayoutInflater.from(activity).inflate(R.layout.red_money_dialog, null);
                 dialog.setContentView(view);
                 dialog.setCanceledOnTouchOutside(true);
-                int width = ((WindowManager) activity.getWindowManager()).getDefaultDisplay().getWidth();
+                int width = activity.getWindowManager().getDefaultDisplay().getWidth();
                 Window dialogWindow = dialog.getWindow();
                 WindowManager.LayoutParams lp = dialogWindow.getAttributes();
                 // Full display width with a transparent window background, so only the layout's

@@ -13,7 +13,7 @@ class IndexSelectListener implements IndexListener {
 
     @Override
     public void onPositionChanged(int position) {
-        String surface = TextUtils.isEmpty((CharSequence) fragment.optionList.get(position)) ? "" : (String) fragment.optionList.get(position);
+        String surface = TextUtils.isEmpty(fragment.optionList.get(position)) ? "" : fragment.optionList.get(position);
         fragment.industryView.setText(surface);
         fragment.dismissChoiceDialog();
     }
