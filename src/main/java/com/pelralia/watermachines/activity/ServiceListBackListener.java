@@ -1,5 +1,6 @@
 package com.pelralia.watermachines.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,7 +16,7 @@ class ServiceListBackListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent fromIntent = new Intent();
         fromIntent.putExtra("complete", activity.completeText);
-        activity.setResult(0, fromIntent);
+        activity.setResult(Activity.RESULT_CANCELED, fromIntent);
         activity.finish();
     }
 

@@ -18,12 +18,12 @@ public class UserPrefs {
     }
     
     public String getUsername(){
-        SharedPreferences sp = context.getSharedPreferences(ApiConfig.USER_PREFS_NAME, 0);
+        SharedPreferences sp = context.getSharedPreferences(ApiConfig.USER_PREFS_NAME, Context.MODE_PRIVATE);
         return sp.getString("username", null);
     }
     
     public void setUsername(String username){
-        SharedPreferences sp = context.getSharedPreferences(ApiConfig.USER_PREFS_NAME, 0);
+        SharedPreferences sp = context.getSharedPreferences(ApiConfig.USER_PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("username", username);
         editor.commit();

@@ -28,7 +28,7 @@ public class ConfigUtil {
 			synchronized (ConfigUtil.class) {
 				if (prefs == null) {
 					prefs = context.getSharedPreferences("config",
-							0);
+							Context.MODE_PRIVATE);
 				}
 			}
 		}

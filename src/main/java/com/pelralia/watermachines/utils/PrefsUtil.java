@@ -11,13 +11,13 @@ import android.content.SharedPreferences.Editor;
 public class PrefsUtil {
 	
 	public static void putString2(Context context,String key,String value){
-		Editor editor = context.getSharedPreferences("water_machine", 0).edit();
+		Editor editor = context.getSharedPreferences("water_machine", Context.MODE_PRIVATE).edit();
 		editor.putString(key, value);
 		editor.commit();
 	}
 	
 	public static String getString2(Context context,String key,String defaultValue){
-		SharedPreferences preferences = context.getSharedPreferences("water_machine", 0);
+		SharedPreferences preferences = context.getSharedPreferences("water_machine", Context.MODE_PRIVATE);
 		return preferences.getString(key, defaultValue);
 	}
 	

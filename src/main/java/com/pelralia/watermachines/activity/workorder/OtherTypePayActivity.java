@@ -445,7 +445,7 @@ public class OtherTypePayActivity extends WorkOrderBaseActivity implements View.
     public void onActivityResult(final int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK; cancelled results do nothing. Decoding and writing run on a
         // worker thread, and only the slot update is posted to the handler.
-        if(requestCode == 2 && resultCode == -1){
+        if(requestCode == 2 && resultCode == RESULT_OK){
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -489,7 +489,7 @@ public class OtherTypePayActivity extends WorkOrderBaseActivity implements View.
                     }
                 }
             }).start();
-        }else if(requestCode == 1 && resultCode == -1){
+        }else if(requestCode == 1 && resultCode == RESULT_OK){
             if(data != null){
                 Uri originalUri = data.getData();
                 // A result without an intent or without a URI is ignored.
