@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	String updateUrl;
 	PeopleDetailsBean peopleDetails;
 	PushMessageAdapter newsAdapter;
-	private BDLocationListener caremaLocationListener = new BaiduLocationListener(this);
+	private BDLocationListener locationListener = new BaiduLocationListener(this);
 	private Handler handler = new MainActivityHandler(this);
 
 	final void checkUpdate() {
@@ -362,7 +362,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	
 	private void startLocation() {
 		locationClient = new LocationClient(this.getApplicationContext());
-        locationClient.registerLocationListener(caremaLocationListener);
+        locationClient.registerLocationListener(locationListener);
         configureLocation();
         locationClient.start();
 	}

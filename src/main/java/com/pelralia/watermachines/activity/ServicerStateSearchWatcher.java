@@ -39,7 +39,7 @@ class ServicerStateSearchWatcher implements TextWatcher {
         String name = TextUtils.isEmpty(s.toString()) ? "" : s.toString();
         params.addQueryStringParameter("name", name);
         httpUtils.send(HttpRequest.HttpMethod.GET, ApiConfig.SERVICER_QUERY_URL,
-                params, new ServicerStateCallback2(ServicerStateSearchWatcher.this));
+                params, new ServicerStateSearchCallback(ServicerStateSearchWatcher.this));
     }
 
 }

@@ -15,9 +15,9 @@ import java.util.List;
  * Binds each ServicerState's name into its row. The row layout comes from the resId the caller
  * passes in.
  */
-class ServicerStateAdapter2 extends BaseListAdapter<ServicerStateBean.ServicerState> {
-    final ServicerStateCallback2 callback;
-    ServicerStateAdapter2(ServicerStateCallback2 callback, Context context, List<ServicerStateBean.ServicerState> list, int resId) {
+class ServicerStateSearchAdapter extends BaseListAdapter<ServicerStateBean.ServicerState> {
+    final ServicerStateSearchCallback callback;
+    ServicerStateSearchAdapter(ServicerStateSearchCallback callback, Context context, List<ServicerStateBean.ServicerState> list, int resId) {
         super(context, list, resId);
         this.callback = callback;
     }

@@ -15,9 +15,9 @@ import java.util.ArrayList;
 /**
  * 区域网点查询请求回调
  */
-class ServicerStateCallback2 extends RequestCallBack<String> {
+class ServicerStateSearchCallback extends RequestCallBack<String> {
     final ServicerStateSearchWatcher owner;
-    ServicerStateCallback2(ServicerStateSearchWatcher owner){
+    ServicerStateSearchCallback(ServicerStateSearchWatcher owner){
         this.owner = owner;
     }
 
@@ -40,7 +40,7 @@ class ServicerStateCallback2 extends RequestCallBack<String> {
             // click positions match rows.
             owner.activity.servicerStates = new ArrayList<ServicerStateBean.ServicerState>();
             owner.activity.servicerStates = services.list;
-            owner.activity.regionAdapter = new ServicerStateAdapter2(this, owner.activity, services.list,R.layout.servicer_state_item);
+            owner.activity.regionAdapter = new ServicerStateSearchAdapter(this, owner.activity, services.list,R.layout.servicer_state_item);
             owner.activity.searchResultList.setAdapter(owner.activity.regionAdapter);
             owner.activity.regionAdapter.notifyDataSetChanged();
         }
