@@ -10,8 +10,6 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
-import java.util.ArrayList;
-
 /**
  * 区域网点查询请求回调
  */
@@ -36,9 +34,8 @@ class ServicerStateSearchCallback extends RequestCallBack<String> {
             }else {
                 owner.activity.searchCancelView.setVisibility(View.GONE);
             }
-            // servicerStates ends up as services.list itself, the same list the adapter shows, so
+            // servicerStates is services.list itself, the same list the adapter shows, so
             // click positions match rows.
-            owner.activity.servicerStates = new ArrayList<ServicerStateBean.ServicerState>();
             owner.activity.servicerStates = services.list;
             owner.activity.regionAdapter = new ServicerStateSearchAdapter(this, owner.activity, services.list,R.layout.servicer_state_item);
             owner.activity.searchResultList.setAdapter(owner.activity.regionAdapter);
