@@ -12,6 +12,11 @@ import com.pelralia.watermachines.utils.ConfigUtil;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+import stubserver.Request;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -20,8 +25,9 @@ import stubserver.StubServer;
  * "watermachines.server" is set to it before config.Config is first loaded, and the store goes
  * back to the seed before each test; after it, the requests it left running are let come back.
  * Use: {@code @Rule public ServerRule server = new ServerRule();} in a test class, then
- * server.store() to set up or check the server's data and ServerRule.await(check) to run the main
- * looper until the app's background requests have come back.
+ * server.store() to set up or check the server's data, server.answerEmpty(path) to have a route
+ * answer an empty body in this test only, and ServerRule.await(check) to run the main looper until
+ * the app's background requests have come back.
  * A test class that reaches the app's network code without this rule loads Config with the
  * default address; before() then fails with a message saying so.
  */
@@ -33,6 +39,9 @@ public class ServerRule extends ExternalResource {
     }
 
     private static final StubServer SERVER = startOnce();
+
+    /** The routes answerEmpty() replaced in this test, with their own handlers. */
+    private final Map<String, StubServer.Handler> replaced = new HashMap<String, StubServer.Handler>();
 
     private static StubServer startOnce() {
         final StubServer server = new StubServer().start(0);
@@ -59,6 +68,42 @@ public class ServerRule extends ExternalResource {
     @Override
     protected void after() {
         settle();
+        Map<String, StubServer.Handler> routes = routes();
+        for (Map.Entry<String, StubServer.Handler> route : replaced.entrySet()) {
+            routes.put(route.getKey(), route.getValue());
+        }
+    }
+
+    /**
+     * The route (an exact path, e.g. "api/login") answers 200 with an empty body until this test
+     * ends; the server is shared by the whole run, so after() gives the route its handler back.
+     */
+    public void answerEmpty(String path) {
+        Map<String, StubServer.Handler> routes = routes();
+        if (!routes.containsKey(path)) {
+            throw new IllegalArgumentException("the server has no route " + path);
+        }
+        if (!replaced.containsKey(path)) {
+            replaced.put(path, routes.get(path));
+        }
+        routes.put(path, new StubServer.Handler() {
+            @Override
+            public Object handle(Request request, Store store) {
+                return "";
+            }
+        });
+    }
+
+    /** The server's route table (StubServer.on() keeps no way back to a replaced handler). */
+    @SuppressWarnings("unchecked")
+    private static Map<String, StubServer.Handler> routes() {
+        try {
+            Field routes = StubServer.class.getDeclaredField("routes");
+            routes.setAccessible(true);
+            return (Map<String, StubServer.Handler>) routes.get(SERVER);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -130,5 +131,31 @@ public class LoginActivityTest {
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
         assertEquals("", PrefsUtil.getString2(context, "password", ""));
+    }
+
+    @Test
+    public void anEmptyLoginReplyStaysOnTheLoginScreenWithoutTheSpinner() {
+        server.answerEmpty("api/login");
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        logIn(login, "engineer1", "123456");
+        ServerRule.await(new ServerRule.Check() {
+            @Override
+            public boolean done() {
+                return "没有网络连接".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(login.progressHud.isShowing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void aSplashClosedBeforeItsDelayStartsNothing() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(context, SplashActivity.class)).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }

@@ -1,6 +1,7 @@
 package com.pelralia.watermachines.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,15 @@ public class WorkOrderListActivityTest {
             @Override
             public boolean done() {
                 return text.equals(text(activity, id));
+            }
+        });
+    }
+
+    private static void awaitToast(final String text) {
+        ServerRule.await(new ServerRule.Check() {
+            @Override
+            public boolean done() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
             }
         });
     }
@@ -243,5 +253,20 @@ public class WorkOrderListActivityTest {
         });
         assertEquals(2, order("WO1003").state);
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+    }
+
+    @Test
+    public void detailStaysWithAWordWhenTheAcceptOrRefuseReplyIsEmpty() {
+        server.answerEmpty("api/workorder/accept");
+        server.answerEmpty("api/workorder/refuse");
+        order("WO1003").state = 1;
+        WordDetailActivity detail = start(WordDetailActivity.class, order("WO1003").id);
+        awaitText(detail, R.id.word_id, "工单号：WO1003");
+        detail.findViewById(R.id.accept_btn_tv).performClick();
+        awaitToast("接单失败");
+        detail.findViewById(R.id.refuse_btn_tv).performClick();
+        refuseWith("用户改期");
+        awaitToast("拒单失败");
+        assertFalse(detail.isFinishing());
     }
 }

@@ -234,6 +234,21 @@ public class InHandOrdersFragmentTest {
     }
 
     @Test
+    public void aChangedTimeLateInTheDayDefaultsToTheNextMorning() throws Exception {
+        final int next = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        order("W3004").planTime = next + "-06-08 23:50";
+        start();
+        row("W3004", "4").findViewById(R.id.time_subscribe_tv).performClick();
+        click(dialog(R.id.time_picker_one), R.id.btn_confirm);
+        ServerRule.await(new ServerRule.Check() {
+            public boolean done() {
+                return !order("W3004").planTime.equals(next + "-06-08 23:50");
+            }
+        });
+        assertEquals(next + "-06-09 00:05:00", order("W3004").planTime);
+    }
+
+    @Test
     public void startingServiceNeedsTheStockAndTheRawWaterAndTakesTheStock() throws Exception {
         order("W3003").step = Config.STEP_START_SERVER;
         order("W3003").count = "2";
