@@ -23,6 +23,7 @@ class AnnouncementCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException arg0, String arg1) {
         Toast.makeText(activity, activity.getString(R.string.internet_error), Toast.LENGTH_SHORT).show();
+        activity.loadingDialog.dismiss();
     }
     
     @Override
@@ -47,6 +48,7 @@ class AnnouncementCallback extends RequestCallBack<String> {
                 }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(activity, MyApplication.getInstance().getResources().getString(R.string.httpresponse_error), Toast.LENGTH_SHORT).show();
         } finally {
             activity.loadingDialog.dismiss();
         }

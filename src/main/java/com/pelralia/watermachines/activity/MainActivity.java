@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	String updateUrl;
 	PeopleDetailsBean peopleDetails;
 	PushMessageAdapter newsAdapter;
-	private BDLocationListener caremaLocationListener = new BaiduLocationListener(this);
+	private BDLocationListener locationListener = new BaiduLocationListener(this);
 	private Handler handler = new MainActivityHandler(this);
 
 	final void checkUpdate() {
@@ -279,10 +279,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	
 	private void loadProfile() {
 		HttpUtils httpUtils = new HttpUtils();
-		String profileUrl = ApiConfig.customerUrl + "details" + "?accessKey=" + ApiConfig.accessKey + "&username=" + 
-				PrefsUtil.getString2(this, "username", "") + "&password=" + PrefsUtil.getString2(this, "password", "");
+		String profileUrl = ApiConfig.customerUrl + "details";
+		RequestParams params = new RequestParams();
+		params.addQueryStringParameter("accessKey", ApiConfig.accessKey);
+		params.addQueryStringParameter("username", PrefsUtil.getString2(this, "username", ""));
+		params.addQueryStringParameter("password", PrefsUtil.getString2(this, "password", ""));
 		Log.d("MainActivity", ApiConfig.customerUrl + "details");
-		httpUtils.send(HttpRequest.HttpMethod.GET, profileUrl, new PeopleDetailsCallback(this));
+		httpUtils.send(HttpRequest.HttpMethod.GET, profileUrl, params, new PeopleDetailsCallback(this));
 	}
 	
 	final void showProfile() {
@@ -359,7 +362,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	
 	private void startLocation() {
 		locationClient = new LocationClient(this.getApplicationContext());
-        locationClient.registerLocationListener(caremaLocationListener);
+        locationClient.registerLocationListener(locationListener);
         configureLocation();
         locationClient.start();
 	}
@@ -490,6 +493,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	
 	@Override
 	protected void onDestroy() {
+		if (locationClient != null) {
+			locationClient.stop();
+		}
 		super.onDestroy();
 	}
 	

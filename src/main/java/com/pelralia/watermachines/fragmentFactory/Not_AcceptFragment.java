@@ -2,6 +2,7 @@ package com.pelralia.watermachines.fragmentFactory;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -34,8 +35,8 @@ public class Not_AcceptFragment extends BaseFragment {
 
 
     private void loadData() {
-        String url = ApiConfig.workOrderListUrl + "?accessKey="+ ApiConfig.accessKey +"&username=" + PrefsUtil.getString2(context, "username", "")
-                + "&password=" + PrefsUtil.getString2(context, "password", "")
+        String url = ApiConfig.workOrderListUrl + "?accessKey="+ ApiConfig.accessKey +"&username=" + Uri.encode(PrefsUtil.getString2(context, "username", ""))
+                + "&password=" + Uri.encode(PrefsUtil.getString2(context, "password", ""))
                 + "&state=1";
         HttpUtils httpUtils = new HttpUtils(10 * 1000);
         httpUtils.configCurrentHttpCacheExpiry(0);
@@ -69,11 +70,11 @@ public class Not_AcceptFragment extends BaseFragment {
                             }
 
                         } else {
-                            if (workOrderData.list.get(i).province.contains(data)
-                                    || workOrderData.list.get(i).city.contains(data)
-                                    || workOrderData.list.get(i).region.contains(data)
-                                    || workOrderData.list.get(i).time.contains(data)
-                                    || workOrderData.list.get(i).workorderId.contains(data)
+                            if ((!TextUtils.isEmpty(workOrderData.list.get(i).province) && workOrderData.list.get(i).province.contains(data))
+                                    || (!TextUtils.isEmpty(workOrderData.list.get(i).city) && workOrderData.list.get(i).city.contains(data))
+                                    || (!TextUtils.isEmpty(workOrderData.list.get(i).region) && workOrderData.list.get(i).region.contains(data))
+                                    || (!TextUtils.isEmpty(workOrderData.list.get(i).time) && workOrderData.list.get(i).time.contains(data))
+                                    || (!TextUtils.isEmpty(workOrderData.list.get(i).workorderId) && workOrderData.list.get(i).workorderId.contains(data))
                                     ) {
                                 filteredLists.add(workOrderData.list.get(i));
                             }

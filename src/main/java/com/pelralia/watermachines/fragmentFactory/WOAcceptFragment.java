@@ -2,6 +2,7 @@ package com.pelralia.watermachines.fragmentFactory;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -80,8 +81,8 @@ public class WOAcceptFragment extends BaseFragment implements AdapterView.OnItem
 			showLoading();
 
 			this.state = state;
-			String workOrderUrl = Config.WORK_ORDER_LIST_URL + "?accessKey=" + Config.ACCESS_KEY + "&username=" + SPUtils.get(getActivity(), "username", "")
-					+ "&password=" + SPUtils.get(getActivity(), "password", "") + "&state=" + this.state;
+			String workOrderUrl = Config.WORK_ORDER_LIST_URL + "?accessKey=" + Config.ACCESS_KEY + "&username=" + Uri.encode(SPUtils.getString(getActivity(), "username", ""))
+					+ "&password=" + Uri.encode(SPUtils.getString(getActivity(), "password", "")) + "&state=" + this.state;
 
 			HttpUtils httpUtils = new HttpUtils(10000);
 			httpUtils.configCurrentHttpCacheExpiry(0);
@@ -147,6 +148,7 @@ public class WOAcceptFragment extends BaseFragment implements AdapterView.OnItem
 						// 解析异常
 						dismissLoading();
 						e.printStackTrace();
+						Toast.makeText(MyApplication.getInstance(), MyApplication.getInstance().getResources().getString(R.string.net_error), Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
@@ -158,7 +160,6 @@ public class WOAcceptFragment extends BaseFragment implements AdapterView.OnItem
 		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				showLoading();
 				loadWorkOrders(state);
 				refreshLayout.setRefreshing(false);
 			}
@@ -349,8 +350,8 @@ public class WOAcceptFragment extends BaseFragment implements AdapterView.OnItem
 
 			if (highlight == true){
 				try {
-					viewHolder.numberView.setText(KeywordUtils.highlight(MyApplication.getInstance().getResources().getColor(R.color.tab_layout_selected_text_color), ""+listData.workorderId, keyword));
-					viewHolder.timeView.setText(KeywordUtils.highlight(MyApplication.getInstance().getResources().getColor(R.color.tab_layout_selected_text_color), ""+listData.createTime, keyword));
+					viewHolder.numberView.setText(KeywordUtils.highlight(MyApplication.getInstance().getResources().getColor(R.color.tab_layout_selected_text_color), listData.workorderId == null ? "" : listData.workorderId, keyword));
+					viewHolder.timeView.setText(KeywordUtils.highlight(MyApplication.getInstance().getResources().getColor(R.color.tab_layout_selected_text_color), listData.createTime == null ? "" : listData.createTime, keyword));
 				}catch (Exception e){
 					viewHolder.numberView.setText(!TextUtils.isEmpty(listData.workorderId) ? listData.workorderId : "");
 					viewHolder.timeView.setText(!TextUtils.isEmpty(listData.createTime) ? listData.createTime : "");

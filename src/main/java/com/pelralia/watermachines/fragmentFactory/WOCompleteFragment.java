@@ -2,6 +2,7 @@ package com.pelralia.watermachines.fragmentFactory;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -114,23 +115,23 @@ public class WOCompleteFragment extends BaseFragment implements AdapterView.OnIt
                 case -1:
                     url = Config.WORKORDER_URL +
                             "?accessKey=" + Config.ACCESS_KEY +
-                            "&username=" + SPUtils.get(getActivity(), "username", "") +
-                            "&password=" + SPUtils.get(getActivity(), "password", "") +
+                            "&username=" + Uri.encode(SPUtils.getString(getActivity(), "username", "")) +
+                            "&password=" + Uri.encode(SPUtils.getString(getActivity(), "password", "")) +
                             "&state=" + this.orderState;
                     break;
                 case 0:
                     url = Config.WORKORDER_URL +
                             "?accessKey=" + Config.ACCESS_KEY +
-                            "&username=" + SPUtils.get(getActivity(), "username", "") +
-                            "&password=" + SPUtils.get(getActivity(), "password", "") +
+                            "&username=" + Uri.encode(SPUtils.getString(getActivity(), "username", "")) +
+                            "&password=" + Uri.encode(SPUtils.getString(getActivity(), "password", "")) +
                             "&state=" + this.orderState +
                             "&" + "type" + "=" + "1";
                     break;
                 case 2:
                     url = Config.WORKORDER_URL +
                             "?accessKey=" + Config.ACCESS_KEY +
-                            "&username=" + SPUtils.get(getActivity(), "username", "") +
-                            "&password=" + SPUtils.get(getActivity(), "password", "") +
+                            "&username=" + Uri.encode(SPUtils.getString(getActivity(), "username", "")) +
+                            "&password=" + Uri.encode(SPUtils.getString(getActivity(), "password", "")) +
                             "&state=" + this.orderState +
                             "&" + "type" + "=" + this.orderType;
                 default:
@@ -198,6 +199,7 @@ public class WOCompleteFragment extends BaseFragment implements AdapterView.OnIt
                         } catch (JSONException e) {
                             dismissLoading();
                             e.printStackTrace();
+                            Toast.makeText(MyApplication.getInstance(), MyApplication.getInstance().getResources().getString(R.string.net_error), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -262,8 +264,8 @@ public class WOCompleteFragment extends BaseFragment implements AdapterView.OnIt
             if(highlight) {
                 // 高亮显示关键词
                 try {
-                    holder.numberView.setText(KeywordUtils.highlight(MyApplication.getInstance().getResources().getColor(R.color.tab_layout_selected_text_color), list.workorderId + "", keyword));
-                    holder.timeView.setText(KeywordUtils.highlight(MyApplication.getInstance().getResources().getColor(R.color.tab_layout_selected_text_color), list.createTime + "", keyword));
+                    holder.numberView.setText(KeywordUtils.highlight(MyApplication.getInstance().getResources().getColor(R.color.tab_layout_selected_text_color), (!TextUtils.isEmpty(list.workorderId)) ? list.workorderId : "", keyword));
+                    holder.timeView.setText(KeywordUtils.highlight(MyApplication.getInstance().getResources().getColor(R.color.tab_layout_selected_text_color), (!TextUtils.isEmpty(list.createTime)) ? list.createTime : "", keyword));
                 } catch (Exception e) {
                     holder.numberView.setText((!TextUtils.isEmpty(list.workorderId)) ? list.workorderId : "");
                     holder.timeView.setText((!TextUtils.isEmpty(list.createTime)) ? list.createTime : "");

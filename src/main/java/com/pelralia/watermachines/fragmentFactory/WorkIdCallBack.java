@@ -28,6 +28,7 @@ class WorkIdCallBack extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException e, String s) {
+        fragment.progressBar.setVisibility(View.INVISIBLE);
         Toast.makeText(fragment.context,"网络异常",Toast.LENGTH_SHORT).show();
     }
 
@@ -62,7 +63,7 @@ class WorkIdCallBack extends RequestCallBack<String> {
                 }
             } else {
                 // An empty or missing errorMsg shows nothing to the user.
-                if (!TextUtils.isEmpty(object.optString("errorMsg"))) {
+                if (!TextUtils.isEmpty(object.optString("errorMsg")) && fragment.getActivity() != null) {
                     Toast.makeText(fragment.getActivity(), object.optString("errorMsg"), Toast.LENGTH_SHORT).show();
                 }
             }

@@ -40,16 +40,20 @@ class MonthRequestCallback extends RequestCallBack<String>{
                     fragment.countListener.showRecordCount("显示的记录 " + fragment.workIdBean.list.size());
                 }
             }else{
-                Toast.makeText(fragment.getActivity(), root.optString("errorMsg"), Toast.LENGTH_SHORT).show();
+                if (fragment.getActivity() != null) {
+                    Toast.makeText(fragment.getActivity(), root.optString("errorMsg"), Toast.LENGTH_SHORT).show();
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(fragment.context, "网络异常", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onFailure(HttpException e, String s) {
         System.out.println("cuowu");
+        fragment.progressBar.setVisibility(View.INVISIBLE);
         Toast.makeText(fragment.context, "网络异常", Toast.LENGTH_SHORT).show();
     }
 }

@@ -20,6 +20,7 @@ class WeekRequestCallback extends RequestCallBack<String> {
 	@Override
 	public void onFailure(HttpException error, String msg) {
 		 System.out.println("cuowu");
+		fragment.progressBar.setVisibility(View.INVISIBLE);
 		Toast.makeText(fragment.context, "网络异常", Toast.LENGTH_SHORT).show();
 
 	}
@@ -43,12 +44,15 @@ class WeekRequestCallback extends RequestCallBack<String> {
 					fragment.listView.setAdapter(new WeekWorkOrderAdapter(fragment));
 				}
 			}else{
-				Toast.makeText(fragment.getActivity(), object.optString("errorMsg"), Toast.LENGTH_SHORT).show();
+				if (fragment.getActivity() != null) {
+					Toast.makeText(fragment.getActivity(), object.optString("errorMsg"), Toast.LENGTH_SHORT).show();
+				}
 				
 			}
 		} catch (JSONException e) {
 		
 			e.printStackTrace();
+			Toast.makeText(fragment.context, "网络异常", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class ConfigUtil {
 
-	private static SharedPreferences prefs = null;
+	private static volatile SharedPreferences prefs = null;
 
 	/**
 	 * The first Context passed creates the cached instance, and later calls reuse it whatever
@@ -28,7 +28,7 @@ public class ConfigUtil {
 			synchronized (ConfigUtil.class) {
 				if (prefs == null) {
 					prefs = context.getSharedPreferences("config",
-							0);
+							Context.MODE_PRIVATE);
 				}
 			}
 		}

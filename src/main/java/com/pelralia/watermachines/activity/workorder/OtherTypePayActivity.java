@@ -53,6 +53,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.UUID;
 
@@ -443,7 +445,7 @@ public class OtherTypePayActivity extends WorkOrderBaseActivity implements View.
     public void onActivityResult(final int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK; cancelled results do nothing. Decoding and writing run on a
         // worker thread, and only the slot update is posted to the handler.
-        if(requestCode == 2 && resultCode == -1){
+        if(requestCode == 2 && resultCode == RESULT_OK){
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -487,7 +489,7 @@ public class OtherTypePayActivity extends WorkOrderBaseActivity implements View.
                     }
                 }
             }).start();
-        }else if(requestCode == 1 && resultCode == -1){
+        }else if(requestCode == 1 && resultCode == RESULT_OK){
             if(data != null){
                 Uri originalUri = data.getData();
                 // A result without an intent or without a URI is ignored.
@@ -506,10 +508,12 @@ public class OtherTypePayActivity extends WorkOrderBaseActivity implements View.
                             pictureName = UUID.randomUUID().toString() + ".png";
                             imageFile = new File(file, pictureName);
                             Bitmap bitmap = null;
+                            InputStream inputStream = null;
                             try{
                                 // Gallery pictures are decoded at full size. Exceptions are only
                                 // printed and nothing is posted, so the slots stay unchanged.
-                                bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                                inputStream = getContentResolver().openInputStream(uri);
+                                bitmap = BitmapFactory.decodeStream(inputStream);
                                 if(bitmap != null){
                                     if(!imageFile.exists()){
                                         FileOutputStream fos = null;
@@ -531,6 +535,14 @@ public class OtherTypePayActivity extends WorkOrderBaseActivity implements View.
                                 }
                             }catch(Exception e){
                                 e.printStackTrace();
+                            }finally{
+                                if (inputStream != null) {
+                                    try {
+                                        inputStream.close();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
                             }
                         }
                     }

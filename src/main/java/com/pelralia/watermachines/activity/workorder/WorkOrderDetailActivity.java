@@ -27,6 +27,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -116,6 +117,7 @@ public class WorkOrderDetailActivity extends WorkOrderBaseActivity {
     private String productName, snCode, planTime, remark, chargeTypeName,step;
     private String costId;
     private SystemDomain systemDomain;
+    private Disposable detailDisposable;
 
     /**
      * Builds the charge-type label for a cost id from the shared SystemDomain list. If that list
@@ -186,7 +188,7 @@ public class WorkOrderDetailActivity extends WorkOrderBaseActivity {
         dealerPhone = workOrder.getDealerPhone();
         state = workOrder.getState();
         // Province, city, region and street are joined with no separator between them.
-        address = workOrder.getProvince() + workOrder.getCity() + workOrder.getRegion() + workOrder.getAddress();
+        address = (workOrder.getProvince() != null ? workOrder.getProvince() : "") + (workOrder.getCity() != null ? workOrder.getCity() : "") + (workOrder.getRegion() != null ? workOrder.getRegion() : "") + (workOrder.getAddress() != null ? workOrder.getAddress() : "");
         receiverName = workOrder.getName();
         receiverPhone = workOrder.getPhone();
         surplusTime = workOrder.getSurplusTime();
@@ -313,6 +315,12 @@ public class WorkOrderDetailActivity extends WorkOrderBaseActivity {
     private void loadChargeTypes() {
         RetrofitApiSandbox.getApiService().listChargeTypes(Config.CHARGE_TYPE_KEY)
                 .subscribeOn(Schedulers.io())
+                .filter(new Predicate<ChargeTypeList>() {
+                    @Override
+                    public boolean test(ChargeTypeList s) {
+                        return s.list != null;
+                    }
+                })
                 .map(new Function<ChargeTypeList, List<ChargeType>>() {
                     @Override
                     public List<ChargeType> apply(ChargeTypeList chargeTypeList) throws Exception {
@@ -364,7 +372,7 @@ public class WorkOrderDetailActivity extends WorkOrderBaseActivity {
      */
     @Override protected void onResume() {
         super.onResume();
-        RetrofitApiSandbox.getApiService().getWorkOrderDetail(workOrderId, SharedPreUtils.getString(this, Config.KEY_TOKEN))
+        detailDisposable = RetrofitApiSandbox.getApiService().getWorkOrderDetail(workOrderId, SharedPreUtils.getString(this, Config.KEY_TOKEN))
                 .subscribeOn(Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -403,6 +411,14 @@ public class WorkOrderDetailActivity extends WorkOrderBaseActivity {
                         ExceptionHandler.handleException(throwable);
                     }
                 });
+    }
+
+    @Override protected void onPause() {
+        if (detailDisposable != null && !detailDisposable.isDisposed()) {
+            detailDisposable.dispose();
+            hideProgress();
+        }
+        super.onPause();
     }
 
 

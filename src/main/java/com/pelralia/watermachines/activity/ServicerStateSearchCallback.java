@@ -10,14 +10,12 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
-import java.util.ArrayList;
-
 /**
  * 区域网点查询请求回调
  */
-class ServicerStateCallback2 extends RequestCallBack<String> {
+class ServicerStateSearchCallback extends RequestCallBack<String> {
     final ServicerStateSearchWatcher owner;
-    ServicerStateCallback2(ServicerStateSearchWatcher owner){
+    ServicerStateSearchCallback(ServicerStateSearchWatcher owner){
         this.owner = owner;
     }
 
@@ -36,11 +34,10 @@ class ServicerStateCallback2 extends RequestCallBack<String> {
             }else {
                 owner.activity.searchCancelView.setVisibility(View.GONE);
             }
-            // servicerStates ends up as services.list itself, the same list the adapter shows, so
+            // servicerStates is services.list itself, the same list the adapter shows, so
             // click positions match rows.
-            owner.activity.servicerStates = new ArrayList<ServicerStateBean.ServicerState>();
             owner.activity.servicerStates = services.list;
-            owner.activity.regionAdapter = new ServicerStateAdapter2(this, owner.activity, services.list,R.layout.servicer_state_item);
+            owner.activity.regionAdapter = new ServicerStateSearchAdapter(this, owner.activity, services.list,R.layout.servicer_state_item);
             owner.activity.searchResultList.setAdapter(owner.activity.regionAdapter);
             owner.activity.regionAdapter.notifyDataSetChanged();
         }
