@@ -326,9 +326,6 @@ public class HaveFinishedOrdersFragment extends BaseFragment implements AdapterV
 			// Runs before the filters are overwritten, so the new request goes out with the new
 			// values.
 			cancelPendingRequests();
-			if (ordersDisposable != null) {
-				ordersDisposable.dispose();
-			}
 			pageDateFilter = pageDate;
 			statusFilter = status;
 
@@ -445,10 +442,15 @@ public class HaveFinishedOrdersFragment extends BaseFragment implements AdapterV
 
 	@Override
 	public void onDestroy() {
+		cancelPendingRequests();
+		super.onDestroy();
+	}
+
+	@Override
+	protected void cancelPendingRequests() {
 		if (ordersDisposable != null) {
 			ordersDisposable.dispose();
 		}
-		super.onDestroy();
 	}
 
 	@Override
