@@ -145,8 +145,9 @@ public class LoginActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Only the first launch, or an intent that clears the close flag, builds the login screen
-		if (sFirstCreate||!getIntent().getBooleanExtra("com.pelralia.watermachines.activity.LoginActivity.CLOSE_ACTIVITY", true)) {
+		// Only the first launch, a launch with no other screen of the app alive, or an intent that
+		// clears the close flag, builds the login screen
+		if (sFirstCreate||MyApplication.activityCount <= 1||!getIntent().getBooleanExtra("com.pelralia.watermachines.activity.LoginActivity.CLOSE_ACTIVITY", true)) {
 			application = MyApplication.getInstance();
 			if (application != null) {
 				application.setForeground(true);
@@ -168,6 +169,7 @@ public class LoginActivity extends Activity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		readPushIntent();
 	}
 	

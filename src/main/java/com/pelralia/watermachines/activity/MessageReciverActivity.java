@@ -44,6 +44,7 @@ public class MessageReciverActivity extends Activity{
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		routeToTarget();
 	}
 	

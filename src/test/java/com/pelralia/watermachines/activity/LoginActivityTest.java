@@ -116,6 +116,29 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void aPushDeliveredToTheOpenLoginScreenIsHandedOnAtLogIn() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        Intent push = new Intent(context, LoginActivity.class);
+        push.putExtra("pushTag", true);
+        push.putExtra("receiveTime", "2024-06-01 10:00:00");
+        controller.newIntent(push);
+        logIn(controller.get(), "engineer1", "123456");
+        Intent splash = next(controller.get());
+        assertTrue(splash.getBooleanExtra("pushTag", false));
+        assertEquals("2024-06-01 10:00:00", splash.getStringExtra("receiveTime"));
+    }
+
+    @Test
+    public void theLoginScreenOpensAgainAfterTheAppHasClosed() {
+        MyApplication.activityCount = 0; // no activity of an earlier test is alive
+        ActivityController<LoginActivity> first = Robolectric.buildActivity(LoginActivity.class).setup();
+        first.get().exitApp();
+        first.pause().stop().destroy();
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertFalse(again.isFinishing());
+    }
+
+    @Test
     public void emptyFieldsAndAWrongPasswordStayOnTheLoginScreen() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         logIn(login, "engineer1", "");
