@@ -254,6 +254,7 @@ public class RepertoryCaptureActivity extends Activity implements SurfaceHolder.
 
     public void returnResult(Result rawResult) {
         inactivityTimer.onActivity();
+        extraCode = rawResult.getText();
         Intent intent = getIntent();
         intent.putExtra("codedContent", materielCode + "," + extraCode);//设备码,防伪码
         this.setResult(RESULT_OK, intent);

@@ -74,6 +74,7 @@ public class RepertotyActivityTest {
 
         scanner.findViewById(com.yzq.zxinglibrary.R.id.capture_reinput).performClick();
         assertTrue(scanner.isFinishing());
+        assertEquals("WP-A1-0001,PB202406010001", shadowOf(scanner).getResultIntent().getStringExtra("codedContent"));
         shadowOf(stock).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         assertEquals("WP-A1-0001", ((TextView) stock.findViewById(R.id.materiel_code_tv)).getText().toString());
     }
