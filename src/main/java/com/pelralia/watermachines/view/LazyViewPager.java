@@ -1,6 +1,7 @@
 package com.pelralia.watermachines.view;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -36,6 +37,13 @@ public class LazyViewPager extends ViewPager {
 
         LazyAdapter(PagerAdapter adapter) {
             this.adapter = adapter;
+            // a change the app's adapter announces reaches the pager through this wrapper
+            adapter.registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    notifyDataSetChanged();
+                }
+            });
         }
 
         @Override
