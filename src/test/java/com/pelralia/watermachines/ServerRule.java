@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.pelralia.watermachines.config.Config;
 import com.pelralia.watermachines.utils.ConfigUtil;
@@ -62,6 +63,14 @@ public class ServerRule extends ExternalResource {
         SERVER.reset();
         // a new install: ConfigUtil keeps the first test's SharedPreferences for the whole JVM
         ConfigUtil.getPrefs(RuntimeEnvironment.getApplication()).edit().clear().commit();
+        // and FileProvider's path cache would keep the first test's folders
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** So that no answer to this test's requests lands in the next test. */

@@ -2,6 +2,8 @@ package com.pelralia.watermachines.activity;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import com.lidroid.xutils.exception.HttpException;
@@ -39,7 +41,13 @@ class ApkDownloadCallback extends RequestCallBack<File> {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
-        intent.setDataAndType(Uri.parse("file:" + apkPath), "application/vnd.android.package-archive");
+        Uri uri = Uri.parse("file:" + apkPath);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            // the installer reads the package from the app's own folder through the FileProvider
+            uri = FileProvider.getUriForFile(activity, "com.pelralia.watermachines.provider", new File(apkPath));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
         activity.startActivityForResult(intent, 200);
     }
 

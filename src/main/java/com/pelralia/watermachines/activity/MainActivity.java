@@ -3,6 +3,7 @@ package com.pelralia.watermachines.activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -347,7 +348,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	}
 	
 	private void downloadApk() {
-		File file = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".apk");
+		// From Android N the package stays in the app's own folder, where no other app can swap it
+		// before it is installed; an older installer reads only a file in shared storage.
+		File file = new File(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? getCacheDir() : Environment.getExternalStorageDirectory(),
+				System.currentTimeMillis() + ".apk");
 		String path = file.getAbsolutePath();
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.download(ApiConfig.apkUrl, path, new ApkDownloadCallback(this, path));
@@ -422,6 +426,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				break;
 				
 			case R.id.imageview_avatar:	
+				if (peopleDetails == null) {
+					break;
+				}
 				Intent personInforIntent = new Intent(this, PersonInforActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("peopleDetail", peopleDetails);

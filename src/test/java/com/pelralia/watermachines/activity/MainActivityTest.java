@@ -46,9 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.nio.file.Files;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -219,7 +217,25 @@ public class MainActivityTest {
         button(dialog, "立即更新").performClick();
         Intent install = LoginActivityTest.next(main);
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("watermachines 2.0", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), "UTF-8"));
+        // the package is handed over from the app's own folder, with a read grant
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals("watermachines 2.0",
+                new String(context.getContentResolver().openInputStream(install.getData()).readAllBytes(), "UTF-8"));
+    }
+
+    @Test
+    public void theAvatarOpensNoProfileThatFailedToLoad() {
+        server.answerEmpty("api/customer/details");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ServerRule.await(new ServerRule.Check() {
+            @Override
+            public boolean done() {
+                return ShadowToast.showedToast("数据解析失败,请重新登录");
+            }
+        });
+        main.findViewById(R.id.imageview_avatar).performClick();
+        assertNull(started(main));
     }
 
     @Test
